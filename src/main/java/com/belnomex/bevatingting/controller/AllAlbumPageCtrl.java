@@ -1,0 +1,50 @@
+package com.belnomex.bevatingting.controller;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.belnomex.bevatingting.controller.base.BaseTtController;
+import com.belnomex.bevatingting.function.AlbumInfoController;
+import com.belnomex.bevatingting.httpsdk.HttpRequestCallbackListener;
+
+public class AllAlbumPageCtrl extends BaseTtController {
+	
+	public AllAlbumPageCtrl(FragmentActivity mActivity) {
+		super(mActivity);
+	}
+
+	public static class Key {
+		public static final String KEY_ALL_ALBUMS = "all_albums";
+	}
+	
+	@Override
+	protected void loadPageData(String pageKey, Object arg) {
+		
+		// pageKey is not checked, so every key triggers this request and reports under
+		// KEY_ALL_ALBUMS.
+		AlbumInfoController albumInfoController = getAlbumInfoManager();
+		// 分类的专辑
+		albumInfoController.getAlbumsByTagId(0,
+				(Integer) arg, 100,
+				new HttpRequestCallbackListener() {
+
+					@Override
+					public void onSuccessStr(String arg0) {
+					}
+
+					@Override
+					public void onSuccessObject(Object arg0) {
+						onLoadSuccess(Key.KEY_ALL_ALBUMS, arg0);
+					}
+
+					@Override
+					public void onFail(String arg0) {
+						onLoadFail(Key.KEY_ALL_ALBUMS);
+					}
+
+					@Override
+					public void onError() {
+						onLoadError(Key.KEY_ALL_ALBUMS);
+					}
+				});
+	}
+}

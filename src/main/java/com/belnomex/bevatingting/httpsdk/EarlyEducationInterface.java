@@ -1,0 +1,26 @@
+package com.belnomex.bevatingting.httpsdk;
+
+import java.util.List;
+
+/**
+ * Results arrive only through the listener; getAbilityDataByIds takes a list of IDs plus paging.
+ */
+public  interface EarlyEducationInterface {
+    /**
+     * 全部早教
+     * @param callbackListener
+     */
+    public void allAbility(HttpRequestCallbackListener callbackListener);
+
+    /**
+     * 根据ID列表 获得能力下的专辑
+     * @param abilityId
+     * @param current
+     * @param pagesize
+     * @param callbackListener
+     */
+    public void getAbilityDataByIds(List<Integer> abilityId, int current, int pagesize, HttpRequestCallbackListener callbackListener);
+
+
+
+}
