@@ -376,7 +376,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     		boolean isNetOk = true;
     		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     		NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-    		if(com.belnomex.bevatingting.utils.SharedPreferencesUtils.isOnlyWifi()&&type!=2){
+    		if(com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isOnlyWifi()&&type!=2){
     			if (wifiState == null || State.CONNECTED != wifiState) {
     				int netType=NetworkStateUtil.getNetState(this);
     				if (netType==2) {
@@ -438,7 +438,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public boolean checkNetState(){
     	ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		if((com.belnomex.bevatingting.utils.SharedPreferencesUtils.isOnlyWifi()&&(wifiState == null || State.CONNECTED != wifiState))){
+		if((com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isOnlyWifi()&&(wifiState == null || State.CONNECTED != wifiState))){
 			return false;
 		}
 		return true;
@@ -482,7 +482,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			boolean isNetOk = true;
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-			if (com.belnomex.bevatingting.utils.SharedPreferencesUtils.isOnlyWifi()&& (wifiState == null || State.CONNECTED != wifiState)) {
+			if (com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isOnlyWifi()&& (wifiState == null || State.CONNECTED != wifiState)) {
 					isNetOk = false;
 					int netType=NetworkStateUtil.getNetState(BaseFragmentActivity.this);
 					if (netType==2) {
@@ -1016,7 +1016,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 						&& State.CONNECTED != wifiState
 						&& State.CONNECTED == mobileState) {
 					// 手机网络连接成功
-					if ((com.belnomex.bevatingting.utils.SharedPreferencesUtils.isOnlyWifi())&&(mPlayerEngine != null && mPlayerEngine.isPlaying())) {
+					if ((com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isOnlyWifi())&&(mPlayerEngine != null && mPlayerEngine.isPlaying())) {
 						mPlayerEngine.pause();
 					}
 					getTintingConfig();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.adapter.FeedbackAdapter;
-import com.belnomex.bevatingting.utils.SharedPreferencesUtils;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 import com.belnomex.bevatingting.view.ExtListView;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;

@@ -65,7 +65,7 @@ import com.belnomex.bevatingting.utils.DeviceInfoManager;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.utils.NetworkStateUtil;
 import com.belnomex.bevatingting.utils.SDCardUtils;
-import com.belnomex.bevatingting.utils.SharedPreferencesUtils;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 import com.belnomex.bevatingting.view.NetworkChooseWindow;
 import com.belnomex.bevatingting.view.TipToast;
 import com.google.gson.JsonObject;

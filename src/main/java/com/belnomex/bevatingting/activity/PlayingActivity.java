@@ -197,8 +197,8 @@ public class PlayingActivity
     Intent bindIntent = new Intent(PlayingActivity.this, PlayService.class);
     bindService(bindIntent, connection, BIND_AUTO_CREATE);
     // LIMIT_TIME is set only when an alarm is on. Otherwise it keeps its current value.
-    if (com.belnomex.bevatingting.utils.SharedPreferencesUtils.isAlarm()){
-      LIMIT_TIME = com.belnomex.bevatingting.utils.SharedPreferencesUtils.getAlarm()*Constant.TIME_RATIO;
+    if (com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isAlarm()){
+      LIMIT_TIME = com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.getAlarm()*Constant.TIME_RATIO;
     }
     // The list type defaults to 4 when the intent does not carry one.
     mPlayListType = getIntent().getIntExtra("PlayListType",4);
@@ -584,7 +584,7 @@ public class PlayingActivity
               // Under wifi-only with wifi down, state 2 opens the network chooser and state 0
               // shows "no network". Both refuse the download and set checkWifi, which hides the
               // "already downloaded" toast.
-              if (com.belnomex.bevatingting.utils.SharedPreferencesUtils
+              if (com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils
                 .isOnlyWifi()
                 && (wifiStatel == null || NetworkInfo.State.CONNECTED != wifiStatel)) {
                 if (NetworkStateUtil.getNetState(PlayingActivity.this) == 2) {
@@ -635,7 +635,7 @@ public class PlayingActivity
                       break;
                     case 2:// 商城
                       intent = new Intent(PlayingActivity.this,WebViewActivity.class);
-                      intent.putExtra("url",com.belnomex.bevatingting.utils.SharedPreferencesUtils.getBevaShopUrl());
+                      intent.putExtra("url",com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.getBevaShopUrl());
                       intent.putExtra("title",getResources().getString(R.string.info_bevashop));
                       intent.putExtra("isBevaShop",true);
                       startActivity(intent);
@@ -930,7 +930,7 @@ public class PlayingActivity
     NetworkInfo.State wifiStatel = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
     // Playback is refused only when the wifi-only preference is on, playlistType is not 2, and
     // wifi is not connected. Every other case returns true.
-    if(com.belnomex.bevatingting.utils.SharedPreferencesUtils.isOnlyWifi()
+    if(com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isOnlyWifi()
       && playlistType!=2){
       if(wifiStatel == null || NetworkInfo.State.CONNECTED != wifiStatel ){
         checked = false;
@@ -1082,7 +1082,7 @@ public class PlayingActivity
       mPosition = mPlayBinder.getSelectedPosition();
       mTrack = mPlaylist.getTrack(mPlayBinder.getSelectedPosition());
       tvTitle.setText(mTrack.getName());
-      configureModeImage(com.belnomex.bevatingting.utils.SharedPreferencesUtils.getPlaybackMode());
+      configureModeImage(com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.getPlaybackMode());
       seekBar.setMax(mTrack.getDuration());
       tvDuration.setText(StringFormatUtil.formatTimeSecond(mTrack.getDuration()));
 
@@ -1634,7 +1634,7 @@ public class PlayingActivity
 
           // Under wifi-only, and when playlistType is not 2, local playback pauses when wifi drops
           // to mobile or when every network is down.
-          if (com.belnomex.bevatingting.utils.SharedPreferencesUtils
+          if (com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils
             .isOnlyWifi() && playlistType != 2) {
             // 只允许在 wifi下播放
             if (wifiState != null && mobileState != null
@@ -1736,7 +1736,7 @@ public class PlayingActivity
         && NetworkInfo.State.CONNECTED == mobileState) {
         // 切换到移动网络
         // 只允许在 wifi下播放
-        if (com.belnomex.bevatingting.utils.SharedPreferencesUtils
+        if (com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils
           .isOnlyWifi() && BaseFragmentActivity.playlistType!=2) {
           if(mPlayBinder!=null && mPlayBinder.isPlaying()) {
             mPlayBinder.pause();

@@ -6,7 +6,7 @@ package com.belnomex.bevatingting.bean;
 public class BootJson extends BaseJson{
 	
 	private SystemUrlBean systemUrl;
-	private SplashBean splash;
+	private Splash splash;
 	private UpdateBean update;
 	public UpdateBean getUpdate() {
 		return update;
@@ -20,10 +20,10 @@ public class BootJson extends BaseJson{
 	public void setSystemUrl(SystemUrlBean systemUrl) {
 		this.systemUrl = systemUrl;
 	}
-	public SplashBean getSplash() {
+	public Splash getSplash() {
 		return splash;
 	}
-	public void setSplash(SplashBean splash) {
+	public void setSplash(Splash splash) {
 		this.splash = splash;
 	}
 

@@ -6,7 +6,7 @@ public class NetConstants {
     public static final String DEVICE_WIFI_PWD = "DEVICE_WIFI_PASSWORD";
     public static final String DEVICE_WIFI_IP = "192.168.155.1";
     public static final int UDP_RECEIVE_TIME_OUT_LEN = 1000*6;
-    public static final String UDP_BROADCAST_IP = "255.255.255.255";
+    public static final String UDP_BROADCAST_IP = System.getProperty("bevatt.speaker.host", "255.255.255.255");
     public static final int UDP_BROADCAST_PORT = 18000;
     public static final int UDP_SPEAK_PORT = 17000;
     public static final int UDP_RECEIVE_BUFFER_SIZE = 1024;

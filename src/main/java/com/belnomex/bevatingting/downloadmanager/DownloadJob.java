@@ -2,6 +2,7 @@ package com.belnomex.bevatingting.downloadmanager;
 
 import android.os.AsyncTask;
 
+import com.belnomex.bevatingting.httpsdk.Netconstants;
 import com.belnomex.bevatingting.media.Track;
 
 import java.io.File;
@@ -136,7 +137,7 @@ public class DownloadJob {
 				String downloadUrl = mTrack.getMp3Url();
 				connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
 				connection.setRequestMethod("GET");
-				connection.setRequestProperty("User-Agent", HttpConst.getUserAgent());
+				connection.setRequestProperty("User-Agent", Netconstants.getUserAgent());
 				connection.setDoOutput(true);
 
 				String filePath = DownloadedFileHelper.getLocalFilePath(downloadUrl);

@@ -7,7 +7,7 @@ import com.belnomex.bevatingting.consts.Constant;
 import com.belnomex.bevatingting.enumeration.SDCardType;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.utils.SDCardUtils;
-import com.belnomex.bevatingting.utils.SharedPreferencesUtils;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 
 import java.io.File;
 

@@ -301,7 +301,7 @@ public class HomeNavMenuFragment extends BaseFragment implements View.OnClickLis
 				Intent intent = new Intent(getActivity(), WebViewActivity.class);
 				// Fully qualified because the simple name SharedPreferencesUtils is already taken
 				// by the httpsdk import.
-				intent.putExtra("url", com.belnomex.bevatingting.utils.SharedPreferencesUtils.getBevaShopUrl());
+				intent.putExtra("url", com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.getBevaShopUrl());
 				intent.putExtra("title", getResources().getString(R.string.info_bevashop));
 				// true marks the shop page; pages opened from a scan pass false.
 				intent.putExtra("isBevaShop", true);

@@ -221,7 +221,7 @@ public class MyBevabbPlayListFragment extends SongListFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("url", com.belnomex.bevatingting.utils.SharedPreferencesUtils.getBevaShopUrl());
+                intent.putExtra("url", com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.getBevaShopUrl());
                 intent.putExtra("title", getResources().getString(R.string.info_bevashop));
                 intent.putExtra("isBevaShop", true);
                 startActivity(intent);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.downloadmanager.DownloadedFileHelper;
-import com.belnomex.bevatingting.downloadmanager.HttpConst;
+import com.belnomex.bevatingting.httpsdk.Netconstants;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -143,7 +143,7 @@ public class FileManage {
 			URL url = new URL(strUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
-			conn.setRequestProperty("User-Agent", HttpConst.getUserAgent());
+			conn.setRequestProperty("User-Agent", Netconstants.getUserAgent());
 			conn.setDoOutput(true);
 			String fileName = DownloadedFileHelper.getChatLocalFilePath(strUrl);
 			int downFilePos = 0;

@@ -25,7 +25,7 @@ import com.belnomex.bevatingting.media.Playlist;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.playbackengine.PlayerEngine;
 import com.belnomex.bevatingting.utils.LogUtil;
-import com.belnomex.bevatingting.utils.SharedPreferencesUtils;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.consts.Constant;
 import com.belnomex.bevatingting.utils.DataCleanManager;
-import com.belnomex.bevatingting.utils.SharedPreferencesUtils;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Conversation;
@@ -27,7 +27,7 @@ public class SettingController{
     
     //设置仅wifi下载
     public void setOnlyWifiDownload(boolean isOnlyWifi){
-    	SharedPreferencesUtils.onlyWifi(!SharedPreferencesUtils.isOnlyWifi());
+    	SharedPreferencesUtils.setOnlyWifi(!SharedPreferencesUtils.isOnlyWifi());
     }
     //得到仅wifi下载配置
     public boolean isOnlyWifi(){

@@ -21,26 +21,24 @@ public interface ChatInterface {
     /**
      * 加入群聊
      *
-     * @param context          上下文对象
-     * @param cookie           cookie
-     * @param joingpuid        当前登录人uid
-     * @param gpid             加入群聊Id
-     * @param joinedgpname     群聊名称
-     * @param joinedgpownernic 群聊创建者nickname
+     * @param context  上下文对象
+     * @param uuid     用户的唯一Id
+     * @param nickName 用户的昵称
+     * @param head     用户的头像
+     * @param dsn      聊天组的注册码
      * @param callback
      */
-    void joinChatGroup(Context context,String cookie, String joingpuid, String gpid, String joinedgpname, String joinedgpownernic, HttpRequestCallbackListener callback);
+    void joinChatGroup(Context context, String uuid, String nickName, String head, String dsn, HttpRequestCallbackListener callback);
 
     /**
      * 退群
      *
      * @param context  上下文对象
-     * @param cookie   cookie
-     * @param gpid     群聊Id
-     * @param mynic    自己的昵称
+     * @param userId   退出的用户Id
+     * @param groupId  群聊Id
      * @param callback
      */
-    void exitChatGroup(Context context,String cookie, String gpid, String mynic, HttpRequestCallbackListener callback);
+    void exitChatGroup(Context context, String userId, String groupId, HttpRequestCallbackListener callback);
 
     /**
      * 解散群

@@ -2,6 +2,9 @@ package com.belnomex.bevatingting.httpsdk;
 
 import android.os.Build;
 
+import com.belnomex.bevatingting.application.BTApplication;
+import com.belnomex.bevatingting.utils.BaseAppUtil;
+
 /**
  * Shared network codes and keys, plus the User-Agent builder and config URL helpers.
  */
@@ -68,13 +71,13 @@ public class Netconstants {
      * URL with "config-chabc-v1-pf2.json". It is read again on every call.
      */
     public static String  getReleaseConfigUrl() {
-        return RELEASE_CONFIG_URL+ SystemUtils.getUmengChannel()+"-v1-pf2.json" ;
+        return RELEASE_CONFIG_URL+ BaseAppUtil.getUmengChannel(BTApplication.getContext())+"-v1-pf2.json" ;
     }
     /**
      * Same pattern under the ting path instead of erge.
      */
     public static String  getReleaseConfigTTUrl() {
-        return "http://config.example/ting/entrance/config-ch"+ SystemUtils.getUmengChannel()+"-v1-pf2.json" ;
+        return "http://config.example/ting/entrance/config-ch"+ BaseAppUtil.getUmengChannel(BTApplication.getContext())+"-v1-pf2.json" ;
     }
 
     public static final String  LOGIN_HEARDER= "account.example";

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.belnomex.bevatingting.consts.Constant;
 import com.belnomex.bevatingting.enumeration.SDCardState;
 import com.belnomex.bevatingting.utils.SDCardUtils;
-import com.belnomex.bevatingting.utils.SharedPreferencesUtils;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 
 import java.util.List;
 

@@ -171,7 +171,7 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 	}
 	
 	public void send(String msg){
-		send(msg, "255.255.255.255", 18000);
+		send(msg, NetConstants.UDP_BROADCAST_IP, NetConstants.UDP_BROADCAST_PORT);
 	}
 	
 	public void startTaskIfNeeded(){

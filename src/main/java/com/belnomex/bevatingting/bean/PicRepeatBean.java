@@ -1,0 +1,7 @@
+package com.belnomex.bevatingting.bean;
+
+/**
+ * The "pic" item of a recommend section; no code reads its content yet.
+ */
+public class PicRepeatBean {
+}

@@ -1,0 +1,161 @@
+package com.belnomex.bevatingting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part, as Android would do it, for the start command and the tests (run by AppRunner,
+ * which starts the stub server): a MediaPlayer that accepts any URL, and the activity stack: an activity that the app starts is
+ * created and brought to the front, one that finishes is destroyed and the one below resumes.
+ */
+public class AppHost {
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private String shotDir;
+	private int shots;
+
+	public AppHost(String shotDir) {
+		this.shotDir = shotDir;
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+	}
+
+	/** Starts the launcher activity of the manifest, as the home screen does. */
+	public Activity launch() {
+		Intent i = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start(i);
+	}
+
+	public Activity start(Intent intent) {
+		if (!stack.isEmpty()) {
+			top().pause().stop();
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> c = (Class<? extends Activity>) classOf(intent);
+		ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent).setup();
+		stack.add(ctl);
+		shot();
+		return ctl.get();
+	}
+
+	private static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public ActivityController<? extends Activity> top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : top().get();
+	}
+
+	/**
+	 * Lets the app run for the given time on its own clock: the main looper in steps of 100 ms, with
+	 * real time for the app's background threads (network, downloads), starting and finishing
+	 * activities as they ask.
+	 */
+	public void run(long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			step(100);
+		}
+	}
+
+	public void step(long millis) {
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		follow();
+	}
+
+	/** Runs until cond holds, at most maxMillis of the app's clock. */
+	public boolean runUntil(java.util.function.BooleanSupplier cond, long maxMillis) {
+		for (long t = 0; t < maxMillis; t += 100) {
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			step(100);
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** Starts what the app asked to start and drops finished activities. */
+	public void follow() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				start(next);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				ActivityController<? extends Activity> c = stack.get(i);
+				if (c.get().isFinishing()) {
+					boolean wasTop = i == stack.size() - 1;
+					stack.remove(i);
+					if (wasTop) {
+						c.pause().stop();
+					}
+					c.destroy();
+					if (wasTop && !stack.isEmpty()) {
+						top().restart().start().resume();
+						shot();
+					}
+					changed = true;
+				}
+			}
+		}
+	}
+
+	/** Saves a PNG of the screen in front, when a folder for them was given. */
+	public void shot() {
+		if (shotDir == null || stack.isEmpty()) {
+			return;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity a = current();
+		View v = a.getWindow().getDecorView();
+		int w = v.getWidth() > 0 ? v.getWidth() : 480;
+		int h = v.getHeight() > 0 ? v.getHeight() : 800;
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		new File(shotDir).mkdirs();
+		String name = String.format("%s/%02d-%s.png", shotDir, ++shots, a.getClass().getSimpleName());
+		try (FileOutputStream o = new FileOutputStream(name)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		System.out.println("screen: " + name);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the TalkingData analytics SDK: records nothing.
+package com.tendcloud.tenddata;
+
+import android.content.Context;
+
+public class TCAgent {
+
+    public static void onResume(Context context) {
+    }
+}
