@@ -244,7 +244,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements View.OnC
                 // event is sent either way.
                 if(livePrograms!=null){
                     LivePlistPopupWindow livePlistPopupWindow = new LivePlistPopupWindow(this, livePrograms);
-                    livePlistPopupWindow.showAtLocation(LivePlayerActivity.this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+                    livePlistPopupWindow.showAtLocation((View) LivePlayerActivity.this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
                 }
                 map.put("beva2_liveplatform","界面列表按钮");
                 StatisticsUtil.onEvent(this, "beva2_liveplatform", map, 1);

@@ -17,6 +17,7 @@ import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.bean.UpdateBean;
 import com.belnomex.bevatingting.consts.Constant;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 import com.belnomex.bevatingting.view.UpdateWindow;
 import com.google.gson.Gson;
 

@@ -107,6 +107,11 @@ public class BaseFragmentActivityController {
 		}
 	}
 
+	/**
+	 * Lets go of the activity; the controller is not used afterwards.
+	 */
 	public void destroy() {
+		mActivity = null;
+		mFragmentManager = null;
 	}
 }

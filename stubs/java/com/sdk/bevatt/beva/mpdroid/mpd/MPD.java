@@ -243,6 +243,7 @@ public class MPD {
             return;
         }
         MPDStatus before = snapshot();
+        boolean wasCurrent = index == mCurrent;
         mQueue.remove(index);
         mPlaylistVersion++;
         if (index < mCurrent) {
@@ -256,7 +257,7 @@ public class MPD {
                 mElapsedBase = 0;
             }
         }
-        changed(before, index == mCurrent);
+        changed(before, wasCurrent);
     }
 
     /** Adds a stream or file to the queue, optionally replacing it and playing the new entry. */
