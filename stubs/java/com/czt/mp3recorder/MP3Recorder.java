@@ -43,6 +43,8 @@ public class MP3Recorder {
             @Override
             public void run() {
                 byte[] bytes = new byte[samples.length * 2];
+                long startedAt = System.currentTimeMillis();
+                long written = 0;
                 try {
                     while (mRecording) {
                         int read = mAudioRecord.read(samples, 0, samples.length);
@@ -57,10 +59,16 @@ public class MP3Recorder {
                         }
                         mVolume = (int) Math.sqrt(sum / (double) read);
                         out.write(bytes, 0, read * 2);
+                        written += read;
+                        // Keeps to the microphone's pace where read returns without waiting.
+                        long ahead = written * 1000 / SAMPLE_RATE - (System.currentTimeMillis() - startedAt);
+                        if (ahead > 0) {
+                            Thread.sleep(ahead);
+                        }
                     }
                     writeWavHeader(out, (int) out.length() - 44);
                     out.close();
-                } catch (IOException e) {
+                } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
                 }
             }
