@@ -3,11 +3,15 @@ package com.belnomex.bevatingting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.belnomex.bevatingting.service.PlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +37,11 @@ public class AppHost {
 
 	public AppHost(String shotDir) {
 		this.shotDir = shotDir;
+		// Android creates the app's PlayService for the first bindService and hands its binder on.
+		Application app = RuntimeEnvironment.getApplication();
+		Intent play = new Intent(app, PlayService.class);
+		PlayService service = Robolectric.buildService(PlayService.class, play).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), service.onBind(play));
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
