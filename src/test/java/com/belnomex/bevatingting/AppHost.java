@@ -3,6 +3,11 @@ package com.belnomex.bevatingting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +21,7 @@ import com.belnomex.bevatingting.service.PlayService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,10 +33,13 @@ import java.util.List;
 
 /**
  * The host's part, as Android would do it, for the start command and the tests (run by AppRunner,
- * which starts the stub server): a MediaPlayer that accepts any URL, and the activity stack: an activity that the app starts is
+ * which starts the stub server): a MediaPlayer that accepts any URL, the phone's Bluetooth audio profiles
+ * (no speaker connected until connectSpeaker), and the activity stack: an activity that the app starts is
  * created and brought to the front, one that finishes is destroyed and the one below resumes.
  */
 public class AppHost {
+	/** The A2DP profile; one for the whole run, as the app keeps the proxy it gets in a static field. */
+	public static final BluetoothA2dp A2DP = Shadow.newInstanceOf(BluetoothA2dp.class);
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private String shotDir;
 	private int shots;
@@ -48,6 +57,24 @@ public class AppHost {
 				return new ShadowMediaPlayer.MediaInfo(180000, 0);
 			}
 		});
+		for (BluetoothDevice d : A2DP.getDevicesMatchingConnectionStates(new int[]{0, 1, 2, 3})) {
+			shadowOf(A2DP).removeDevice(d);
+		}
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, A2DP);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET,
+				Shadow.newInstanceOf(BluetoothHeadset.class));
+	}
+
+	/** Turns Bluetooth on with a paired speaker of this name connected over A2DP. */
+	public BluetoothDevice connectSpeaker(String name, String mac) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice d = adapter.getRemoteDevice(mac);
+		shadowOf(d).setName(name);
+		shadowOf(d).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(adapter).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singleton(d)));
+		shadowOf(A2DP).addDevice(d, BluetoothProfile.STATE_CONNECTED);
+		return d;
 	}
 
 	/** Starts the launcher activity of the manifest, as the home screen does. */

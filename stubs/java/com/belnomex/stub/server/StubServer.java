@@ -204,7 +204,18 @@ public final class StubServer {
 				int type = parts[0].equals("edutTags") ? 3 : toInt(q.get("tagType"));
 				List<Object> tags = new ArrayList<>();
 				for (Map<String, Object> t : list("tags"))
-					if (num(t.get("type")) == type) tags.add(obj("id", t.get("id"), "name", t.get("name"), "iconUrl", ""));
+					if (num(t.get("type")) == type) {
+						Map<String, Object> one = obj("id", t.get("id"), "name", t.get("name"), "iconUrl", "");
+						// an ability's ages: the range its albums cover
+						int from = 99, to = 0;
+						for (Map<String, Object> a : list("albums"))
+							if (hasTag(a, num(t.get("id")))) {
+								from = Math.min(from, num(a.get("ageFrom")));
+								to = Math.max(to, num(a.get("ageTo")));
+							}
+						if (type == 3) one.putAll(obj("ageFrom", Math.min(from, to), "ageTo", to));
+						tags.add(one);
+					}
 				return ok(type == 3 ? obj("tags", tags) : tags);
 			}
 			case "plistByTag":

@@ -431,6 +431,9 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a screen left half way must not keep holding back WIFISTA for the next setup
+        udpUtils.removeCallback(this);
+        wifiUtils.removeCallback(iWifiUtils, this);
         mHandler.removeMessages(MSG_KEEP_ALIVE);
         mHandler.removeMessages(MSG_CONFIG_WIFI);
         mHandler.removeMessages(MSG_ANIM);

@@ -699,7 +699,9 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
      */
     public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
+                // the list's first row is the cover header
+                final int position = row - mLvContent.getHeaderViewsCount();
                 new Thread() {
                     @Override
                     public void run() {

@@ -64,8 +64,9 @@ public class MyDeviceActivity extends BaseFragmentActivity implements View.OnCli
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only acts while an MPD session is open: marks the device unresponsive, clears the
-            // saved device, and stops the monitor before disconnecting. The list refresh goes
-            // through mHandler.
+            // saved device, and stops the monitor before disconnecting. The list is refreshed
+            // either way (the base activity's receiver may have disconnected first), through
+            // mHandler.
             if ("com.belnomex.tt.device_shutdown".equals(intent.getAction())) {
                 if (MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected()) {
                     BTApplication.isNoResponse = true;
@@ -73,8 +74,8 @@ public class MyDeviceActivity extends BaseFragmentActivity implements View.OnCli
                     MpdManage.getInstance(getApplication()).oMPDAsyncHelper.stopMonitor();
                     MpdManage.getInstance(getApplication()).oMPDAsyncHelper.disconnect();
                     LogUtil.d("devlog", "mpd心跳包请求响应超时333");
-                    mHandler.sendEmptyMessage(101);
                 }
+                mHandler.sendEmptyMessage(101);
             }
         }
     };

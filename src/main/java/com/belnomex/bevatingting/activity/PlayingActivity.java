@@ -1406,6 +1406,7 @@ public class PlayingActivity
       musics = MpdManage.getInstance(getApplication()).getPlaylist();
       LogUtil.d("wl","---------当前播放列表歌曲数量-----------"+musics.size());
       BevabbCorrespondingDao dao = new BevabbCorrespondingDao(this);
+      List<Music> listed = new ArrayList<Music>();
       for (Music music : musics) {
         String fullPath = "";
         BevaTrack bevaTrack;
@@ -1463,9 +1464,12 @@ public class PlayingActivity
           }
           if (bevaTrack!=null){
             mMpdTracks.add(bevaTrack);
+            listed.add(music);
           }
         }
       }
+      // musics keeps only the listed songs, so a row's position is its song's index here too.
+      musics = listed;
     }
     return mMpdTracks;
   }

@@ -242,9 +242,12 @@ public class SearchBevabbActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mReceiver);
-        // Drop the pending search timeout so its popup cannot open on a destroyed activity.
-        if (mHandler != null)
+        // Drop the pending search timeout and the connection poll so neither runs on a destroyed
+        // activity.
+        if (mHandler != null) {
             mHandler.removeMessages(100);
+            mHandler.removeMessages(102);
+        }
         super.onDestroy();
     }
 

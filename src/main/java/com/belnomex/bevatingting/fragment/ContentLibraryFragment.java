@@ -71,9 +71,22 @@ public class ContentLibraryFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initViews() {
+        // The early-learning button is wired regardless of the request result.
+        btn_earlylearn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mController.startEarlyEduActivity();
+            }
+        });
+        initData();
+    }
+
+    @Override
+    protected void initData() {
         // The loading view is shown before the request and hidden on every callback path: success,
         // failure and error.
         mController.showLoadingView(true);
+        mController.showFailView(false, 0, null, null, null, null, 0, 0);
         SearchInterface searchInterface = new SearchController();
         HttpRequestCallbackListener httpRequestCallbackListener = new HttpRequestCallbackListener() {
             @Override
@@ -175,23 +188,10 @@ public class ContentLibraryFragment extends BaseFragment implements View.OnClick
         };
         // Asynchronous; everything in onSuccessObject runs only when the response arrives.
         searchInterface.getHotWordAndCategory(httpRequestCallbackListener);
-
-        // The early-learning button is wired regardless of the request result.
-        btn_earlylearn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mController.startEarlyEduActivity();
-            }
-        });
     }
 
     @Override
     protected void createController() {
-
-    }
-
-    @Override
-    protected void initData() {
 
     }
 

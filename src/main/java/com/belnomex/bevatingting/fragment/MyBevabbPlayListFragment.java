@@ -663,6 +663,11 @@ public class MyBevabbPlayListFragment extends SongListFragment {
 
                                         }.start();
                                     }
+                                } else {
+                                    // nothing reached the speaker: the sync is over all the same
+                                    BTApplication.isSynPlist = false;
+                                    mHandler.sendEmptyMessage(101);
+                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_PROGRESS, false));
                                 }
                             }
 

@@ -73,6 +73,7 @@ public class SearchRecommendFragment extends BaseFragment implements View.OnClic
                         // the adapter must list categories in that same order.
                         int tagId = searchCues.getCategorys().get(position).id;
                         Intent intent = new Intent(getActivity(), QuickSearchResultActivity.class);
+                        intent.putExtra("index", 1);
                         intent.putExtra("title", searchCues.getCategorys().get(position).name);
                         intent.putExtra("tagId", tagId);
                         startActivity(intent);
@@ -113,8 +114,8 @@ public class SearchRecommendFragment extends BaseFragment implements View.OnClic
                             int position = (int) v.getTag();
                             int tagId = searchCues.getHotTag().get(position).tagId;
                             Intent intent = new Intent(getActivity(), QuickSearchResultActivity.class);
-                            // Hot-tag searches pass index 1 and a fixed title. Category clicks
-                            // pass the category name and no index.
+                            // Hot-tag searches pass a fixed title. Category clicks pass the
+                            // category name.
                             intent.putExtra("index", 1);
                             intent.putExtra("title", "搜索结果");
                             intent.putExtra("tagId", tagId);

@@ -107,7 +107,7 @@ public class SearchResultSongListFragment extends SongListFragment {
 		window.setOnDeleteClickListener(new SongOptionPopupGridWindow.OnDeleteClickListener() {
 			@Override
 			public boolean onClick(SongOptionPopupGridWindow window, Track track) {
-				mController.getMediaPlayerManager().deleteTracksInRecentPlaylist(track);
+				mTracks.remove(track);
 				// The list is refreshed after the delete so the rows reflect the change.
 				mAdapter.notifyDataSetChanged();
 				return true;

@@ -80,6 +80,7 @@ public class BevabbPlayListManage {
                     final List<Map> list = (List<Map>) object;
                     LogUtil.d("wl", "-------歌单列表------------" + list.size());
                     if (list != null && list.size() > 0) {
+                        final int[] pending = {list.size()};
                         for (final Map map : list) {
                             Album album1 = new Album();
                             album1.setName((String) map.get("name"));
@@ -134,6 +135,10 @@ public class BevabbPlayListManage {
                                     }
 
                                     LogUtil.d("wl", "-----根据id获取单曲信息-----" + sb.toString());
+                                    // an empty playlist asks the server nothing and is done at once
+                                    if (sb.length() == 0 && --pending[0] == 0) {
+                                        mHandler.sendMessage(mHandler.obtainMessage(100, listsListener));
+                                    }
 
                                     // songIdMap travels with the request and comes back in the
                                     // result under the "songIdMap" key.
@@ -167,8 +172,8 @@ public class BevabbPlayListManage {
                                             // index refers to the same song.
                                             correspondingDao.addTrackToPlaylist(tracks, bevaTracks, Integer.parseInt((String) map.get("id")));
 
-                                            // 最后一个歌单处理完后通知回调
-                                            if (map == list.get(list.size() - 1)) {
+                                            // 所有歌单处理完后通知回调
+                                            if (--pending[0] == 0) {
                                                 Message msg = Message.obtain();
                                                 msg.what = 100;
                                                 msg.obj = listsListener;
@@ -238,6 +243,7 @@ public class BevabbPlayListManage {
                 // asynchronous callbacks are not caught here.
                 try {
                     if (list != null && list.size() > 0) {
+                        final int[] pending = {list.size()};
                         for (final Map map : list) {
                             LogUtil.d("wl", "------initplist------" + map);
                             Album album1 = new Album();
@@ -280,6 +286,10 @@ public class BevabbPlayListManage {
                                     }
 
                                     LogUtil.d("wl", "-----根据id获取单曲信息-----" + sb.toString());
+                                    // an empty playlist asks the server nothing and is done at once
+                                    if (sb.length() == 0 && --pending[0] == 0) {
+                                        mHandler.sendMessage(mHandler.obtainMessage(100, listsListener));
+                                    }
 
                                     HttpRequstUtils.getTracksByIds(sb.toString(), songIdMap, new HttpRequestCallbackListener() {
 
@@ -334,8 +344,8 @@ public class BevabbPlayListManage {
 
                                             correspondingDao.addTrackToPlaylist(tracks, bevaTracks, Integer.parseInt((String) map.get("id")));
 
-                                            // 最后一个歌单处理完后通知回调
-                                            if (map == list.get(list.size() - 1)) {
+                                            // 所有歌单处理完后通知回调
+                                            if (--pending[0] == 0) {
                                                 Message msg = Message.obtain();
                                                 msg.what = 100;
                                                 msg.obj = listsListener;
@@ -347,9 +357,7 @@ public class BevabbPlayListManage {
                                         public void onFail(String result) {
                                             LogUtil.d("wl", "-----根据id获取单曲信息-----" + result);
                                             // Each failing playlist sends its own onError. One
-                                            // refresh can therefore produce several errors, and
-                                            // still a success later if the last playlist
-                                            // completes.
+                                            // refresh can therefore produce several errors.
                                             listsListener.onError("获取不到歌单数据");
                                         }
 

@@ -98,6 +98,7 @@ public class VoiceSetPopupWindow extends BasePopupWindow implements IPopupView {
                 // sets the real value.
                 seekBar.setMax(100);
                 seekBar.setProgress(50);
+                handler.sendEmptyMessage(MSG_UPDATE_MPD_STATUS);
             }catch(Exception e){
                 e.printStackTrace();
             }

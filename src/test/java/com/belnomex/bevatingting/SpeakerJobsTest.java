@@ -1,0 +1,300 @@
+package com.belnomex.bevatingting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.belnomex.bevatingting.activity.AlbumDetailActivity;
+import com.belnomex.bevatingting.activity.ConnectBevabbActivity;
+import com.belnomex.bevatingting.activity.ConnectBevabbGuideActivity;
+import com.belnomex.bevatingting.activity.ConnectGuideActivity;
+import com.belnomex.bevatingting.activity.HomeActivity;
+import com.belnomex.bevatingting.activity.MyDeviceActivity;
+import com.belnomex.bevatingting.activity.PlayingActivity;
+import com.belnomex.bevatingting.activity.SearchBevabbActivity;
+import com.belnomex.bevatingting.activity.WelcomeActivity;
+import com.belnomex.bevatingting.application.BTApplication;
+import com.belnomex.bevatingting.bean.BevaDevice;
+import com.belnomex.bevatingting.bluetoothsdk.BlueToothConectUtil;
+import com.belnomex.bevatingting.db.BevaDeviceDao;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
+import com.belnomex.bevatingting.media.Track;
+import com.guo.duoduo.randomtextview.RandomTextView;
+import com.sdk.bevatt.beva.mpdroid.manage.MpdManage;
+import com.sdk.bevatt.beva.mpdroid.mpd.MPD;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J24 (Bluetooth speaker) and the control half of J25 (Wi-Fi speaker through the speaker stand-in). */
+@RunWith(AppRunner.class)
+public class SpeakerJobsTest {
+	private BluetoothAdapter adapter;
+	private BluetoothA2dp a2dp;
+
+	@Before
+	public void phone() {
+		// statics of the app and the speaker stand-in live on between tests of this class
+		ReflectionHelpers.setStaticField(BlueToothConectUtil.class, "a2dp", null);
+		ReflectionHelpers.setStaticField(BlueToothConectUtil.class, "bh", null);
+		ReflectionHelpers.setStaticField(MpdManage.class, "sInstance", null);
+		MpdManage.getInstance(RuntimeEnvironment.getApplication()).initMpd(RuntimeEnvironment.getApplication());
+		BTApplication.devices.clear();
+		BTApplication.remoteDevice = null;
+		BTApplication.isNoResponse = false;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.BLUETOOTH_SCAN);
+		adapter = BluetoothAdapter.getDefaultAdapter();
+		a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+		shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+		shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
+	}
+
+	@After
+	public void off() {
+		BTApplication.isShowWifiVer = false;
+	}
+
+	/** A speaker in range: found by discovery, and it accepts pairing. */
+	private BluetoothDevice speaker(String mac, String name) {
+		BluetoothDevice d = adapter.getRemoteDevice(mac);
+		shadowOf(d).setName(name);
+		shadowOf(d).setCreatedBond(true);
+		return d;
+	}
+
+	private static void send(String action, BluetoothDevice d) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
+	}
+
+	private static String toast() {
+		View v = ShadowToast.getLatestToast().getView();
+		return v instanceof TextView ? ((TextView) v).getText().toString() : String.valueOf(v);
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static TextView findText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void bluetoothSpeakerPairsListsAndDisconnects() throws Exception {
+		shadowOf(adapter).setEnabled(false);
+		AppHost host = new AppHost(null);
+		launch(host, WelcomeActivity.class).findViewById(R.id.btn_connect).performClick();
+		host.step(100);
+		assertTrue(host.current() instanceof ConnectGuideActivity);
+		host.current().findViewById(R.id.llyt_choose_btooch).performClick();
+		host.step(100);
+		Activity guide = host.current();
+		assertTrue(guide instanceof ConnectBevabbGuideActivity);
+		guide.findViewById(R.id.iv_no_or_off).performClick();
+		assertTrue(adapter.isEnabled());
+		guide.findViewById(R.id.btn_search).performClick();
+		host.step(100);
+		Activity search = host.current();
+		assertTrue(search instanceof SearchBevabbActivity);
+
+		BluetoothDevice bb = speaker("00:11:22:33:44:55", "BEVA-BB");
+		send(BluetoothDevice.ACTION_FOUND, speaker("00:11:22:33:44:66", "Headphones"));
+		send(BluetoothDevice.ACTION_FOUND, bb);
+		host.run(2100);
+		RandomTextView cloud = search.findViewById(R.id.random_textview);
+		assertEquals(1, cloud.getChildCount());
+		TextView label = (TextView) cloud.getChildAt(0);
+		assertTrue(label.getText().toString().startsWith("BEVA-BB\n"));
+		label.performClick();
+		host.step(100);
+		Activity connect = host.current();
+		assertTrue(connect instanceof ConnectBevabbActivity);
+		connect.findViewById(R.id.btn_go_home).performClick();
+		host.step(100);
+		assertTrue(host.current() instanceof HomeActivity);
+		// the connect thread bonds the speaker; once bonded it connects as the speaker answers
+		for (int i = 0; i < 100 && bb.getBondState() != BluetoothDevice.BOND_BONDED; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(BluetoothDevice.BOND_BONDED, bb.getBondState());
+		shadowOf(a2dp).addDevice(bb, BluetoothProfile.STATE_CONNECTED);
+		send(BluetoothDevice.ACTION_ACL_CONNECTED, bb);
+		host.step(100);
+		System.out.println("DBG " + (BluetoothAdapter.getDefaultAdapter() == adapter) + " " + shadowOf(BluetoothAdapter.getDefaultAdapter()).hasActiveProfileProxy(2) + (ReflectionHelpers.getStaticField(BlueToothConectUtil.class, "a2dp") == a2dp) + " " + ReflectionHelpers.getStaticField(BlueToothConectUtil.class, "a2dp") + " " + a2dp.getConnectedDevices()+ " " + host.current());
+		assertTrue(BlueToothConectUtil.getConnectState());
+		BevaDevice stored = SharedPreferencesUtils.getConnectedBevaDevice();
+		assertEquals(1, stored.getType());
+		assertEquals("00:11:22:33:44:55", stored.getBluetoothMacAddr());
+
+		host.current().findViewById(R.id.include_navMenu_connect).performClick();
+		host.step(100);
+		Activity devices = host.current();
+		assertTrue(devices instanceof MyDeviceActivity);
+		ListView list = devices.findViewById(R.id.lv_myDevice_devices);
+		shadowOf(list).populateItems();
+		assertEquals(1, list.getChildCount());
+		assertEquals("BEVA-BB", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_name)).getText().toString());
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_item_isConnected).getVisibility());
+		devices.findViewById(R.id.tv_myDevice_deleteDevice).performClick();
+		popup().getContentView().findViewById(R.id.cancel).performClick();
+		assertFalse(adapter.isEnabled());
+		assertEquals(0, SharedPreferencesUtils.getConnectedBevaDevice().getType());
+		assertEquals("连接已断开", toast());
+		shadowOf(list).populateItems();
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_item_isConnected).getVisibility());
+	}
+
+	/** Stores and connects a Wi-Fi speaker the way ConnectWifibbConnectActivity does once it answers. */
+	private static BevaDevice connectWifiSpeaker(AppHost host) {
+		BevaDevice d = new BevaDevice();
+		d.setApName("BEVA_A1B2C3");
+		d.setType(10);
+		d.setIp("127.0.0.1");
+		d.setHomeWifiSsid("home");
+		d.setUid("bevabb00a1b2c3");
+		SharedPreferencesUtils.saveConnectedBevaDevice(d);
+		new BevaDeviceDao(RuntimeEnvironment.getApplication()).addOrUpdateDevice(d);
+		MpdManage.getInstance(RuntimeEnvironment.getApplication()).connect(d.getIp());
+		host.step(100);
+		return d;
+	}
+
+	private static MPD mpd() {
+		return MpdManage.getInstance(RuntimeEnvironment.getApplication()).oMPDAsyncHelper.oMPD;
+	}
+
+	/** Lets the app's worker threads and main looper run until cond holds. */
+	private static void until(AppHost host, Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 60 && !cond.call(); i++) {
+			Thread.sleep(20);
+			host.step(100);
+		}
+		assertTrue(cond.call());
+	}
+
+	private static ListView songList(View v) {
+		if (v instanceof ListView && ((ListView) v).getCount() > 1 && v.isShown()) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = songList(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Starts the app from its launcher (a later run) and waits for the given screen. */
+	private static Activity launch(AppHost host, Class<?> screen) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putBoolean("isFirstInit", false).commit();
+		host.launch();
+		assertTrue(host.runUntil(() -> screen.isInstance(host.current()), 20000));
+		return host.current();
+	}
+
+	/** Opens album 101 and waits for its tracks. */
+	private static ListView openAlbum(AppHost host) {
+		Activity album = host.start(new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class)
+				.putExtra("id", 101).putExtra("albumName", "经典儿歌"));
+		assertTrue(host.runUntil(() -> songList(album.getWindow().getDecorView()) != null, 10000));
+		return songList(album.getWindow().getDecorView());
+	}
+
+	private static Track row(ListView list, int position) {
+		return (Track) list.getAdapter().getItem(position);
+	}
+
+	@Test
+	public void wifiSpeakerIsDrivenFromTheScreens() throws Exception {
+		BTApplication.isShowWifiVer = true;
+		AppHost host = new AppHost(null);
+		launch(host, WelcomeActivity.class);
+		connectWifiSpeaker(host);
+		ListView songs = openAlbum(host);
+		Activity album = host.current();
+		songs.performItemClick(null, 2, 2);
+		host.step(100);
+		int n = songs.getCount() - 1;
+		assertEquals(n, mpd().getQueue().size());
+		assertEquals(row(songs, 2).getMp3Url(), mpd().getCurrentSong().getFullpath());
+		assertEquals("play", mpd().getStatus().getState());
+		TextView barName = album.findViewById(R.id.tv_playBar_name);
+		assertEquals(row(songs, 2).getName(), barName.getText().toString());
+
+		album.findViewById(R.id.iv_playBar_playOrPause).performClick();
+		until(host, () -> "pause".equals(mpd().getStatus().getState()));
+		album.findViewById(R.id.iv_playBar_next).performClick();
+		until(host, () -> row(songs, 3).getMp3Url().equals(mpd().getCurrentSong().getFullpath()));
+		until(host, () -> row(songs, 3).getName().equals(barName.getText().toString()));
+
+		album.findViewById(R.id.rlyt_playBar_root).performClick();
+		host.step(100);
+		Activity playing = host.current();
+		assertTrue(playing instanceof PlayingActivity);
+		TextView title = playing.findViewById(R.id.tv_title);
+		until(host, () -> row(songs, 3).getName().equals(title.getText().toString()));
+		playing.findViewById(R.id.iv_last).performClick();
+		until(host, () -> row(songs, 2).getName().equals(title.getText().toString()));
+		playing.findViewById(R.id.iv_play_or_pause).performClick();
+		until(host, () -> "pause".equals(mpd().getStatus().getState()));
+		SeekBar bar = playing.findViewById(R.id.seekbar);
+		SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+		seek.onStartTrackingTouch(bar);
+		seek.onProgressChanged(bar, 30, true);
+		seek.onStopTrackingTouch(bar);
+		until(host, () -> mpd().getStatus().getElapsedTime() == 30);
+		playing.findViewById(R.id.iv_play_mode).performClick();
+		assertTrue(mpd().getStatus().isRandom());
+		assertEquals("随机播放", toast());
+
+		mpd().setVolume(30);
+		playing.findViewById(R.id.iv_voice_set).performClick();
+		host.step(100);
+		SeekBar volume = popup().getContentView().findViewById(R.id.seekBar);
+		assertEquals(30, volume.getProgress());
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(volume).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(volume);
+		volume.setProgress(80);
+		drag.onStopTrackingTouch(volume);
+		until(host, () -> mpd().getStatus().getVolume() == 80);
+	}
+}
