@@ -43,8 +43,8 @@ public class SharePortraitLargeWindow extends SocialShareBase implements View.On
 
         ((ImageView) mVShareBtn0.findViewById(R.id.iv_item_icon)).setImageResource(R.drawable.icon_share_weixinhaoyou);
         ((ImageView) mVShareBtn1.findViewById(R.id.iv_item_icon)).setImageResource(R.drawable.icon_share_pengyouquan);
-        ((ImageView) mVShareBtn2.findViewById(R.id.iv_item_icon)).setImageResource(R.drawable.icon_share_qzone);
-        ((ImageView) mVShareBtn3.findViewById(R.id.iv_item_icon)).setImageResource(R.drawable.icon_share_weibo);
+        ((ImageView) mVShareBtn2.findViewById(R.id.iv_item_icon)).setImageResource(R.drawable.icon_share_weibo);
+        ((ImageView) mVShareBtn3.findViewById(R.id.iv_item_icon)).setImageResource(R.drawable.icon_share_qzone);
         ((ImageView) mVShareBtn4.findViewById(R.id.iv_item_icon)).setImageResource(R.drawable.icon_share_link);
 
         ((TextView) mVShareBtn0.findViewById(R.id.tv_item_name)).setText("微信好友");

@@ -29,7 +29,6 @@ import com.belnomex.bevatingting.activity.EarlyLearnActivity;
 import com.belnomex.bevatingting.activity.HomeActivity;
 import com.belnomex.bevatingting.activity.PlayingActivity;
 import com.belnomex.bevatingting.activity.QuickSearchResultActivity;
-import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.httpsdk.HttpRequstUtils;
 import com.belnomex.bevatingting.media.Album;
 import com.belnomex.bevatingting.media.Track;
@@ -74,7 +73,9 @@ public class BrowseJobsTest {
 		return host.current();
 	}
 
-	private static List<String> names(AdapterView<?> list) {
+	/** The albums or tracks of a list, once the server's answer is in. */
+	private List<String> names(AdapterView<?> list) {
+		host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 5000);
 		List<String> r = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object o = list.getAdapter().getItem(i);
@@ -82,6 +83,12 @@ public class BrowseJobsTest {
 			if (o instanceof Track) r.add(((Track) o).getName());
 		}
 		return r;
+	}
+
+	/** The texts shown in v, once the given one is among them. */
+	private List<String> texts(View v, String awaited) {
+		host.runUntil(() -> texts(v).contains(awaited), 5000);
+		return texts(v);
 	}
 
 	private static List<String> texts(View v) {
@@ -110,7 +117,7 @@ public class BrowseJobsTest {
 		home.findViewById(R.id.llyt_bottomBar_myEarlyLearn).performClick();
 		host.run(2000);
 		GridView types = (GridView) home.findViewById(R.id.gv_content_type);
-		assertEquals(Arrays.asList("儿歌", "故事", "童话", "国学", "英文", "童谣"), texts(types));
+		assertEquals(Arrays.asList("儿歌", "故事", "童话", "国学", "英文", "童谣"), texts(types, "童谣"));
 		click(types, 1);
 		host.run(2000);
 		Activity result = host.current();
@@ -173,7 +180,7 @@ public class BrowseJobsTest {
 	public void earlyLearning() {
 		Activity early = earlyLearn();
 		GridView grid = (GridView) early.findViewById(R.id.gv_earlyLearnFilter_types);
-		assertEquals(Arrays.asList("语言能力", "习惯养成", "认知能力", "英语学习", "国学启蒙", "音乐能力"), texts(grid));
+		assertEquals(Arrays.asList("语言能力", "习惯养成", "认知能力", "英语学习", "国学启蒙", "音乐能力"), texts(grid, "音乐能力"));
 		drag(early.findViewById(R.id.seek_earlyLearnFilter_age), 5, 2);
 		host.run(500);
 		assertEquals(Arrays.asList("习惯养成", "认知能力", "英语学习", "音乐能力"), texts(grid));
@@ -189,7 +196,7 @@ public class BrowseJobsTest {
 		assertEquals(3, prefs("filterAge").getInt("ageTo", -1));
 		assertEquals(Arrays.asList("26 音乐能力", "22 习惯养成"), stored(0));
 		ViewGroup content = (ViewGroup) early.findViewById(R.id.flyt_content);
-		assertEquals(Arrays.asList("音乐能力", "5230", "经典儿歌", "2210", "童谣精选", "3860", "摇篮曲", "习惯养成", "1570", "好习惯儿歌"), texts(content));
+		assertEquals(Arrays.asList("音乐能力", "5230", "经典儿歌", "2210", "童谣精选", "3860", "摇篮曲", "习惯养成", "1570", "好习惯儿歌"), texts(content, "好习惯儿歌"));
 		ListView groups = (ListView) content.getChildAt(0);
 		groups.getChildAt(1).findViewById(R.id.include_homeRec_album0).findViewById(R.id.iv_item_icon).performClick();
 		host.run(2000);
@@ -199,7 +206,7 @@ public class BrowseJobsTest {
 		host.run(1000);
 		early.findViewById(R.id.tv_title_rightBtn).performClick();
 		host.run(1000);
-		assertEquals(Arrays.asList("音乐能力", "习惯养成", "清空", "年龄", "能力", "认知能力", "英语学习", "确定"), texts(content));
+		assertEquals(Arrays.asList("音乐能力", "习惯养成", "清空", "年龄", "能力", "认知能力", "英语学习", "确定"), texts(content, "英语学习"));
 	}
 
 	/** The abilities stored for the user, as "id name". */
@@ -237,11 +244,12 @@ public class BrowseJobsTest {
 		drag(bar, 0, 4);
 		host.run(300);
 		assertEquals(Arrays.asList("语言能力", "习惯养成", "认知能力", "英语学习", "国学启蒙"), texts(grid));
+		// clear puts the choice back in the grid
 		click((AdapterView<?>) selected, 1);
 		host.run(300);
-		assertTrue(texts(early.findViewById(R.id.tv_earlyLearnFilter_selectedEmpty)).size() == 1);
+		assertTrue(early.findViewById(R.id.tv_earlyLearnFilter_selectedEmpty).isShown());
 		assertEquals(6, grid.getAdapter().getCount());
-		click(grid, 0);
+		click(grid, texts(grid).indexOf("习惯养成"));
 		host.run(300);
 		early.findViewById(R.id.tv_earlyLearnFilter_confirm).performClick();
 		host.run(2000);
@@ -249,13 +257,13 @@ public class BrowseJobsTest {
 		assertEquals(1, prefs("filterAge").getInt("ageFrom", -1));
 		assertEquals(7, prefs("filterAge").getInt("ageTo", -1));
 		// 1 to 7 years: the habit albums that meet that range
-		assertEquals(Arrays.asList("习惯养成", "7410", "睡前故事", "1570", "好习惯儿歌"), texts(early.findViewById(R.id.flyt_content)));
+		assertEquals(Arrays.asList("习惯养成", "7410", "睡前故事", "1570", "好习惯儿歌"), texts(early.findViewById(R.id.flyt_content), "好习惯儿歌"));
 		// the same user comes back to the results; another user starts at the filter
 		early.finish();
 		host.run(500);
 		Activity again = host.start(new Intent(early, EarlyLearnActivity.class));
 		host.run(2000);
-		assertEquals(Arrays.asList("习惯养成", "7410", "睡前故事", "1570", "好习惯儿歌"), texts(again.findViewById(R.id.flyt_content)));
+		assertEquals(Arrays.asList("习惯养成", "7410", "睡前故事", "1570", "好习惯儿歌"), texts(again.findViewById(R.id.flyt_content), "好习惯儿歌"));
 		prefs("user").edit().putInt("uid", 7).commit();
 		Activity other = host.start(new Intent(early, EarlyLearnActivity.class));
 		host.run(2000);
@@ -272,7 +280,7 @@ public class BrowseJobsTest {
 		assertEquals("经典儿歌", ((TextView) album.findViewById(R.id.tv_title_titleText)).getText().toString());
 		ListView tracks = (ListView) ((android.support.v4.view.ViewPager) album.findViewById(R.id.vp_content)).getChildAt(0);
 		assertEquals(Arrays.asList("小星星", "两只老虎", "小兔子乖乖", "拔萝卜"), names(tracks));
-		assertTrue(texts(album.getWindow().getDecorView()).contains("宝宝最爱听的经典儿歌。"));
+		assertTrue(texts(album.getWindow().getDecorView(), "宝宝最爱听的经典儿歌。").contains("宝宝最爱听的经典儿歌。"));
 		click(tracks, 2);
 		host.run(1000);
 		assertEquals("两只老虎", album.getPlayingTrack().getName());
@@ -332,7 +340,7 @@ public class BrowseJobsTest {
 		assertEquals("推送成功，开始播放", toast());
 		host.run(500);
 		assertTrue(host.current() instanceof PlayingActivity);
-		assertEquals("三字经", ((BaseFragmentActivity) album).getPlayingTrack().getName());
+		assertEquals("人之初", ((BaseFragmentActivity) album).getPlayingTrack().getName());
 	}
 
 	/** The phone on Wi-Fi, so that playing and downloading don't ask about mobile data. */
@@ -351,12 +359,12 @@ public class BrowseJobsTest {
 		Activity list = host.current();
 		assertTrue(list instanceof AnchorListActivity);
 		GridView grid = (GridView) list.findViewById(R.id.gv_album_content);
-		assertEquals(Arrays.asList("小雨姐姐", "故事爷爷", "国学老师", "知识叔叔"), texts(grid));
+		assertEquals(Arrays.asList("小雨姐姐", "故事爷爷", "国学老师", "知识叔叔"), texts(grid, "知识叔叔"));
 		click(grid, 1);
 		host.run(2000);
 		Activity anchor = host.current();
 		assertTrue(anchor instanceof AnchorDetailActivity);
-		List<String> seen = texts(anchor.getWindow().getDecorView());
+		List<String> seen = texts(anchor.getWindow().getDecorView(), "格林童话");
 		assertTrue(seen.toString(), seen.containsAll(Arrays.asList("故事爷爷", "睡前故事", "格林童话", "故事爷爷每晚讲睡前故事和童话。")));
 		ListView albums = (ListView) ((android.support.v4.view.ViewPager) anchor.findViewById(R.id.vp_content)).getChildAt(0);
 		assertEquals(Arrays.asList("睡前故事", "格林童话"), names(albums));

@@ -223,6 +223,7 @@ public class HomeJobsTest {
 		AppHost host = new AppHost(null);
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "9"); // the servers can't be reached
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		HomeActivity home;
 		try {
 			home = home(host);

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -242,37 +244,50 @@ public class MyListsJobsTest {
 	@Test
 	public void j16Downloads() throws Exception {
 		home();
+		PausedExecutorService net = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(net);
 		AlbumDetailActivity.startSelf(host.current(), 104, "", null, "格林童话");
 		host.run(1500);
 		click(R.id.llyt_songlsit_rightBtn);
 		host.current().finish();
-		host.follow();
-		host.current().findViewById(R.id.rlyt_homeTitle_leftBtn).performClick();
-		host.current().findViewById(R.id.include_navMenu_myDown).performClick();
-		host.follow();
-		MyDownloadActivity a = front(MyDownloadActivity.class);
+		drawer(R.id.include_navMenu_myDown);
+		front(MyDownloadActivity.class);
 		DownloadManager dm = BTApplication.getDownloadManager();
-		TextView label = a.findViewById(R.id.tv_songlsit_leftText);
-		assertTrue(label.getText().toString().startsWith("正在下载 "));
-		label.performClick();
-		assertEquals("正在下载", ((TextView) a.findViewById(R.id.tv_title_titleText)).getText());
-		ListView jobs = a.findViewById(R.id.lv_downloading_content);
-		int last = jobs.getAdapter().getCount() - 1;
-		Track paused = dm.getQueuedJobs().get(last).getTrack();
-		jobs.performItemClick(jobs.getAdapter().getView(last, null, jobs), last, last);
-		assertEquals("已暂停", ((TextView) jobs.getAdapter().getView(last, null, jobs).findViewById(R.id.tv_item_tip)).getText());
-		assertTrue(host.runUntil(() -> dm.getCompletedJobs().size() == 3, 10000));
-		host.run(500);
-		assertEquals(paused, dm.getQueuedJobs().get(0).getTrack());
-		label.performClick();
-		assertEquals("全部开始", label.getText());
-		label.performClick();
+		List<Track> queued = new ArrayList<>();
+		for (com.belnomex.bevatingting.downloadmanager.DownloadJob j : dm.getQueuedJobs()) queued.add(j.getTrack());
+		TextView label = host.current().findViewById(R.id.tv_songlsit_leftText);
+		assertEquals("正在下载 4首", label.getText());
+		click(R.id.tv_songlsit_leftText);
+		assertEquals("正在下载", ((TextView) host.current().findViewById(R.id.tv_title_titleText)).getText());
 		assertEquals("全部暂停", label.getText());
-		assertTrue(host.runUntil(() -> dm.getQueuedJobs().isEmpty(), 10000));
+		ListView jobs = list();
+		tap(jobs, 0);
+		tap(jobs, 3);
+		assertEquals("已暂停", ((TextView) jobs.getAdapter().getView(3, null, jobs).findViewById(R.id.tv_item_tip)).getText());
+		for (int i = 0; i < 10; i++) {
+			net.runAll();
+			host.run(200);
+		}
+		assertEquals(Arrays.asList(queued.get(2), queued.get(1)), dm.getCompletedJobs());
+		assertEquals(Arrays.asList(queued.get(0).getName(), queued.get(3).getName()), names(list()));
+		click(R.id.llyt_songlsit_rightBtn2);
+		batch(R.id.rlyt_batch_delete, 1);
+		front(MyDownloadActivity.class);
+		click(R.id.tv_songlsit_leftText);
+		assertEquals("全部开始", label.getText());
+		click(R.id.tv_songlsit_leftText);
+		assertEquals("全部暂停", label.getText());
+		for (int i = 0; i < 5; i++) {
+			net.runAll();
+			host.run(200);
+		}
+		assertTrue(dm.getQueuedJobs().isEmpty());
+		assertEquals(Arrays.asList(queued.get(0), queued.get(2), queued.get(1)), dm.getCompletedJobs());
 		for (Track t : dm.getCompletedJobs()) assertEquals(t.getSize(), file(t).length());
+		assertFalse(file(queued.get(3)).exists());
 		click(R.id.rlyt_title_leftBtn);
 		ListView done = list();
-		assertEquals(4, names(done).size());
+		assertEquals(3, names(done).size());
 		tap(done, 0);
 		Track first = dm.getCompletedJobs().get(0);
 		assertEquals(first.getName(), playing().getName());
@@ -281,12 +296,12 @@ public class MyListsJobsTest {
 		assertEquals(DataSource.toDataSource(file(first).getPath()), shadowOf((android.media.MediaPlayer) f.get(((BaseFragmentActivity) host.current()).mPlayerEngine)).getDataSource());
 		more(done, 0, R.id.llyt_popup_delete);
 		assertFalse(file(first).exists());
-		assertEquals(3, names(list()).size());
+		assertEquals(2, names(list()).size());
 		click(R.id.llyt_songlsit_rightBtn2);
 		batch(R.id.rlyt_batch_delete, 0);
 		front(MyDownloadActivity.class);
-		assertEquals(2, names(list()).size());
-		assertEquals(2, dm.getCompletedJobs().size());
+		assertEquals(1, names(list()).size());
+		assertEquals(1, dm.getCompletedJobs().size());
 	}
 
 	@Test
@@ -331,5 +346,175 @@ public class MyListsJobsTest {
 		batch(R.id.rlyt_batch_delete, 0);
 		front(HomeActivity.class);
 		assertTrue(shown(R.id.rlyt_myAlbum_noAlbum));
+	}
+
+	@Test
+	public void j18AddTracks() {
+		home();
+		play(101, 1, 2);
+		drawer(R.id.include_navMenu_recent);
+		more(list(), 0, R.id.llyt_popup_collect);
+		host.current().finish();
+		front(HomeActivity.class);
+		click(R.id.llyt_bottomBar_myAlbum);
+		click(R.id.tv_myAlbum_create);
+		type(R.id.edt_createMyAlbum_name, "睡前听");
+		click(R.id.rlyt_title_rightBtn);
+		int id = front(MyAlbumDetailActivity.class).getIntent().getIntExtra("id", 0);
+		click(R.id.tv_myAlbumDetail_add);
+		front(AddTrackActivity.class);
+		assertEquals("2", ((TextView) host.current().findViewById(R.id.tv_addTrack_recentCount)).getText());
+		assertEquals("1", ((TextView) host.current().findViewById(R.id.tv_addTrack_collectCount)).getText());
+		click(R.id.rlyt_addTrack_download);
+		assertEquals("你还没有下载完成的单曲", toast());
+		click(R.id.rlyt_addTrack_collect);
+		tap(list(), 0);
+		click(R.id.rlyt_title_leftBtn);
+		type(R.id.edt_addTrack_keyword, "小兔");
+		click(R.id.tv_addTrack_search);
+		host.run(2000);
+		assertEquals(Arrays.asList("小兔子乖乖", "小兔子找妈妈"), names(list()));
+		tap(list(), 1);
+		click(R.id.rlyt_title_leftBtn);
+		ViewGroup hot = host.current().findViewById(R.id.flow_addTrack_hot);
+		assertEquals(5, hot.getChildCount());
+		host.top().pause().stop();
+		host.top().restart().start().resume();
+		host.run(2000);
+		assertEquals(5, hot.getChildCount());
+		assertEquals("国学", ((TextView) hot.getChildAt(2)).getText());
+		hot.getChildAt(2).performClick();
+		host.run(2000);
+		assertEquals(7, names(list()).size());
+		tap(list(), 0);
+		assertTrue(names(list()).contains("人之初"));
+		click(R.id.rlyt_title_rightBtn);
+		front(MyAlbumDetailActivity.class);
+		assertEquals(Arrays.asList("两只老虎", "小兔子找妈妈", "人之初"), names(list()));
+		host.current().finish();
+		drawer(R.id.include_navMenu_recent);
+		click(R.id.llyt_songlsit_rightBtn2);
+		batch(R.id.rlyt_batch_addToMyAlbum);
+		front(AddToMyAlbumActivity.class);
+		assertEquals(Arrays.asList("睡前听"), names(list()));
+		click(R.id.rlyt_title_rightBtn);
+		type(R.id.edt_addToMyAlbum_name, "路上听听");
+		click(R.id.tv_addToMyAlbum_create);
+		assertEquals("该名称被系统占用，请重输", toast());
+		type(R.id.edt_addToMyAlbum_name, "新歌");
+		click(R.id.tv_addToMyAlbum_create);
+		ListView albums = list();
+		assertEquals(Arrays.asList("睡前听", "新歌"), names(albums));
+		tap(albums, 1);
+		assertEquals("添加成功", toast());
+		front(RecentPlayActivity.class);
+		List<Track> added = new com.belnomex.bevatingting.function.PlayListManageController(app).getTracksByPlayListId(id + 1);
+		assertEquals(2, added.size());
+	}
+
+	/** Favourites: a track's "more" menu and a playlist's cover button toggle; the list follows. */
+	@Test
+	public void favouritesToggle() {
+		home();
+		play(101, 1);
+		drawer(R.id.include_navMenu_recent);
+		more(list(), 0, R.id.llyt_popup_collect);
+		assertEquals("已收藏", toast());
+		assertEquals("小星星", BTApplication.getFavPlaylistDatabaseConnector().getFavPlaylist().get(0).getName());
+		more(list(), 0, R.id.llyt_popup_collect);
+		assertEquals("取消收藏", toast());
+		assertTrue(BTApplication.getFavPlaylistDatabaseConnector().getFavPlaylist().isEmpty());
+		host.current().finish();
+		front(HomeActivity.class);
+		click(R.id.llyt_bottomBar_myAlbum);
+		click(R.id.tv_myAlbum_create);
+		type(R.id.edt_createMyAlbum_name, "收藏的歌单");
+		click(R.id.rlyt_title_rightBtn);
+		front(MyAlbumDetailActivity.class);
+		click(R.id.tv_myAlbumDetail_add);
+		click(R.id.rlyt_addTrack_recent);
+		tap(list(), 0);
+		click(R.id.rlyt_title_rightBtn);
+		front(MyAlbumDetailActivity.class);
+		click(R.id.llyt_cover_fav);
+		assertEquals("收藏成功", toast());
+		click(R.id.llyt_cover_fav);
+		assertEquals("取消收藏", toast());
+		assertTrue(BTApplication.getFavAlbumConnector().getFavAlbumList().isEmpty());
+		click(R.id.llyt_cover_fav);
+		host.current().finish();
+		drawer(R.id.include_navMenu_myFav);
+		front(MyFavouriteActivity.class);
+		assertEquals(1, ((android.support.v4.view.ViewPager) host.current().findViewById(R.id.vp_content)).getCurrentItem());
+		tap(list(), 0);
+		assertEquals("收藏的歌单", ((TextView) front(MyAlbumDetailActivity.class).findViewById(R.id.tv_title_titleText)).getText());
+	}
+
+	/** A playlist name that exists already or that the app reserves is refused. */
+	@Test
+	public void playlistNames() {
+		home();
+		click(R.id.llyt_bottomBar_myAlbum);
+		click(R.id.tv_myAlbum_create);
+		type(R.id.edt_createMyAlbum_name, "贝瓦儿歌");
+		click(R.id.rlyt_title_rightBtn);
+		assertEquals("该名称被系统占用，请重输", toast());
+		type(R.id.edt_createMyAlbum_name, "");
+		click(R.id.rlyt_title_rightBtn);
+		assertEquals("请输入歌单名称", toast());
+		type(R.id.edt_createMyAlbum_name, "宝宝");
+		click(R.id.rlyt_title_rightBtn);
+		front(MyAlbumDetailActivity.class).finish();
+		front(HomeActivity.class);
+		click(R.id.tv_myAlbum_create);
+		type(R.id.edt_createMyAlbum_name, "宝宝");
+		click(R.id.rlyt_title_rightBtn);
+		assertEquals("歌单已存在", toast());
+		front(CreateMyAlbumActivity.class).finish();
+		front(HomeActivity.class);
+		assertEquals(Arrays.asList("宝宝"), names(list()));
+	}
+
+	/** Newest first; a track played again keeps its place, in the list and in recentplaylist.db. */
+	@Test
+	public void recentOrder() {
+		home();
+		play(101, 1, 2, 1);
+		drawer(R.id.include_navMenu_recent);
+		assertEquals(Arrays.asList("两只老虎", "小星星"), names(list()));
+		List<String> stored = new ArrayList<>();
+		for (Track t : new RecentPlaylistDatabaseConnector(app).getRecentPlaylist()) stored.add(t.getName());
+		assertEquals(Arrays.asList("两只老虎", "小星星"), stored);
+	}
+
+	/**
+	 * A download resumes after the bytes on disk (Range) and leaves the whole file; a job that
+	 * fails is paused so the queue moves on; the queue is kept in its table.
+	 */
+	@Test
+	public void downloadResumeAndFailure() throws Exception {
+		home();
+		play(101, 1);
+		Track t = BTApplication.getRecentPlaylistDatabaseConnector().getRecentPlaylist().get(0);
+		byte[] whole = audio(t.getMp3Url(), 0, -1);
+		try (FileOutputStream o = new FileOutputStream(file(t))) {
+			o.write(audio(t.getMp3Url(), 0, 999));
+		}
+		drawer(R.id.include_navMenu_recent);
+		more(list(), 0, R.id.llyt_popup_down);
+		DownloadManager dm = BTApplication.getDownloadManager();
+		assertTrue(host.runUntil(() -> dm.getCompletedJobs().size() == 1, 5000));
+		assertArrayEquals(whole, Files.readAllBytes(file(t).toPath()));
+		Track missing = new Track();
+		missing.setId(1);
+		missing.setName("missing");
+		missing.setMp3Url("http://audio.example/dq/1.mp3");
+		Track next = new Track();
+		next.setId(10102);
+		next.setMp3Url("http://audio.example/dq/10102.mp3");
+		dm.addALLInQueued(Arrays.asList(missing, next), null);
+		assertTrue(host.runUntil(() -> dm.getCompletedJobs().size() == 2, 5000));
+		assertEquals(com.belnomex.bevatingting.downloadmanager.DownloadConst.PAUSE, dm.getQueuedJobs().get(0).getStatus());
+		assertEquals("missing", new DownloadManager(app).getQueuedJobs().get(0).getTrack().getName());
 	}
 }

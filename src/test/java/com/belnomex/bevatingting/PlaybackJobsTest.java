@@ -119,6 +119,11 @@ public class PlaybackJobsTest {
 		host.run(300);
 	}
 
+	/** The text of the app's latest TipToast (a Toast whose view is a TextView). */
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
@@ -144,8 +149,17 @@ public class PlaybackJobsTest {
 		NotificationManager nm = (NotificationManager) album.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("两只老虎", shadowOf(shadowOf(nm).getNotification(255)).getContentTitle());
 
+		// a headset play/pause key pauses, a second one plays again
+		Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		album.sendBroadcast(key);
+		host.run(100);
+		assertFalse(e.isPlaying());
+		album.sendBroadcast(key);
+		host.run(100);
+		assertTrue(e.isPlaying());
+
 		PlayingActivity p = openPlaying(host, album);
-		host.run(2000);
+		host.run(1800);
 		assertEquals("两只老虎", text(p, R.id.tv_title));
 		assertEquals("01:20", text(p, R.id.text_duration));
 		assertEquals("00:04", text(p, R.id.text_progress));
@@ -165,7 +179,7 @@ public class PlaybackJobsTest {
 		click(host, p, R.id.iv_play_or_pause);
 		assertTrue(e.isPlaying());
 		click(host, p, R.id.iv_favorite);
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		assertEquals(10102, BTApplication.getFavPlaylistDatabaseConnector().getFavPlaylist().get(0).getId());
 		click(host, p, R.id.iv_download);
 		assertTrue(BTApplication.getDownloadManager().checkExistInDownloadQueue(10102));
@@ -176,24 +190,201 @@ public class PlaybackJobsTest {
 		host.run(300);
 		assertEquals("拔萝卜", text(p, R.id.tv_title));
 
-		// the notification's next button and a headset play/pause key
+		// the notification's previous and play/pause buttons
 		Notification n = shadowOf(nm).getNotification(255);
 		View nv = n.contentView.apply(p, new FrameLayout(p));
 		nv.findViewById(R.id.notification_player_pre).performClick();
 		host.run(300);
 		assertEquals("小兔子乖乖", text(p, R.id.tv_title));
-		Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-		p.sendBroadcast(key);
+		nv = shadowOf(nm).getNotification(255).contentView.apply(p, new FrameLayout(p));
+		nv.findViewById(R.id.notification_player_play_pause).performClick();
 		host.run(300);
 		assertFalse(e.isPlaying());
 
 		// auto-lock: after 10 s the controls only remind the user, the lock key unlocks them
 		host.run(11000);
 		click(host, p, R.id.iv_next);
-		assertEquals("请点击右侧锁屏键解锁", ShadowToast.getTextOfLatestToast());
+		assertEquals("请点击右侧锁屏键解锁", toast());
 		assertEquals("小兔子乖乖", text(p, R.id.tv_title));
 		click(host, p, R.id.iv_playing_lock);
 		click(host, p, R.id.iv_next);
 		assertEquals("拔萝卜", text(p, R.id.tv_title));
+	}
+
+	// ------------------------------------------------------------ J11
+
+	@Test
+	public void j11_theLastSessionReopensFromThePlayerTab() {
+		AppHost host = home();
+		HomeActivity home = (HomeActivity) host.current();
+		playFromAlbum(host, 2).onBackPressed();
+		host.run(30000);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+		// the next start: a new process with a new PlayService
+		AppHost next = home();
+		HomeActivity home2 = (HomeActivity) next.current();
+		home2.findViewById(R.id.llyt_bottomBar_bevaBaby).performClick();
+		next.run(500);
+		PlayingActivity p = (PlayingActivity) next.current();
+		int saved = SharedPreferencesUtils.getLastSongSeekTo();
+		assertTrue(saved >= 30);
+		assertEquals("两只老虎", text(p, R.id.tv_title));
+		assertEquals(String.format("00:%02d", saved), text(p, R.id.text_progress));
+		click(next, p, R.id.iv_play_or_pause);
+		PlayerEngine e = home2.mPlayerEngine;
+		assertEquals(DataSource.toDataSource(AUDIO + "10102.mp3"), player(e).getDataSource());
+		assertEquals(saved, player(e).getCurrentPositionRaw() / 1000);
+		assertTrue(e.isPlaying());
+	}
+
+	// ------------------------------------------------------------ J12
+
+	@Test
+	public void j12_settingsAndTheSleepTimerPausesThePlayer() throws Exception {
+		AppHost host = home();
+		HomeActivity home = (HomeActivity) host.current();
+		PlayerEngine e = playFromAlbum(host, 1).mPlayerEngine;
+		host.current().onBackPressed();
+		host.run(300);
+		click(host, home, R.id.iv_navMenu_wifi);
+		assertEquals("仅wifi联网，已关闭", toast());
+		assertFalse(SharedPreferencesUtils.isOnlyWifi());
+		click(host, home, R.id.include_navMenu_setting);
+		SettingActivity s = (SettingActivity) host.current();
+
+		click(host, s, R.id.include_navMenu_timer);
+		View bar = s.findViewById(R.id.sb_navMenu_timerBar);
+		assertTrue(bar.isShown());
+		float x = bar.getWidth() / 4f, y = bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(15 * 60, TimerThread.timer, 2);
+		assertEquals("15分钟", ((TextView) s.findViewById(R.id.include_navMenu_timer).findViewById(R.id.tv_item_extra)).getText().toString());
+		// the last second of the timer runs out: the player pauses with its notice
+		TimerThread.timer = 1;
+		Thread.sleep(1500);
+		host.run(1100);
+		assertFalse(e.isPlaying());
+		assertEquals("定时时间到，休息一下吧！", toast());
+		assertEquals(0, TimerThread.timer);
+
+		click(host, s, R.id.iv_on_off);
+		assertFalse(SharedPreferencesUtils.getIsLock());
+		click(host, s, R.id.include_navMenu_cache);
+		assertEquals("清除缓存成功", toast());
+		click(host, s, R.id.include_navMenu_about);
+		assertEquals("当前版本：2.9.0", text(host.current(), R.id.tv_aboutTT_version));
+		host.current().onBackPressed();
+		host.run(300);
+		click(host, s, R.id.include_navMenu_feedback);
+		assertEquals("FeedbackActivity", host.current().getClass().getSimpleName());
+	}
+
+	// ------------------------------------------------------------ J13
+
+	@Test
+	public void j13_liveRadioPlaysTheProgramOnAir() {
+		AppHost host = home();
+		Activity home = host.current();
+		host.runUntil(() -> ((TextView) home.findViewById(R.id.tv_item_live2)).length() > 0, 5000);
+		home.findViewById(R.id.rlyt_item_joinLive).performClick();
+		host.run(300);
+		LivePlayerActivity live = (LivePlayerActivity) host.current();
+		assertTrue(host.runUntil(() -> MediaPlayerManage.getInstance().isPlaying(), 5000));
+		ShadowMediaPlayer mp = shadowOf((MediaPlayer) field(MediaPlayerManage.getInstance(), MediaPlayerManage.class, "player"));
+		assertEquals(DataSource.toDataSource("http://audio.example/live/stream.mp3"), mp.getDataSource());
+		// the title names the program whose time holds the current time
+		String title = text(live, R.id.tv_livePlayer_title), now = new SimpleDateFormat("HH:mm").format(new Date());
+		String[] range = title.substring(title.lastIndexOf(' ') + 1).split("-");
+		assertTrue(title, range[0].compareTo(now) <= 0 && now.compareTo(range[1]) < 0);
+
+		click(host, live, R.id.iv_livePlayer_playList);
+		assertEquals(7, ((ListView) popup().findViewById(R.id.listView)).getAdapter().getCount());
+		click(host, live, R.id.flyt_livePlayer_share);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		click(host, live, R.id.iv_livePlayer_voice);
+		assertTrue(popup().findViewById(R.id.seekBar) != null);
+
+		// the stream ends: it starts again from the live address with flag=2
+		host.run(181000);
+		assertTrue(host.runUntil(() -> MediaPlayerManage.getInstance().isPlaying(), 5000));
+		assertEquals(DataSource.toDataSource("http://audio.example/live/stream.mp3?flag=2"), mp.getDataSource());
+		click(host, live, R.id.iv_livePlayer_playOrPause);
+		assertFalse(MediaPlayerManage.getInstance().isPlaying());
+	}
+
+	// ------------------------------------------------------------ rules
+
+	/** Three play modes cycle from the mode button; previous/next stop at the ends in order mode, single repeat replays. */
+	@Test
+	public void playModesAndPreviousNextOrder() {
+		AppHost host = home();
+		SharedPreferencesUtils.setIsLock(false);
+		BaseFragmentActivity album = playFromAlbum(host, 1);
+		PlayerEngine e = album.mPlayerEngine;
+		PlayingActivity p = openPlaying(host, album);
+		click(host, p, R.id.iv_last);
+		assertEquals("小星星", text(p, R.id.tv_title));
+		click(host, p, R.id.iv_play_mode);
+		assertEquals("随机播放", toast());
+		assertEquals(PlaybackMode.SHUFFLE, e.getPlaybackMode());
+		click(host, p, R.id.iv_play_mode);
+		assertEquals("单曲循环", toast());
+		assertEquals(PlaybackMode.SINGLEREPEAT, e.getPlaybackMode());
+		e.seekTo(179);
+		host.run(2000);
+		assertEquals("小星星", text(p, R.id.tv_title));
+		assertTrue(e.isPlaying() && player(e).getCurrentPositionRaw() < 3000);
+		click(host, p, R.id.iv_play_mode);
+		assertEquals("顺序播放", toast());
+		assertEquals(0, SharedPreferencesUtils.getPlaybackMode());
+		assertEquals(PlaybackMode.NORMAL, e.getPlaybackMode());
+		String[] order = {"两只老虎", "小兔子乖乖", "拔萝卜", "拔萝卜"};
+		for (String name : order) {
+			click(host, p, R.id.iv_next);
+			assertEquals(name, text(p, R.id.tv_title));
+		}
+		click(host, p, R.id.iv_last);
+		assertEquals("小兔子乖乖", text(p, R.id.tv_title));
+		click(host, p, R.id.iv_next);
+		e.seekTo(179);
+		host.run(2000);
+		assertFalse(e.isPlaying());
+	}
+
+	/** Removing a row keeps the track that plays, removing the playing row plays the next, the last row asks to clear all. */
+	@Test
+	public void queueRemoval() {
+		AppHost host = home();
+		SharedPreferencesUtils.setIsLock(false);
+		BaseFragmentActivity album = playFromAlbum(host, 3);
+		PlayerEngine e = album.mPlayerEngine;
+		PlayingActivity p = openPlaying(host, album);
+		click(host, p, R.id.iv_plist);
+		ListView queue = popup().findViewById(R.id.listView);
+		removeRow(host, queue, 0);
+		assertEquals("3首", ((TextView) popup().findViewById(R.id.tv_count)).getText().toString());
+		assertEquals("小兔子乖乖", e.getPlayingTrack().getName());
+		assertEquals(1, e.getSelectedPosition());
+		removeRow(host, queue, 1);
+		assertEquals("拔萝卜", text(p, R.id.tv_title));
+		assertEquals(DataSource.toDataSource(AUDIO + "10104.mp3"), player(e).getDataSource());
+		removeRow(host, queue, 0);
+		removeRow(host, queue, 0);
+		popup().findViewById(R.id.ok).performClick();
+		host.run(300);
+		assertEquals(0, e.getPlaylistSize());
+		assertFalse(e.isPlaying());
+		assertTrue(host.current() != p);
+	}
+
+	static void removeRow(AppHost host, ListView queue, int row) {
+		queue.getAdapter().getView(row, null, queue).findViewById(R.id.llyt_clean).performClick();
+		host.run(300);
 	}
 }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
@@ -46,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,13 +51,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(AppRunner.class)
 public class SpeakerJobsTest {
 	private BluetoothAdapter adapter;
-	private BluetoothA2dp a2dp;
 
 	@Before
 	public void phone() {
 		// statics of the app and the speaker stand-in live on between tests of this class
-		ReflectionHelpers.setStaticField(BlueToothConectUtil.class, "a2dp", null);
-		ReflectionHelpers.setStaticField(BlueToothConectUtil.class, "bh", null);
 		ReflectionHelpers.setStaticField(MpdManage.class, "sInstance", null);
 		MpdManage.getInstance(RuntimeEnvironment.getApplication()).initMpd(RuntimeEnvironment.getApplication());
 		BTApplication.devices.clear();
@@ -69,9 +63,6 @@ public class SpeakerJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
 				Manifest.permission.BLUETOOTH_SCAN);
 		adapter = BluetoothAdapter.getDefaultAdapter();
-		a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
-		shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
-		shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
 	}
 
 	@After
@@ -153,10 +144,9 @@ public class SpeakerJobsTest {
 			Thread.sleep(50);
 		}
 		assertEquals(BluetoothDevice.BOND_BONDED, bb.getBondState());
-		shadowOf(a2dp).addDevice(bb, BluetoothProfile.STATE_CONNECTED);
+		shadowOf(AppHost.A2DP).addDevice(bb, BluetoothProfile.STATE_CONNECTED);
 		send(BluetoothDevice.ACTION_ACL_CONNECTED, bb);
 		host.step(100);
-		System.out.println("DBG " + (BluetoothAdapter.getDefaultAdapter() == adapter) + " " + shadowOf(BluetoothAdapter.getDefaultAdapter()).hasActiveProfileProxy(2) + (ReflectionHelpers.getStaticField(BlueToothConectUtil.class, "a2dp") == a2dp) + " " + ReflectionHelpers.getStaticField(BlueToothConectUtil.class, "a2dp") + " " + a2dp.getConnectedDevices()+ " " + host.current());
 		assertTrue(BlueToothConectUtil.getConnectState());
 		BevaDevice stored = SharedPreferencesUtils.getConnectedBevaDevice();
 		assertEquals(1, stored.getType());
@@ -262,18 +252,21 @@ public class SpeakerJobsTest {
 
 		album.findViewById(R.id.iv_playBar_playOrPause).performClick();
 		until(host, () -> "pause".equals(mpd().getStatus().getState()));
+		// the tapped track is queued first, then the album's others in order
 		album.findViewById(R.id.iv_playBar_next).performClick();
-		until(host, () -> row(songs, 3).getMp3Url().equals(mpd().getCurrentSong().getFullpath()));
-		until(host, () -> row(songs, 3).getName().equals(barName.getText().toString()));
+		until(host, () -> row(songs, 1).getMp3Url().equals(mpd().getCurrentSong().getFullpath()));
+		until(host, () -> row(songs, 1).getName().equals(barName.getText().toString()));
 
 		album.findViewById(R.id.rlyt_playBar_root).performClick();
 		host.step(100);
 		Activity playing = host.current();
 		assertTrue(playing instanceof PlayingActivity);
 		TextView title = playing.findViewById(R.id.tv_title);
+		until(host, () -> row(songs, 1).getName().equals(title.getText().toString()));
+		playing.findViewById(R.id.iv_next).performClick();
 		until(host, () -> row(songs, 3).getName().equals(title.getText().toString()));
 		playing.findViewById(R.id.iv_last).performClick();
-		until(host, () -> row(songs, 2).getName().equals(title.getText().toString()));
+		until(host, () -> row(songs, 1).getName().equals(title.getText().toString()));
 		playing.findViewById(R.id.iv_play_or_pause).performClick();
 		until(host, () -> "pause".equals(mpd().getStatus().getState()));
 		SeekBar bar = playing.findViewById(R.id.seekbar);

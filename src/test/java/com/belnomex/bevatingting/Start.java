@@ -37,7 +37,7 @@ public class Start {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.vp_splash_pager);
 		if (a instanceof SplashActivity && pager.isShown()) {
 			for (int i = 1; i < pager.getAdapter().getCount(); i++) {
-				pager.setCurrentItem(i);
+				pager.setCurrentItem(i, false);
 				host.run(1000);
 				left -= 1000;
 				host.shot();

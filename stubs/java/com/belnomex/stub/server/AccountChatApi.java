@@ -89,7 +89,7 @@ public final class AccountChatApi {
 				if (u != null) return fail(c, 10002, "该手机号已注册");
 				if ("sms".equals(action)) return sms(c, "r:" + mobile);
 				if (!"signup".equals(action)) break;
-				if (!useCode("r:" + mobile, p.get("code"))) return fail(c, 10003, "验证码错误");
+				if (!useCode("r:" + mobile, p.get("code"))) return fail(c, 10003, "code");
 				u = new User();
 				u.uid = nextUid++;
 				u.mobile = mobile;
@@ -100,7 +100,7 @@ public final class AccountChatApi {
 				if (u == null) return fail(c, 10004, "该手机号未注册");
 				if ("sms".equals(action)) return sms(c, "f:" + mobile);
 				if (!"reset".equals(action)) break;
-				if (!useCode("f:" + mobile, p.get("code"))) return fail(c, 10003, "验证码错误");
+				if (!useCode("f:" + mobile, p.get("code"))) return fail(c, 10003, "code");
 				u.bvs = p.get("bvs_set");
 				return ok(c, map("uid", u.uid));
 			case "/user/login":
@@ -131,6 +131,7 @@ public final class AccountChatApi {
 		return ok(c, map());
 	}
 
+	/** The issued code, used once; a wrong one answers message "code", which the app tells apart. */
 	static boolean useCode(String key, String code) {
 		if (code == null || !code.equals(codes.get(key))) return false;
 		codes.remove(key);

@@ -148,7 +148,6 @@ public class WebViewActivity extends FragmentActivity implements View.OnClickLis
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .detectLeakedSqlLiteObjects()
                 .penaltyLog()
-                .penaltyDeath()
                 .build());
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 

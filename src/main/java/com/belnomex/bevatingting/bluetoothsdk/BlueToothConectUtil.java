@@ -203,7 +203,7 @@ public class BlueToothConectUtil {
 
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
-            Log.i("log","onServiceConnected"); new Throwable("DBGSC " + profile + " " + proxy).printStackTrace(System.out);
+            Log.i("log","onServiceConnected");
             try{
                 if(profile == BluetoothHeadset.HEADSET){
                     bh = (BluetoothHeadset) proxy;

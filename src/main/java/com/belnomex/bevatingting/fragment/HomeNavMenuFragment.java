@@ -211,8 +211,8 @@ public class HomeNavMenuFragment extends BaseFragment implements View.OnClickLis
 				{
 					mIvIsVip.setVisibility(View.GONE);
 				}
-				// Any gender other than "male", including null, gets the girl icon.
-				if("male".equals(childInfoBean.getGender()))
+				// Any gender other than "M", including null, gets the girl icon.
+				if("M".equals(childInfoBean.getGender()))
 				{
 					mIvSex.setImageResource(R.mipmap.ic_nav_menu_sex_boy);
 				}else

@@ -57,7 +57,7 @@ public class UserManageController implements UserManageInterface{
     public void setCacheChildInfo(ChildInfoBean cacheChildInfo){
     	  SharedPreferences spPreferences=BTApplication.getContext().getSharedPreferences("user", Activity.MODE_PRIVATE);
     	  SharedPreferences.Editor editor=  spPreferences.edit();
-    	  editor.putInt("uid", cacheChildInfo.getUid());
+    	  editor.putInt("child_uid", cacheChildInfo.getUid());
     	  editor.putInt("owner_uid", cacheChildInfo.getOwner_uid());
     	  editor.putInt("birthday", cacheChildInfo.getBirthday());
           editor.putString("nick", cacheChildInfo.getNick());
@@ -73,7 +73,7 @@ public class UserManageController implements UserManageInterface{
       	childInfoBean.setNick(spPreferences.getString("nick", ""));
       	childInfoBean.setBirthday(spPreferences.getInt("birthday", 0));
       	childInfoBean.setOwner_uid(spPreferences.getInt("owner_uid", 0));
-      	childInfoBean.setUid(spPreferences.getInt("uid", 0));
+      	childInfoBean.setUid(spPreferences.getInt("child_uid", 0));
     	return childInfoBean;
     }
     public boolean isLogin(){

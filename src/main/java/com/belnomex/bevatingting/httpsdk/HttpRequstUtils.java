@@ -455,7 +455,7 @@ public class HttpRequstUtils {
                                     UserManageController();
                             userManageController.setLoginState(true);
                             userManageController.setCacheUserInfo(userInfoDataBean);
-                            if(userInfoDataBean != null){
+                            if(userInfoDataBean != null && userInfoDataBean.getChild() != null){
                                 ChildInfoBean childInfoBean = userInfoDataBean.getChild();
                                 userManageController.setCacheChildInfo(childInfoBean);
                             }

@@ -1,0 +1,265 @@
+package com.belnomex.bevatingting;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belnomex.bevatingting.activity.AlbumDetailActivity;
+import com.belnomex.bevatingting.activity.FeedbackActivity;
+import com.belnomex.bevatingting.activity.HomeActivity;
+import com.belnomex.bevatingting.activity.LivePlayerActivity;
+import com.belnomex.bevatingting.activity.LoginActivity;
+import com.belnomex.bevatingting.activity.PlayingActivity;
+import com.belnomex.bevatingting.activity.RegisterActivity;
+import com.belnomex.bevatingting.activity.ResetPasswordActivity;
+import com.belnomex.bevatingting.activity.SettingActivity;
+import com.belnomex.bevatingting.activity.UserInfoActivity;
+import com.belnomex.bevatingting.activity.WelcomeActivity;
+import com.belnomex.bevatingting.bean.UserInfoDataBean;
+import com.belnomex.bevatingting.function.UserManageController;
+import com.belnomex.bevatingting.httpsdk.Constant;
+import com.belnomex.bevatingting.httpsdk.HttpRequestCallbackListener;
+import com.belnomex.bevatingting.httpsdk.HttpRequstUtils;
+import com.belnomex.bevatingting.httpsdk.PayUtils;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
+import com.belnomex.bevatingting.utils.PhoneNumCheckUtil;
+import com.belnomex.bevatingting.view.popups.NoButtonPopupWindow;
+import com.belnomex.bevatingting.view.popups.OneButtonPopupWindow;
+import com.belnomex.bevatingting.view.popups.TwoButtonPopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** J19 account, J20 child profile, J21 feedback, J22 share, against the stub server. */
+@RunWith(AppRunner.class)
+public class AccountJobsTest {
+	AppHost host = new AppHost(null);
+	Object[] got = new Object[1];
+
+	/** The phone on Wi-Fi; launcher (a later run) -> Welcome "go listen" -> Home. */
+	Activity home() {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		app.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
+		host.launch();
+		assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 8000));
+		host.current().findViewById(R.id.btn_go_tt).performClick();
+		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 2000));
+		return host.current();
+	}
+
+	/** Clicks the view and follows to the screen it opens. */
+	Activity open(View v, Class<?> screen) {
+		v.performClick();
+		assertTrue(host.runUntil(() -> screen.isInstance(host.current()), 3000));
+		return host.current();
+	}
+
+	/** Lets the app's threads run in real time (the code countdown sleeps 1 s a tick). */
+	boolean waitReal(BooleanSupplier cond, long ms) {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+			if (cond.getAsBoolean()) return true;
+			try { Thread.sleep(30); } catch (InterruptedException e) { throw new AssertionError(e); }
+			host.step(100);
+		}
+		return cond.getAsBoolean();
+	}
+
+	/** The code the server last sent to the phone ("r" register, "f" reset), by the test URL the code names. */
+	static String smsCode(String type, String mobile) {
+		try (InputStream in = new URL("http://account.kidsaudio.example/user/code?type=" + type + "&mobile=" + mobile).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Home drawer -> login -> register: asks the code, registers; the "registered" popup is up. */
+	Activity register(Activity home, String phone, String pwd) {
+		Activity reg = open(open(home.findViewById(R.id.llyt_navMenu_login), LoginActivity.class).findViewById(R.id.button), RegisterActivity.class);
+		type(reg, R.id.ed_phone, phone);
+		reg.findViewById(R.id.btn_getcode).performClick();
+		assertTrue(waitReal(() -> !smsCode("r", phone).isEmpty(), 5000));
+		type(reg, R.id.ed_code, smsCode("r", phone));
+		type(reg, R.id.ed_pwd, pwd);
+		reg.findViewById(R.id.btn_register).performClick();
+		assertTrue(host.runUntil(() -> popup() instanceof OneButtonPopupWindow, 3000));
+		assertEquals("注册成功", ((OneButtonPopupWindow) popup()).tvTitle.getText().toString());
+		return reg;
+	}
+
+	/** Login screen: types and logs in; the result popup's title. */
+	String login(Activity login, String phone, String pwd) {
+		type(login, R.id.ed_phone, phone);
+		type(login, R.id.ed_pwd, pwd);
+		PopupWindow before = popup();
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(host.runUntil(() -> popup() != before && popup() instanceof NoButtonPopupWindow, 3000));
+		return ((NoButtonPopupWindow) popup()).tvTitle.getText().toString();
+	}
+
+	@Test
+	public void j19RegisterLogInAndResetPassword() {
+		Activity home = home();
+		Activity reg = open(open(home.findViewById(R.id.llyt_navMenu_login), LoginActivity.class).findViewById(R.id.button), RegisterActivity.class);
+		View getCode = reg.findViewById(R.id.btn_getcode);
+		getCode.performClick();
+		assertEquals("请输入手机号码", toast());
+		type(reg, R.id.ed_phone, "1380013800");
+		getCode.performClick();
+		assertEquals("手机号格式有误，请重输", toast());
+		type(reg, R.id.ed_phone, "13800138001");
+		getCode.performClick();
+		assertTrue(waitReal(() -> !getCode.isEnabled(), 3000)); // the countdown
+		assertEquals("59秒后获取", text(reg, R.id.btn_getcode));
+		assertEquals(6, smsCode("r", "13800138001").length());
+		type(reg, R.id.ed_code, "000000");
+		type(reg, R.id.ed_pwd, "abc123");
+		reg.findViewById(R.id.btn_register).performClick(); // a wrong code: the button comes back, nothing registered
+		assertTrue(host.runUntil(() -> text(reg, R.id.btn_register).equals("注册"), 3000));
+		assertNull(popup());
+		type(reg, R.id.ed_code, smsCode("r", "13800138001"));
+		reg.findViewById(R.id.btn_register).performClick();
+		assertTrue(host.runUntil(() -> popup() instanceof OneButtonPopupWindow, 3000));
+		popup().dismiss();
+		reg.findViewById(R.id.iv_back).performClick();
+		assertTrue(host.runUntil(() -> host.current() instanceof LoginActivity, 1000));
+		Activity login = host.current();
+		assertEquals("登录失败", login(login, "13800138001", "abc124"));
+		assertFalse(new UserManageController().isLogin());
+		// forgotten password: a wrong code is told, the right one resets
+		Activity reset = open(login.findViewById(R.id.tv_forget), ResetPasswordActivity.class);
+		type(reset, R.id.ed_phone, "13800138001");
+		reset.findViewById(R.id.btn_getcode).performClick();
+		assertTrue(waitReal(() -> !smsCode("f", "13800138001").isEmpty(), 5000));
+		type(reset, R.id.ed_pwd, "xyz789");
+		type(reset, R.id.ed_two_pwd, "xyz788");
+		type(reset, R.id.ed_code, "000000");
+		reset.findViewById(R.id.btn_reset).performClick();
+		assertEquals("两次密码输入不一致", toast());
+		type(reset, R.id.ed_two_pwd, "xyz789");
+		reset.findViewById(R.id.btn_reset).performClick();
+		assertTrue(host.runUntil(() -> "验证码错误".equals(toast()), 3000));
+		type(reset, R.id.ed_code, smsCode("f", "13800138001"));
+		reset.findViewById(R.id.btn_reset).performClick();
+		assertTrue(host.runUntil(() -> host.current() == login, 3000));
+		assertEquals("重置密码成功", toast());
+		assertEquals("登录失败", login(login, "13800138001", "abc123"));
+		assertEquals("登录成功", login(login, "13800138001", "xyz789")); // a user with no child yet
+		assertTrue(new UserManageController().isLogin());
+		assertTrue(host.runUntil(() -> host.current() == home, 4000));
+	}
+
+	@Test
+	public void j20ChildProfileCreateEditLogOutLogIn() {
+		Activity home = home();
+		register(home, "13900139002", "abc123");
+		Activity info = open(((OneButtonPopupWindow) popup()).button, UserInfoActivity.class);
+		info.findViewById(R.id.btn_conmit).performClick();
+		assertEquals("请将宝宝信息填写完整~", toast());
+		type(info, R.id.ed_name, "豆豆");
+		info.findViewById(R.id.rtn_girl).performClick();
+		info.findViewById(R.id.tv_choose_birthday).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2022, 4, 3);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		info.findViewById(R.id.btn_conmit).performClick();
+		assertTrue(host.runUntil(() -> "完成成功".equals(toast()), 3000));
+		assertEquals("豆豆", text(info, R.id.tv_name));
+		assertEquals("2022-5-3", text(info, R.id.tv_birthday));
+		assertEquals("小公主", text(info, R.id.tv_sex));
+		info.findViewById(R.id.button).performClick(); // edit
+		type(info, R.id.ed_name, "豆豆哥");
+		info.findViewById(R.id.rtn_boy).performClick();
+		info.findViewById(R.id.btn_conmit).performClick();
+		assertTrue(host.runUntil(() -> "保存成功".equals(toast()), 3000));
+		assertEquals("小王子", text(info, R.id.tv_sex));
+		info.findViewById(R.id.iv_back).performClick(); // the register screens close too
+		assertTrue(host.runUntil(() -> host.current() == home, 2000));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.llyt_navMenu_loged).getVisibility());
+		assertEquals("豆豆哥", text(home, R.id.tv_navMenu_name));
+		assertEquals("2022-5-3", text(home, R.id.tv_navMenu_age));
+		assertEquals(R.mipmap.ic_nav_menu_sex_boy, shadowOf(((ImageView) home.findViewById(R.id.iv_navMenu_sex)).getDrawable()).getCreatedFromResId());
+		// log out from the profile
+		Activity profile = open(home.findViewById(R.id.llyt_navMenu_loged), UserInfoActivity.class);
+		assertEquals("豆豆哥", text(profile, R.id.tv_name));
+		profile.findViewById(R.id.btn_exit).performClick();
+		((TwoButtonPopupWindow) popup()).btnSecond.performClick();
+		assertTrue(host.runUntil(() -> host.current() == home, 2000));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.llyt_navMenu_login).getVisibility());
+		// log in again: the child comes from the server
+		new UserManageController().setCacheChildInfo(new com.belnomex.bevatingting.bean.ChildInfoBean());
+		Activity login = open(home.findViewById(R.id.llyt_navMenu_login), LoginActivity.class);
+		assertEquals("登录成功", login(login, "13900139002", "abc123"));
+		assertTrue(host.runUntil(() -> host.current() == home, 4000));
+		assertEquals("豆豆哥", text(home, R.id.tv_navMenu_name));
+		assertEquals("2022-05-03", text(home, R.id.tv_navMenu_age));
+	}
+
+	@Test
+	public void j21FeedbackMessageStays() {
+		Activity home = home();
+		Activity settings = open(home.findViewById(R.id.include_navMenu_setting), SettingActivity.class);
+		Activity fb = open(settings.findViewById(R.id.include_navMenu_feedback), FeedbackActivity.class);
+		fb.findViewById(R.id.dialog_send).performClick();
+		assertEquals("您还没有填写反馈的内容呢~", ShadowToast.getTextOfLatestToast());
+		type(fb, R.id.dialog_content, "  故事太少了 ");
+		fb.findViewById(R.id.dialog_send).performClick();
+		ListView list = fb.findViewById(R.id.dialogs);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("", text(fb, R.id.dialog_content));
+		fb.finish();
+		host.run(300);
+		Activity again = open(settings.findViewById(R.id.include_navMenu_feedback), FeedbackActivity.class);
+		ListView list2 = again.findViewById(R.id.dialogs);
+		assertEquals(1, list2.getAdapter().getCount());
+		assertEquals("故事太少了", ((TextView) list2.getAdapter().getView(0, null, list2).findViewById(R.id.dialog_client_dialog)).getText().toString());
+	}
+}
