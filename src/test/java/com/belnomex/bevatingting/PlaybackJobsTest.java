@@ -151,6 +151,7 @@ public class PlaybackJobsTest {
 
 		// a headset play/pause key pauses, a second one plays again
 		Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		System.out.println("RECEIVERS " + shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(com.belnomex.bevatingting.receive.MediaButtonReceiver.ACTION_MEDIA_BUTTON_EVENT)) + " " + host.stack);
 		album.sendBroadcast(key);
 		host.run(100);
 		assertFalse(e.isPlaying());
@@ -235,7 +236,7 @@ public class PlaybackJobsTest {
 		assertEquals("两只老虎", text(p, R.id.tv_title));
 		assertEquals(String.format("00:%02d", saved), text(p, R.id.text_progress));
 		click(next, p, R.id.iv_play_or_pause);
-		PlayerEngine e = home2.mPlayerEngine;
+		PlayerEngine e = (PlayerEngine) field(p, PlayingActivity.class, "mPlayBinder");
 		assertEquals(DataSource.toDataSource(AUDIO + "10102.mp3"), player(e).getDataSource());
 		assertEquals(saved, player(e).getCurrentPositionRaw() / 1000);
 		assertTrue(e.isPlaying());
@@ -273,7 +274,7 @@ public class PlaybackJobsTest {
 		assertEquals("定时时间到，休息一下吧！", toast());
 		assertEquals(0, TimerThread.timer);
 
-		click(host, s, R.id.iv_on_off);
+		s.findViewById(R.id.include_navMenu_lock).findViewById(R.id.iv_on_off).performClick();
 		assertFalse(SharedPreferencesUtils.getIsLock());
 		click(host, s, R.id.include_navMenu_cache);
 		assertEquals("清除缓存成功", toast());

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,6 +40,7 @@ import com.guo.duoduo.randomtextview.RandomTextView;
 import com.sdk.bevatt.beva.mpdroid.manage.MpdManage;
 import com.sdk.bevatt.beva.mpdroid.mpd.MPD;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -44,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -146,8 +151,10 @@ public class SpeakerJobsTest {
 		assertEquals(BluetoothDevice.BOND_BONDED, bb.getBondState());
 		shadowOf(AppHost.A2DP).addDevice(bb, BluetoothProfile.STATE_CONNECTED);
 		send(BluetoothDevice.ACTION_ACL_CONNECTED, bb);
-		host.step(100);
+		host.run(2100);
 		assertTrue(BlueToothConectUtil.getConnectState());
+		// only the ACL receiver speaks; the search screen's poll ended with it
+		assertEquals("蓝牙连接成功", toast());
 		BevaDevice stored = SharedPreferencesUtils.getConnectedBevaDevice();
 		assertEquals(1, stored.getType());
 		assertEquals("00:11:22:33:44:55", stored.getBluetoothMacAddr());
@@ -289,5 +296,131 @@ public class SpeakerJobsTest {
 		volume.setProgress(80);
 		drag.onStopTrackingTouch(volume);
 		until(host, () -> mpd().getStatus().getVolume() == 80);
+	}
+
+	/** Launcher to Home as a returning user, on Wi-Fi. */
+	private static Activity home(AppHost host) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Activity a = launch(host, Activity.class);
+		if (host.runUntil(() -> host.current() instanceof WelcomeActivity || host.current() instanceof HomeActivity, 20000)
+				&& host.current() instanceof WelcomeActivity) {
+			host.current().findViewById(R.id.btn_go_tt).performClick();
+		}
+		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 5000));
+		return host.current();
+	}
+
+	@Test
+	public void connectedSpeakerIsStoredListedAndCleared() throws Exception {
+		BTApplication.isShowWifiVer = true;
+		AppHost host = new AppHost(null);
+		shadowOf(adapter).setEnabled(true);
+		home(host);
+		send(BluetoothDevice.ACTION_ACL_CONNECTED, speaker("00:11:22:33:44:66", "Headphones"));
+		host.step(100);
+		assertEquals(0, SharedPreferencesUtils.getConnectedBevaDevice().getType());
+		BluetoothDevice bb = speaker("00:11:22:33:44:55", "beva-bb");
+		send(BluetoothDevice.ACTION_ACL_CONNECTED, bb);
+		send(BluetoothDevice.ACTION_ACL_CONNECTED, bb);
+		host.step(100);
+		assertEquals(1, SharedPreferencesUtils.getConnectedBevaDevice().getType());
+		send(BluetoothDevice.ACTION_ACL_DISCONNECTED, bb);
+		host.step(100);
+		assertEquals(0, SharedPreferencesUtils.getConnectedBevaDevice().getType());
+
+		// a Wi-Fi speaker: a Bluetooth disconnect leaves it, its shutdown clears it and says so
+		connectWifiSpeaker(host);
+		send(BluetoothDevice.ACTION_ACL_DISCONNECTED, bb);
+		host.step(100);
+		assertEquals(10, SharedPreferencesUtils.getConnectedBevaDevice().getType());
+		host.current().findViewById(R.id.include_navMenu_connect).performClick();
+		host.step(100);
+		ListView list = host.current().findViewById(R.id.lv_myDevice_devices);
+		shadowOf(list).populateItems();
+		assertEquals(2, list.getChildCount());
+		assertEquals("beva-bb", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_name)).getText().toString());
+		assertEquals("BEVA_A1B2C3", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_name)).getText().toString());
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_item_isConnected).getVisibility());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.belnomex.tt.device_shutdown"));
+		host.step(100);
+		assertEquals(0, SharedPreferencesUtils.getConnectedBevaDevice().getType());
+		assertFalse(mpd().isConnected());
+		assertEquals("贝瓦宝宝已断开连接", toast());
+		shadowOf(list).populateItems();
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_item_isConnected).getVisibility());
+		// back on Home, the app reconnects to the speaker it last had
+		host.current().findViewById(R.id.rlyt_title_leftBtn).performClick();
+		host.step(100);
+		host.step(100);
+		assertTrue(host.current() instanceof HomeActivity);
+		assertTrue(mpd().isConnected());
+		assertFalse(BTApplication.isNoResponse);
+	}
+
+	@Test
+	public void pushAndControlsFollowTheConnectedSpeaker() throws Exception {
+		BTApplication.isShowWifiVer = true;
+		AppHost host = new AppHost(null);
+		host.connectSpeaker("BEVA-BB", "00:11:22:33:44:55");
+		// with a Bluetooth speaker on, the splash goes straight to Home, which stores the speaker
+		launch(host, HomeActivity.class);
+		assertEquals(1, SharedPreferencesUtils.getConnectedBevaDevice().getType());
+		ListView songs = openAlbum(host);
+		host.current().findViewById(R.id.llyt_cover_push).performClick();
+		host.step(100);
+		assertEquals("推送成功，开始播放", toast());
+		assertTrue(host.current() instanceof PlayingActivity);
+		until(host, () -> row(songs, 1).getName().equals(((TextView) host.current().findViewById(R.id.tv_title)).getText().toString()));
+		host.current().findViewById(R.id.iv_back).performClick();
+		host.step(100);
+
+		// with a Wi-Fi speaker on, nothing to push; the mini bar drives the speaker, not the local player
+		shadowOf(AppHost.A2DP).removeDevice(adapter.getRemoteDevice("00:11:22:33:44:55"));
+		connectWifiSpeaker(host);
+		Activity album = host.current();
+		album.findViewById(R.id.llyt_cover_push).performClick();
+		assertEquals("连接状态，无需推送", toast());
+		MpdManage.getInstance(album).addUrlToPlaylist(new URL(row(songs, 3).getMp3Url()), true, true);
+		album.findViewById(R.id.iv_playBar_playOrPause).performClick();
+		until(host, () -> "pause".equals(mpd().getStatus().getState()));
+
+		// once the speaker has shut down, push offers to connect one
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.belnomex.tt.device_shutdown"));
+		host.step(100);
+		album.findViewById(R.id.llyt_cover_push).performClick();
+		host.step(100);
+		assertTrue(popup().isShowing());
+		assertTrue(popup().getContentView().findViewById(R.id.btn_connect).isShown());
+	}
+
+	@Test
+	public void speakerQueueRowsPlayTheirOwnSongAndClear() throws Exception {
+		BTApplication.isShowWifiVer = true;
+		AppHost host = new AppHost(null);
+		home(host);
+		connectWifiSpeaker(host);
+		ListView songs = openAlbum(host);
+		songs.performItemClick(null, 1, 1);
+		host.step(100);
+		// a song another phone queued, which this app has no record of
+		MpdManage.getInstance(host.current()).addUrlToPlaylist(new URL("http://audio.example/dq/999999.mp3"), false, false);
+		host.current().findViewById(R.id.rlyt_playBar_root).performClick();
+		host.step(100);
+		Activity playing = host.current();
+		playing.findViewById(R.id.iv_plist).performClick();
+		PopupWindow queue = popup();
+		ListView rows = queue.getContentView().findViewById(R.id.listView);
+		assertEquals(songs.getCount() - 1, rows.getCount());
+		rows.performItemClick(null, 2, 2);
+		until(host, () -> ((Track) rows.getAdapter().getItem(2)).getName()
+				.equals(((TextView) playing.findViewById(R.id.tv_title)).getText().toString()));
+		queue.getContentView().findViewById(R.id.btn_clean).performClick();
+		popup().getContentView().findViewById(R.id.ok).performClick();
+		host.step(100);
+		assertEquals(0, mpd().getQueue().size());
+		assertFalse(host.current() instanceof PlayingActivity);
 	}
 }

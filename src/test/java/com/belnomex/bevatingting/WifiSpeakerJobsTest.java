@@ -356,11 +356,8 @@ public class WifiSpeakerJobsTest {
 		joined(host, "BEVA_FFEE00");
 		assertTrue(waitFor(host, () -> speaker.homeSsid != null, 30));
 		joined(host, "HomeNet");
-		host.step(100);
-		android.os.Handler hh = ReflectionHelpers.getField(connect, "mHandler");
-		System.out.println("DBG keep=" + hh.hasMessages(3) + " cfg=" + hh.hasMessages(2) + " resp=" + hh.hasMessages(4) + " home=" + ReflectionHelpers.getField(connect, "mHomeWifiSSid"));
 		// the speaker answering (uid ...1a2b3c) is not the one whose access point was joined
-		assertTrue(speaker.received + " " + WifiUtils.getInstance(app).getConnectedWifiSSid() + connect.isFinishing() + ReflectionHelpers.getField(connect, "mIsDeviceOnline") + host.current(), waitFor(host, () -> speaker.received.stream().filter(m -> m.contains("keepalive")).count() >= 3, 30));
+		assertTrue(waitFor(host, () -> speaker.received.stream().filter(m -> m.contains("keepalive")).count() >= 3, 30));
 		assertTrue(host.current() == connect);
 		assertEquals(0, SharedPreferencesUtils.getConnectedBevaDevice().getType());
 		assertFalse(mpd().isConnected());

@@ -131,7 +131,6 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
      * 收到设备心跳包返回数据
      */
     private void onKeepAliveResponse(Bundle data) {
-        mHandler.removeMessages(MSG_KEEP_ALIVE);
         String receiveStr = data.getString("receiveStr");
         receiveStr = receiveStr.trim();
         String[] strs = receiveStr.split(":");
@@ -141,6 +140,8 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
                 String uidLastsix = uid.substring(uid.length() - 6, uid.length()).toLowerCase();
                 String ssidLastSix = mDeviceSSid.substring(mDeviceSSid.length() - 6, mDeviceSSid.length()).toLowerCase();
                 if(uidLastsix.equals(ssidLastSix) && !mIsConnectingMpd) {
+                    // another speaker's answer leaves the keepalive going
+                    mHandler.removeMessages(MSG_KEEP_ALIVE);
                     mTvConnectState.setText("设备配网成功，正在获取设备信息，请稍等");
                     mIvType.setImageResource(R.mipmap.ic_connect_phone);
                     BevaDevice bevaDevice = new BevaDevice();

@@ -109,7 +109,6 @@ public class PlayingActivity
   private int mPosition;
   private Track mTrack;
   private boolean hasPlist;
-  private ArrayList<Track> tracks;
   private ArrayList<BevaTrack> bevaTracks;
   private LinearLayout llytPlaying;
   private RelativeLayout rlytNoPlay;
@@ -705,6 +704,10 @@ public class PlayingActivity
                     mPlayBinder.jumpTo(position);
                   } else {
                     mPlaylist.getPlaylist().remove(position);
+                    // A row above the playing one moves the playing track up by one.
+                    if (position < mPosition) {
+                      mPlayBinder.setSecectedPosition(--mPosition);
+                    }
                   }
                   plistPopupWindow.adapter.notifyDataSetChanged();
                   plistPopupWindow.tvCount.setText(mPlaylist.getPlaylist().size() + "首");
@@ -1599,7 +1602,7 @@ public class PlayingActivity
           break;
         case 105:
           MpdManage.getInstance(getApplication()).clearCurrentPlaylist();
-          tracks.clear();
+          mMpdTracks.clear();
           cleanTipPopupWindow.dismiss();
           plistPopupWindow.dismiss();
           finish();

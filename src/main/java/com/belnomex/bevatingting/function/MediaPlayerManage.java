@@ -282,14 +282,14 @@ public class MediaPlayerManage {
      */
     public int changePlayMode(PlayerEngine playerEngine) {
         int playMode = SharedPreferencesUtils.getPlaybackMode();
-        // Cycles 0→1→2→0. For example, a stored 2 gives (3)%3 = 0, which is REPEAT. The new value
+        // Cycles 0→1→2→0. For example, a stored 2 gives (3)%3 = 0, which is NORMAL. The new value
         // is saved before the engine is updated.
         playMode = ((++playMode) % 3);
         SharedPreferencesUtils.setPlaybackMode(playMode);
         switch (playMode) {
-            //列表循环
+            //顺序播放
             case 0:
-                playerEngine.setPlaybackMode(PlayerEngine.PlaybackMode.REPEAT);
+                playerEngine.setPlaybackMode(PlayerEngine.PlaybackMode.NORMAL);
                 break;
             //随机播放
             case 1:
