@@ -212,7 +212,7 @@ public class AccountJobsTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		info.findViewById(R.id.btn_conmit).performClick();
 		host.runUntil(() -> "完成成功".equals(toast()), 3000);
-		System.out.println("DBG toast " + toast() + " birth " + text(info, R.id.tv_choose_birthday) + " btn " + text(info, R.id.btn_conmit) + " cookie " + Constant.cookie + " url " + SharedPreferencesUtils.getUser_infoUrl());
+		System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " name " + text(info, R.id.ed_name) + " cur " + host.current() + " info " + info + " toast " + toast() + " birth " + text(info, R.id.tv_choose_birthday) + " btn " + text(info, R.id.btn_conmit) + " cookie " + Constant.cookie + " url " + SharedPreferencesUtils.getUser_infoUrl());
 		assertTrue(host.runUntil(() -> "完成成功".equals(toast()), 3000));
 		assertEquals("豆豆", text(info, R.id.tv_name));
 		assertEquals("2022-5-3", text(info, R.id.tv_birthday));

@@ -148,14 +148,13 @@ public class BrowseJobsTest {
 		HttpRequstUtils.ttUrlConfig.setHostTags(hotTags.replace("hostTags", "noSuchTags"));
 		Activity home = host.start(new Intent(host.current(), HomeActivity.class));
 		home.findViewById(R.id.llyt_bottomBar_myEarlyLearn).performClick();
-		host.run(2000);
 		View reload = home.findViewById(R.id.tv_default_goOtherPage);
+		assertTrue(host.runUntil(reload::isShown, 5000));
 		assertEquals("重新加载", ((TextView) reload).getText().toString());
 		HttpRequstUtils.ttUrlConfig.setHostTags(hotTags);
 		reload.performClick();
-		host.run(2000);
+		assertEquals(6, texts(home.findViewById(R.id.gv_content_type), "童谣").size());
 		assertEquals(View.GONE, home.findViewById(R.id.rlyt_default_root).getVisibility());
-		assertEquals(6, ((GridView) home.findViewById(R.id.gv_content_type)).getChildCount());
 		assertEquals(5, ((GridView) home.findViewById(R.id.gv_age_type)).getAdapter().getCount());
 	}
 

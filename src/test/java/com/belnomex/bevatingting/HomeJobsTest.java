@@ -223,7 +223,6 @@ public class HomeJobsTest {
 		AppHost host = new AppHost(null);
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "9"); // the servers can't be reached
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		HomeActivity home;
 		try {
 			home = home(host);
@@ -254,7 +253,7 @@ public class HomeJobsTest {
 		host.run(300);
 		Activity web = host.current();
 		assertTrue(web instanceof WebViewActivity);
-		assertEquals("贝瓦小店", text(web, R.id.promotion_title));
+		assertEquals(web.getString(R.string.info_bevashop), text(web, R.id.promotion_title));
 		assertEquals(SharedPreferencesUtils.getBevaShopUrl() + "?imei=" + DeviceInfoManager.getInstance(web).getIMEI(),
 				shadowOf((WebView) web.findViewById(R.id.promotion_webview)).getLastLoadedUrl());
 		assertTrue(backKey(web));
@@ -368,6 +367,6 @@ public class HomeJobsTest {
 		for (Track t : new LastPlayListDao(home).getLastPlist()) {
 			names.add(t.getName());
 		}
-		assertEquals("[小星星, 两只老虎", names.toString().substring(0, 11));
+		assertEquals("[小星星, 两只老虎, 小熊睡觉]", names.toString());
 	}
 }

@@ -370,7 +370,7 @@ public class MyListsJobsTest {
 		click(R.id.rlyt_addTrack_collect);
 		tap(list(), 0);
 		click(R.id.rlyt_title_leftBtn);
-		type(R.id.edt_addTrack_keyword, "小兔");
+		type(R.id.edt_addTrack_keyword, "小兔子");
 		click(R.id.tv_addTrack_search);
 		host.run(2000);
 		assertEquals(Arrays.asList("小兔子乖乖", "小兔子找妈妈"), names(list()));

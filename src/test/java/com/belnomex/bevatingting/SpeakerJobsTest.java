@@ -349,6 +349,7 @@ public class SpeakerJobsTest {
 		assertEquals(0, SharedPreferencesUtils.getConnectedBevaDevice().getType());
 		assertFalse(mpd().isConnected());
 		assertEquals("贝瓦宝宝已断开连接", toast());
+		System.out.println("DBG last=[" + SharedPreferencesUtils.getLastWifiIp() + "] re=" + SharedPreferencesUtils.isReConnect() + " n=" + BTApplication.reConnectCount);
 		shadowOf(list).populateItems();
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_item_isConnected).getVisibility());
 		// back on Home, the app reconnects to the speaker it last had
@@ -373,6 +374,8 @@ public class SpeakerJobsTest {
 		host.step(100);
 		assertEquals("推送成功，开始播放", toast());
 		assertTrue(host.current() instanceof PlayingActivity);
+		host.run(500);
+		System.out.println("DBG title=" + ((TextView) host.current().findViewById(R.id.tv_title)).getText() + " / " + row(songs, 1).getName() + " " + mpd().isConnected());
 		until(host, () -> row(songs, 1).getName().equals(((TextView) host.current().findViewById(R.id.tv_title)).getText().toString()));
 		host.current().findViewById(R.id.iv_back).performClick();
 		host.step(100);

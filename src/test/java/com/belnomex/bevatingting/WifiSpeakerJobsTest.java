@@ -210,11 +210,21 @@ public class WifiSpeakerJobsTest {
 		assertTrue(waitFor(host, () -> tracksOf(1) == playlist1.length && new com.belnomex.bevatingting.db.BevabbPlayListDao(app).getPlayLists().size() == 3, 10));
 	}
 
-	/** Home, the "my album" tab, its speaker page. */
-	private MyBevabbPlayListFragment speakerTab(AppHost host) {
-		host.start(new Intent(app, WelcomeActivity.class));
+	/** A later run on Wi-Fi: launcher (the config), Welcome's "go listen", Home. */
+	private void home(AppHost host) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		app.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
+		host.launch();
+		assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 20000));
 		host.current().findViewById(R.id.btn_go_tt).performClick();
-		host.step(100);
+		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 3000));
+	}
+
+	/** Home's "my album" tab, its speaker page. */
+	private MyBevabbPlayListFragment speakerTab(AppHost host) {
 		host.current().findViewById(R.id.llyt_bottomBar_myAlbum).performClick();
 		host.step(100);
 		findText(host.current().getWindow().getDecorView(), "贝瓦故事机").performClick();
@@ -259,6 +269,7 @@ public class WifiSpeakerJobsTest {
 	@Test
 	public void speakerPlaylistsListTheirTracksAndSyncInOneClick() throws Exception {
 		AppHost host = new AppHost(null);
+		home(host);
 		speakerConnected(host, 10101);
 		MyBevabbPlayListFragment tab = speakerTab(host);
 		ListView list = tab.getView().findViewById(R.id.lv_songlsit_content);
@@ -306,6 +317,7 @@ public class WifiSpeakerJobsTest {
 	@Test
 	public void speakerAlbumPlaysOneOrAllAndDeletesOnTheSpeaker() throws Exception {
 		AppHost host = new AppHost(null);
+		home(host);
 		speakerConnected(host, 10101, 10102, 10103);
 		Activity detail = host.start(new Intent(app, MyBevabbAlbumDetailActivity.class).putExtra("id", 1).putExtra("name", "宝宝歌单1"));
 		host.step(100);
@@ -375,6 +387,7 @@ public class WifiSpeakerJobsTest {
 	@Test
 	public void unansweredDownloadIsResentThriceThenTheSyncEndsUnsynced() throws Exception {
 		AppHost host = new AppHost(null);
+		home(host);
 		speakerConnected(host);
 		BevaTrack pending = new BevaTrack();
 		pending.setState(0);

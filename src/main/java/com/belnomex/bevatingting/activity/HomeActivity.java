@@ -440,7 +440,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 				TipToast.makeText(HomeActivity.this, "再按一次返回键，退出应用", Toast.LENGTH_SHORT).show();
 			} else {
 				//记录当前播放歌曲下标和进度
-				if (mPlayBinder!=null) {
+				if (mPlayBinder!=null&&mPlayBinder.getPlaylist()!=null) {
 					com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.setReConnect(false);
 					com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.saveLastSong(BTApplication.mIndex,BTApplication.mSeekTo,BTApplication.max);
 					LogUtil.d("wl", "记录当前播放歌曲下标:"+BTApplication.mIndex+"----播放进度："+BTApplication.mSeekTo);

@@ -254,7 +254,9 @@ public class BTApplication extends Application implements MPDAsyncHelper.Connect
 			@Override
 			public void dealWithCustomAction(Context context, UMessage msg) {
 				// Opens HomeActivity for every custom click action, whatever the message contains.
-				HomeActivity.startSelf(BTApplication.this);
+				Intent intent = new Intent(BTApplication.this, HomeActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 			}
 		};
 		// 使用自定义的NotificationHandler

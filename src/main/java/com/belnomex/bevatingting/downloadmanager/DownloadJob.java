@@ -192,8 +192,8 @@ public class DownloadJob {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				// Failure sets the job back to WAIT, so downloadNext can pick it up again.
-				setStatus(DownloadConst.WAIT);
+				// Failure pauses the job, so the queue moves on and a tap on the job retries it.
+				setStatus(DownloadConst.PAUSE);
 				return false;
 			} finally {
 				if (connection != null)

@@ -71,6 +71,7 @@ public class DownloadManager {
 		dnJob.setDownloadManager(this);
 		dnJob.setStatus(DownloadConst.WAIT);
 		mQueuedJobs.add(dnJob);
+		mDBManager.insertOneInQueuedTable(dnJob);
 
 		//开始下载下一首
 		downloadNext();
@@ -237,7 +238,7 @@ public class DownloadManager {
 	}
 
 	/**
-	 * Called after a failure. The first WAIT job in queue order can be the one that just failed.
+	 * Called after a failure. The failed job is paused, so the next WAIT job in queue order starts.
 	 */
 	public void forceDownloadNext() {
 		mRunningJob = null;

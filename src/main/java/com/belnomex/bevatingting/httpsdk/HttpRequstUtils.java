@@ -90,6 +90,9 @@ public class HttpRequstUtils {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("wl","---getUrlConfig--服务器异常返回："+error.getMessage());
+                if (listener != null) {
+                    listener.onError();
+                }
             }
         });
         BTApplication.getInstance().getRequestQueue().add(req);

@@ -1,0 +1,244 @@
+package com.belnomex.bevatingting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belnomex.bevatingting.activity.ChatActivity;
+import com.belnomex.bevatingting.activity.ChatMemberActivity;
+import com.belnomex.bevatingting.activity.HomeActivity;
+import com.belnomex.bevatingting.application.BTApplication;
+import com.belnomex.bevatingting.bean.BevaDevice;
+import com.belnomex.bevatingting.bean.ChatGroupInfo;
+import com.belnomex.bevatingting.bean.ChatMessage;
+import com.belnomex.bevatingting.bean.ChatUserInfo;
+import com.belnomex.bevatingting.db.ChatGroupDao;
+import com.belnomex.bevatingting.db.ChatMessageDao;
+import com.belnomex.bevatingting.httpsdk.PayUtils;
+import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
+import com.belnomex.bevatingting.service.MyPushIntentService;
+import com.belnomex.bevatingting.utils.DeviceInfoUtil;
+import com.belnomex.bevatingting.view.popups.ChatPortraitChooseWindow;
+import com.belnomex.bevatingting.view.popups.EditPopupWindow;
+import com.belnomex.bevatingting.view.popups.TwoButtonPopupWindow;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+/** J27 group chat (Wi-Fi version) against the stub chat and upload servers; pushes delivered to the push service. */
+@RunWith(AppRunner.class)
+public class ChatJobsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final AppHost host = new AppHost(null);
+	private static int dsnNo;
+	private final String dsn = "BEVA0000" + (1000 + ++dsnNo) + Long.toHexString(System.nanoTime() & 0xffff);
+
+	@Before
+	public void wifiVersion() {
+		BTApplication.isShowWifiVer = true;
+		BTApplication.isExitChat = false;
+		// voice clips of 2 s
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+	}
+
+	/** Home, then a Wi-Fi speaker connected as the setup stores it (type 10, ip, uid). */
+	HomeActivity homeWithSpeaker() throws Exception {
+		HomeActivity home = HomeJobsTest.home(host);
+		BevaDevice d = new BevaDevice();
+		d.setType(10);
+		d.setIp("127.0.0.1");
+		d.setUid(dsn);
+		SharedPreferencesUtils.saveConnectedBevaDevice(d);
+		return home;
+	}
+
+	/** On the chat screen, whose window gets focus when shown: the profile popup, name and portrait, "start". */
+	ChatActivity profile(String name, int portrait) {
+		assertTrue(host.runUntil(() -> host.current() instanceof ChatActivity, 3000));
+		host.top().windowFocusChanged(true);
+		host.step(100);
+		View root = popup().getContentView();
+		assertTrue(popup() instanceof ChatPortraitChooseWindow);
+		((EditText) root.findViewById(R.id.edt_popup_name)).setText(name);
+		GridView g = root.findViewById(R.id.gv_popup_portrait);
+		assertEquals(8, g.getAdapter().getCount());
+		g.performItemClick(g.getAdapter().getView(portrait, null, g), portrait, portrait);
+		root.findViewById(R.id.tv_popup_ok).performClick();
+		ChatActivity chat = (ChatActivity) host.current();
+		assertTrue(waitReal(() -> mine() != null, 5000));
+		host.step(100);
+		return chat;
+	}
+
+	/** Holds the talk button for ms (finger lifted at dy above it), as the user does. */
+	void talk(ChatActivity chat, long ms, float dy) {
+		View b = chat.findViewById(R.id.btn_chat_talk);
+		long t = SystemClock.uptimeMillis();
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		host.run(ms);
+		if (dy != 0) {
+			b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, dy, 0));
+		}
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, dy, 0));
+	}
+
+	static List<ChatMessage> messages() {
+		return new ChatMessageDao(RuntimeEnvironment.getApplication()).getChatMassage(null);
+	}
+
+	static ChatUserInfo mine() {
+		return (ChatUserInfo) new ChatGroupDao(RuntimeEnvironment.getApplication()).getChatGroupAndChatUser().get("mine");
+	}
+
+	static ChatGroupInfo group() {
+		return (ChatGroupInfo) new ChatGroupDao(RuntimeEnvironment.getApplication()).getChatGroupAndChatUser().get("group");
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Runs the main looper while the app's threads (network, push service) work in real time. */
+	boolean waitReal(BooleanSupplier cond, long ms) {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+			if (cond.getAsBoolean()) return true;
+			host.step(10);
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+		}
+		return cond.getAsBoolean();
+	}
+
+	// ---- another member's phone, talking to the chat server itself ----
+
+	static String http(String url, String contentType, byte[] body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", contentType);
+			try (OutputStream o = c.getOutputStream()) { o.write(body); }
+		}
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** A signed chat API call (as the app signs them); the answer's "data" (or the whole failure). */
+	static JsonObject chatApi(String path, String... kv) throws Exception {
+		Map<String, String> p = new TreeMap<>();
+		for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+		p.put("sign", PayUtils.getTTSign(p));
+		StringBuilder form = new StringBuilder();
+		for (Map.Entry<String, String> e : p.entrySet())
+			form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+		JsonObject r = JsonParser.parseString(http("http://chat.kidsaudio.example/" + path, "application/x-www-form-urlencoded",
+				form.toString().getBytes(StandardCharsets.UTF_8))).getAsJsonObject();
+		return r.get("errorCode").getAsInt() == 0 ? r.getAsJsonObject("data") : r;
+	}
+
+	/** Uploads a clip as the qiniu SDK does (form upload with the issued token); its key. */
+	static String uploadClip(byte[] clip) throws Exception {
+		String token = JsonParser.parseString(http("http://chat.kidsaudio.example/upload/token", null, null)).getAsJsonObject()
+				.getAsJsonObject("data").getAsJsonObject("cloudstorage").get("upToken").getAsString();
+		String b = "----j27";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token + "\r\n--" + b
+				+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.mp3\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(clip);
+		body.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return JsonParser.parseString(http("http://upload.qiniu.com/", "multipart/form-data; boundary=" + b, body.toByteArray()))
+				.getAsJsonObject().get("key").getAsString();
+	}
+
+	/** The push server's part: the app's push service started with the message whose custom body is given. */
+	void push(String custom) throws Exception {
+		JsonObject body = new JsonObject();
+		body.addProperty("custom", custom);
+		JsonObject msg = new JsonObject();
+		msg.add("body", body);
+		Intent i = new Intent(app, MyPushIntentService.class).putExtra("body", msg.toString());
+		Robolectric.buildService(MyPushIntentService.class, i).create().startCommand(0, 1);
+	}
+
+	static String custom(String commandId, String userId, String dsn, int device, String content) {
+		return "{\"commandId\":\"" + commandId + "\",\"userId\":\"" + userId + "\",\"dsn\":\"" + dsn + "\",\"device\":" + device
+				+ ",\"cTime\":" + System.currentTimeMillis() + ",\"content\":" + content + "}";
+	}
+
+	/** The list's row views, bound as shown. */
+	static View row(ChatActivity chat, int i) {
+		ListView lv = chat.findViewById(R.id.lv_chat_content);
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	// ---- J27 ----
+
+	@Test
+	public void j27CreateWithSpeakerAndSendVoice() throws Exception {
+		HomeActivity home = homeWithSpeaker();
+		home.findViewById(R.id.llyt_bottomBar_voiceChat).performClick();
+		ChatActivity chat = profile("Mum", 3);
+		ChatGroupInfo g = group();
+		assertEquals(dsn, g.getDsn());
+		assertEquals(mine().getUserId(), g.getManager());
+		assertEquals("3", mine().getHead());
+		assertEquals("Mum", mine().getNickName());
+
+		talk(chat, 2500, 0);
+		assertTrue(waitReal(() -> messages() != null && messages().get(0).getState() == 1, 8000));
+		ChatMessage m = messages().get(0);
+		assertEquals(2, m.getContent().duration);
+		byte[] local = Files.readAllBytes(new File(m.getContent().audioLocalPath).toPath());
+		assertTrue(local.length > 44);
+		// the server keeps the uploaded clip under the key the app sent
+		HttpURLConnection c = (HttpURLConnection) new URL("http://chat.kidsaudio.example/voice/" + m.getContent().audioUrl).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			assertEquals(local.length, in.readAllBytes().length);
+		}
+		host.step(100);
+		View r = row(chat, 0);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.rlyt_item_right).getVisibility());
+		assertEquals(View.GONE, r.findViewById(R.id.pg_item_right_progress).getVisibility());
+		assertEquals(View.GONE, r.findViewById(R.id.iv_item_right_resend).getVisibility());
+		assertEquals("Mum", ((TextView) r.findViewById(R.id.tv_item_right_name)).getText().toString());
+	}
+}
