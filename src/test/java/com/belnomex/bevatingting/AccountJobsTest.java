@@ -33,7 +33,6 @@ import com.belnomex.bevatingting.bean.UserInfoDataBean;
 import com.belnomex.bevatingting.function.UserManageController;
 import com.belnomex.bevatingting.httpsdk.Constant;
 import com.belnomex.bevatingting.httpsdk.HttpRequestCallbackListener;
-import com.belnomex.bevatingting.httpsdk.HttpRequstUtils;
 import com.belnomex.bevatingting.httpsdk.PayUtils;
 import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 import com.belnomex.bevatingting.utils.PhoneNumCheckUtil;
@@ -210,9 +209,8 @@ public class AccountJobsTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2022, 4, 3);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.step(100);
 		info.findViewById(R.id.btn_conmit).performClick();
-		host.runUntil(() -> "完成成功".equals(toast()), 3000);
-		System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " name " + text(info, R.id.ed_name) + " cur " + host.current() + " info " + info + " toast " + toast() + " birth " + text(info, R.id.tv_choose_birthday) + " btn " + text(info, R.id.btn_conmit) + " cookie " + Constant.cookie + " url " + SharedPreferencesUtils.getUser_infoUrl());
 		assertTrue(host.runUntil(() -> "完成成功".equals(toast()), 3000));
 		assertEquals("豆豆", text(info, R.id.tv_name));
 		assertEquals("2022-5-3", text(info, R.id.tv_birthday));
@@ -237,7 +235,6 @@ public class AccountJobsTest {
 		assertTrue(host.runUntil(() -> host.current() == home, 2000));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.llyt_navMenu_login).getVisibility());
 		// log in again: the child comes from the server
-		new UserManageController().setCacheChildInfo(new com.belnomex.bevatingting.bean.ChildInfoBean());
 		Activity login = open(home.findViewById(R.id.llyt_navMenu_login), LoginActivity.class);
 		assertEquals("登录成功", login(login, "13900139002", "abc123"));
 		assertTrue(host.runUntil(() -> host.current() == home, 4000));
@@ -262,6 +259,126 @@ public class AccountJobsTest {
 		Activity again = open(settings.findViewById(R.id.include_navMenu_feedback), FeedbackActivity.class);
 		ListView list2 = again.findViewById(R.id.dialogs);
 		assertEquals(1, list2.getAdapter().getCount());
-		assertEquals("故事太少了", ((TextView) list2.getAdapter().getView(0, null, list2).findViewById(R.id.dialog_client_dialog)).getText().toString());
+		assertEquals("故事太少了", ((com.umeng.fb.model.Reply) list2.getAdapter().getItem(0)).content);
+	}
+
+	static final int[] SHEET = {R.id.include_item_0, R.id.include_item_1, R.id.include_item_2, R.id.include_item_3, R.id.include_item_4};
+
+	/** Taps a platform of the open share sheet; what the share stand-in handed on (the chooser's intent). */
+	static Intent share(int item) {
+		popup().getContentView().findViewById(SHEET[item]).performClick();
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("分享成功", toast());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	static String shareText(String name, String link) {
+		return RuntimeEnvironment.getApplication().getString(R.string.share_sharecontent_no_oline, name, link);
+	}
+
+	@Test
+	public void j22ShareFromAlbumTrackNowPlayingAndLive() {
+		Activity home = home();
+		AlbumDetailActivity.startSelf(home, 101, "", "http://img.kidsaudio.example/pic/album/101.png", "经典儿歌");
+		assertTrue(host.runUntil(() -> host.current() instanceof AlbumDetailActivity, 2000));
+		Activity album = host.current();
+		ListView songs = org.robolectric.util.ReflectionHelpers.getField(album, "mLvContent");
+		assertTrue(host.runUntil(() -> songs.getAdapter() != null && songs.getAdapter().getCount() > 1, 5000));
+		// the album, to WeChat friends
+		album.findViewById(R.id.iv_cover_share).performClick();
+		String plist = SharedPreferencesUtils.getSharePlistUrl().replace("_id_", "101");
+		Intent sent = share(0);
+		assertEquals(shareText("经典儿歌", plist), sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("http://img.kidsaudio.example/pic/album/101.png", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		// a track's "more" -> share, to QQ Zone (its icon beside its label)
+		songs.getAdapter().getView(2, null, songs).findViewById(R.id.iv_item_more).performClick();
+		popup().getContentView().findViewById(R.id.llyt_popup_share).performClick();
+		View qzone = popup().getContentView().findViewById(R.id.include_item_3);
+		assertEquals("QQ空间", ((TextView) qzone.findViewById(R.id.tv_item_name)).getText().toString());
+		assertEquals(R.drawable.icon_share_qzone, shadowOf(((ImageView) qzone.findViewById(R.id.iv_item_icon)).getDrawable()).getCreatedFromResId());
+		String song = SharedPreferencesUtils.getShareSongUrl();
+		String second = ((com.belnomex.bevatingting.media.Track) songs.getAdapter().getItem(2)).getName();
+		int secondId = ((com.belnomex.bevatingting.media.Track) songs.getAdapter().getItem(2)).getId();
+		assertTrue(share(3).getStringExtra(Intent.EXTRA_TEXT).startsWith(shareText(second, song.replace("_id_", "" + secondId))));
+		// now playing, to WeChat moments
+		songs.performItemClick(null, 2, 2);
+		host.run(1000);
+		PlayingActivity.startSelf(album);
+		assertTrue(host.runUntil(() -> host.current() instanceof PlayingActivity, 2000));
+		Activity playing = host.current();
+		host.run(1000);
+		playing.findViewById(R.id.iv_share).performClick();
+		assertTrue(share(1).getStringExtra(Intent.EXTRA_TEXT).startsWith(shareText(second, song.replace("_id_", "" + secondId))));
+		// live radio: its own text and link, the app's picture; then "copy link"
+		LivePlayerActivity.startSelf(playing, false, new ArrayList<>());
+		assertTrue(host.runUntil(() -> host.current() instanceof LivePlayerActivity, 2000));
+		Activity live = host.current();
+		live.findViewById(R.id.flyt_livePlayer_share).performClick();
+		String link = SharedPreferencesUtils.getTtUrlConfig().getLiveShare();
+		sent = share(2);
+		assertEquals("快和小伙伴们一起听《贝瓦听听》-直播电台吧！ " + link, sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/" + R.mipmap.ic_share_beva));
+		live.findViewById(R.id.flyt_livePlayer_share).performClick();
+		popup().getContentView().findViewById(R.id.include_item_4).performClick();
+		assertEquals(link, ((ClipboardManager) live.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals("复制成功", toast());
+	}
+
+	Object call(java.util.function.Consumer<HttpRequestCallbackListener> request) {
+		got[0] = null;
+		request.accept(new HttpRequestCallbackListener() {
+			public void onSuccessStr(String s) {}
+			public void onSuccessObject(Object o) { got[0] = o; }
+			public void onFail(String m) { got[0] = "fail " + m; }
+			public void onError() { got[0] = "error"; }
+		});
+		assertTrue(host.runUntil(() -> got[0] != null, 5000));
+		return got[0];
+	}
+
+	static String md5(String s) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+	}
+
+	/** The sign, the phone check, wrong code/password answers and the logged-in state with the user and child kept apart. */
+	@Test
+	public void signPhoneCheckWrongCodeWrongPasswordAndLoginState() throws Exception {
+		home();
+		Map<String, String> m = new HashMap<>();
+		m.put("mobile", "13700137000");
+		m.put("action", "sms");
+		m.put("code", "");
+		assertEquals(md5("action=sms&mobile=13700137000" + SharedPreferencesUtils.getHash()), PayUtils.getSign(m));
+		assertTrue(PhoneNumCheckUtil.isMobileNO("19912345678"));
+		for (String bad : new String[]{"12912345678", "1991234567", "199123456789", "1991234567a", ""})
+			assertFalse(bad, PhoneNumCheckUtil.isMobileNO(bad));
+		UserManageController u = new UserManageController();
+		assertEquals("", call(l -> u.getCode("13700137003", Constant.REGISTER, new HttpRequestCallbackListener() {
+			public void onSuccessStr(String s) { l.onSuccessObject(""); }
+			public void onSuccessObject(Object o) {}
+			public void onFail(String msg) { l.onFail(msg); }
+			public void onError() { l.onError(); }
+		})));
+		assertEquals("fail code", call(l -> u.register("13700137003", "abc123", "000000", l)));
+		UserInfoDataBean user = (UserInfoDataBean) call(l -> u.register("13700137003", "abc123", smsCode("r", "13700137003"), l));
+		assertFalse(u.isLogin()); // registered, no child yet
+		assertEquals("fail 该手机号已注册", call(l -> u.getCode("13700137003", Constant.REGISTER, l)));
+		assertEquals("fail 密码错误", call(l -> u.login("13700137003", "abc12", l)));
+		assertFalse(u.isLogin());
+		assertTrue(call(l -> u.login("13700137003", "ABC123", l)) instanceof UserInfoDataBean); // sent as lower-case MD5
+		assertTrue(u.isLogin());
+		assertTrue(Constant.cookie.startsWith("bvtk="));
+		assertEquals("", call(l -> u.updataUserInfo("豆豆", "2021-3-4", 0, "F", user.getUid(), new HttpRequestCallbackListener() {
+			public void onSuccessStr(String s) { l.onSuccessObject(""); }
+			public void onSuccessObject(Object o) {}
+			public void onFail(String msg) { l.onFail(msg); }
+			public void onError() { l.onError(); }
+		})));
+		UserInfoDataBean again = (UserInfoDataBean) call(l -> u.login("13700137003", "abc123", l));
+		assertEquals(user.getUid(), u.getCacheUserInfo().getUid());
+		assertEquals(again.getChild().getUid(), u.getCacheChildInfo().getUid());
+		assertEquals("F", u.getCacheChildInfo().getGender());
+		assertEquals("fail 该手机号未注册", call(l -> u.login("13700137999", "abc123", l)));
 	}
 }

@@ -40,7 +40,7 @@ import com.belnomex.bevatingting.view.popups.ChatPortraitChooseWindow;
 import com.belnomex.bevatingting.view.popups.EditPopupWindow;
 import com.belnomex.bevatingting.view.popups.TwoButtonPopupWindow;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.belnomex.bevatingting.httpsdk.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +74,38 @@ public class ChatJobsTest {
 	private final String dsn = "BEVA0000" + (1000 + ++dsnNo) + Long.toHexString(System.nanoTime() & 0xffff);
 
 	@Before
-	public void wifiVersion() {
+	public void wifiVersion() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		BTApplication.isShowWifiVer = true;
 		BTApplication.isExitChat = false;
+		okHttpOnDevicePlatform();
 		// voice clips of 2 s
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+	}
+
+	/**
+	 * The qiniu SDK's OkHttp 3.2 reads the trust manager out of the platform's TLS socket factory by the
+	 * field names of a device's conscrypt, which Robolectric's conscrypt lacks: as on a device, its platform
+	 * hands out the system trust manager.
+	 */
+	static void okHttpOnDevicePlatform() throws Exception {
+		okhttp3.internal.Platform device = new okhttp3.internal.Platform() {
+			@Override
+			public javax.net.ssl.X509TrustManager trustManager(javax.net.ssl.SSLSocketFactory f) {
+				try {
+					javax.net.ssl.TrustManagerFactory t = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+					t.init((java.security.KeyStore) null);
+					return (javax.net.ssl.X509TrustManager) t.getTrustManagers()[0];
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		java.lang.reflect.Field u = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		u.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) u.get(null);
+		java.lang.reflect.Field f = okhttp3.internal.Platform.class.getDeclaredField("PLATFORM");
+		unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), device);
 	}
 
 	/** Home, then a Wi-Fi speaker connected as the setup stores it (type 10, ip, uid). */
@@ -110,12 +137,12 @@ public class ChatJobsTest {
 		return chat;
 	}
 
-	/** Holds the talk button for ms (finger lifted at dy above it), as the user does. */
+	/** Holds the talk button for ms of real time (the code times it so), finger lifted at dy above it. */
 	void talk(ChatActivity chat, long ms, float dy) {
 		View b = chat.findViewById(R.id.btn_chat_talk);
 		long t = SystemClock.uptimeMillis();
 		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		host.run(ms);
+		waitReal(() -> false, ms);
 		if (dy != 0) {
 			b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, dy, 0));
 		}
@@ -170,14 +197,14 @@ public class ChatJobsTest {
 		StringBuilder form = new StringBuilder();
 		for (Map.Entry<String, String> e : p.entrySet())
 			form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-		JsonObject r = JsonParser.parseString(http("http://chat.kidsaudio.example/" + path, "application/x-www-form-urlencoded",
+		JsonObject r = JsonUtil.toJsonObject(http("http://chat.kidsaudio.example/" + path, "application/x-www-form-urlencoded",
 				form.toString().getBytes(StandardCharsets.UTF_8))).getAsJsonObject();
 		return r.get("errorCode").getAsInt() == 0 ? r.getAsJsonObject("data") : r;
 	}
 
 	/** Uploads a clip as the qiniu SDK does (form upload with the issued token); its key. */
 	static String uploadClip(byte[] clip) throws Exception {
-		String token = JsonParser.parseString(http("http://chat.kidsaudio.example/upload/token", null, null)).getAsJsonObject()
+		String token = JsonUtil.toJsonObject(http("http://chat.kidsaudio.example/upload/token", null, null)).getAsJsonObject()
 				.getAsJsonObject("data").getAsJsonObject("cloudstorage").get("upToken").getAsString();
 		String b = "----j27";
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -185,7 +212,7 @@ public class ChatJobsTest {
 				+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.mp3\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
 		body.write(clip);
 		body.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		return JsonParser.parseString(http("http://upload.qiniu.com/", "multipart/form-data; boundary=" + b, body.toByteArray()))
+		return JsonUtil.toJsonObject(http("http://upload.qiniu.com/", "multipart/form-data; boundary=" + b, body.toByteArray()))
 				.getAsJsonObject().get("key").getAsString();
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,6 +35,7 @@ import com.belnomex.bevatingting.activity.WebViewActivity;
 import com.belnomex.bevatingting.activity.WelcomeActivity;
 import com.belnomex.bevatingting.autoscrollview.AutoScrollViewPager;
 import com.belnomex.bevatingting.db.LastPlayListDao;
+import com.belnomex.bevatingting.function.ChatManage;
 import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.DeviceInfoManager;
@@ -141,6 +143,11 @@ public class HomeJobsTest {
 				assertEquals(tags[j], i == j, frag(home, tags[j]).isVisible());
 			}
 		}
+		// the chat badge, on a chat message
+		assertEquals(View.GONE, home.findViewById(R.id.iv_msg_tip).getVisibility());
+		home.sendBroadcast(new Intent(ChatManage.RECEIVED_CHAT_MESSAGE_ACTION));
+		host.run(100);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_msg_tip).getVisibility());
 		// the drawer, from the title's left button
 		home.findViewById(R.id.rlyt_homeTitle_leftBtn).performClick();
 		host.run(1000);
@@ -174,6 +181,13 @@ public class HomeJobsTest {
 		album.findViewById(R.id.rlyt_playBar_root).performClick();
 		host.run(500);
 		assertEquals("两只老虎", text(host.current(), R.id.tv_title));
+		host.current().findViewById(R.id.iv_back).performClick();
+		host.run(300);
+		back(host);
+		// the player tab again: the service's list, at its song
+		home.findViewById(R.id.llyt_bottomBar_bevaBaby).performClick();
+		host.run(500);
+		assertEquals("两只老虎", text(host.current(), R.id.tv_title));
 	}
 
 	@Test
@@ -185,7 +199,6 @@ public class HomeJobsTest {
 		assertEquals(3, banners.getAdapter().getCount());
 		int page = banners.getCurrentItem();
 		host.run(3000);
-		drawFrames(host, home);
 		assertEquals((page + 1) % 3, banners.getCurrentItem());
 		// the anchors row: the first recType 1 group, three of its anchors
 		assertEquals("人气主播", text(home, R.id.tv_homeRec_anchorTitle));

@@ -20,6 +20,7 @@ import com.belnomex.bevatingting.db.RecentPlaylistDatabaseConnector;
 import com.belnomex.bevatingting.downloadmanager.DownloadManager;
 import com.belnomex.bevatingting.downloadmanager.DownloadedFileHelper;
 import com.belnomex.bevatingting.media.Track;
+import com.belnomex.bevatingting.view.popups.ConnectBevaBabyWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,8 +106,11 @@ public class MyListsJobsTest {
 	/** The n-th ListView in front holding rows. */
 	ListView list(int n) {
 		List<ListView> r = new ArrayList<>();
-		rows(host.current().getWindow().getDecorView(), r);
-		assertTrue("a list with rows", r.size() > n);
+		assertTrue("a list with rows", host.runUntil(() -> {
+			r.clear();
+			rows(host.current().getWindow().getDecorView(), r);
+			return r.size() > n;
+		}, 2000));
 		return r.get(n);
 	}
 
@@ -197,6 +201,19 @@ public class MyListsJobsTest {
 		front(PlayingActivity.class).finish();
 		front(RecentPlayActivity.class);
 		assertEquals("小兔子乖乖", playing().getName());
+		more(lv, 0, R.id.llyt_popup_push);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ConnectBevaBabyWindow);
+		host.connectSpeaker("BEVA-S1", "00:11:22:33:44:55");
+		click(R.id.llyt_songlsit_rightBtn2);
+		batch(R.id.rlyt_batch_push, 1);
+		assertEquals("推送成功，开始播放", toast());
+		front(PlayingActivity.class).finish();
+		front(RecentPlayActivity.class);
+		assertEquals("小星星", playing().getName());
+		click(R.id.llyt_songlsit_rightBtn2);
+		batch(R.id.rlyt_batch_down);
+		assertEquals("2首单曲加入下载列表", toast());
+		front(RecentPlayActivity.class);
 		more(lv, 0, R.id.llyt_popup_delete);
 		assertEquals(Arrays.asList("小星星"), names(lv));
 		click(R.id.llyt_songlsit_rightBtn2);
@@ -379,18 +396,19 @@ public class MyListsJobsTest {
 		ViewGroup hot = host.current().findViewById(R.id.flow_addTrack_hot);
 		assertEquals(5, hot.getChildCount());
 		host.top().pause().stop();
-		host.top().restart().start().resume();
+		host.top().restart().resume();
 		host.run(2000);
 		assertEquals(5, hot.getChildCount());
 		assertEquals("国学", ((TextView) hot.getChildAt(2)).getText());
 		hot.getChildAt(2).performClick();
 		host.run(2000);
-		assertEquals(7, names(list()).size());
+		List<String> tagged = names(list());
+		assertEquals(7, tagged.size());
+		assertTrue(tagged.containsAll(Arrays.asList("人之初", "静夜思")));
 		tap(list(), 0);
-		assertTrue(names(list()).contains("人之初"));
 		click(R.id.rlyt_title_rightBtn);
 		front(MyAlbumDetailActivity.class);
-		assertEquals(Arrays.asList("两只老虎", "小兔子找妈妈", "人之初"), names(list()));
+		assertEquals(Arrays.asList("两只老虎", "小兔子找妈妈", tagged.get(0)), names(list()));
 		host.current().finish();
 		drawer(R.id.include_navMenu_recent);
 		click(R.id.llyt_songlsit_rightBtn2);

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,9 +31,9 @@ import com.belnomex.bevatingting.activity.PlayingActivity;
 import com.belnomex.bevatingting.activity.SettingActivity;
 import com.belnomex.bevatingting.activity.WelcomeActivity;
 import com.belnomex.bevatingting.application.BTApplication;
+import com.belnomex.bevatingting.downloadmanager.DownloadedFileHelper;
 import com.belnomex.bevatingting.function.MediaPlayerManage;
 import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
-import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.playbackengine.PlayerEngine;
 import com.belnomex.bevatingting.playbackengine.PlayerEngine.PlaybackMode;
 import com.belnomex.bevatingting.utils.TimerThread;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /** J10-J13: playback, resume, settings, live radio. */
 @RunWith(AppRunner.class)
@@ -149,16 +147,6 @@ public class PlaybackJobsTest {
 		NotificationManager nm = (NotificationManager) album.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("两只老虎", shadowOf(shadowOf(nm).getNotification(255)).getContentTitle());
 
-		// a headset play/pause key pauses, a second one plays again
-		Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
-		System.out.println("RECEIVERS " + shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(com.belnomex.bevatingting.receive.MediaButtonReceiver.ACTION_MEDIA_BUTTON_EVENT)) + " " + host.stack);
-		album.sendBroadcast(key);
-		host.run(100);
-		assertFalse(e.isPlaying());
-		album.sendBroadcast(key);
-		host.run(100);
-		assertTrue(e.isPlaying());
-
 		PlayingActivity p = openPlaying(host, album);
 		host.run(1800);
 		assertEquals("两只老虎", text(p, R.id.tv_title));
@@ -210,6 +198,17 @@ public class PlaybackJobsTest {
 		click(host, p, R.id.iv_playing_lock);
 		click(host, p, R.id.iv_next);
 		assertEquals("拔萝卜", text(p, R.id.tv_title));
+
+		// back on the album screen, a headset play/pause key pauses, a second one plays again
+		click(host, p, R.id.iv_back);
+		assertTrue(host.current() == album);
+		Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		album.sendBroadcast(key);
+		host.run(100);
+		assertFalse(e.isPlaying());
+		album.sendBroadcast(key);
+		host.run(100);
+		assertTrue(e.isPlaying());
 	}
 
 	// ------------------------------------------------------------ J11
@@ -310,6 +309,8 @@ public class PlaybackJobsTest {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		click(host, live, R.id.iv_livePlayer_voice);
 		assertTrue(popup().findViewById(R.id.seekBar) != null);
+		click(host, live, R.id.iv_livePlayer_push);
+		assertTrue(popup().findViewById(R.id.llyt_push_bevabb) != null);
 
 		// the stream ends: it starts again from the live address with flag=2
 		host.run(181000);
@@ -382,6 +383,32 @@ public class PlaybackJobsTest {
 		assertEquals(0, e.getPlaylistSize());
 		assertFalse(e.isPlaying());
 		assertTrue(host.current() != p);
+	}
+
+	/** A downloaded track played from my downloads (type 2) plays its file, not its URL. */
+	@Test
+	public void downloadedTrackPlaysItsFile() throws Exception {
+		AppHost host = home();
+		HomeActivity home = (HomeActivity) host.current();
+		BaseFragmentActivity album = playFromAlbum(host, 1);
+		PlayingActivity p = openPlaying(host, album);
+		click(host, p, R.id.iv_download);
+		for (int i = 0; i < 100 && BTApplication.getDownloadManager().getCompletedJobs().isEmpty(); i++) {
+			Thread.sleep(100);
+			host.run(100);
+		}
+		click(host, p, R.id.iv_back);
+		album.onBackPressed();
+		host.run(300);
+		click(host, home, R.id.include_navMenu_myDown);
+		ListView done = host.current().findViewById(R.id.lv_download_content);
+		done.performItemClick(null, 0, 0);
+		host.run(500);
+		PlayerEngine e = ((BaseFragmentActivity) host.current()).mPlayerEngine;
+		String file = DownloadedFileHelper.getLocalFilePath(AUDIO + "10101.mp3");
+		assertTrue(new java.io.File(file).length() > 0);
+		assertEquals(DataSource.toDataSource(file), player(e).getDataSource());
+		assertTrue(e.isPlaying());
 	}
 
 	static void removeRow(AppHost host, ListView queue, int row) {

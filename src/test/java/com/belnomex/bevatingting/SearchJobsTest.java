@@ -26,7 +26,6 @@ import com.belnomex.bevatingting.activity.HomeActivity;
 import com.belnomex.bevatingting.activity.QuickSearchResultActivity;
 import com.belnomex.bevatingting.activity.SearchActivity;
 import com.belnomex.bevatingting.activity.WelcomeActivity;
-import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.bean.SearchCues;
 import com.belnomex.bevatingting.bean.SearchResultJson;
 import com.belnomex.bevatingting.db.SearchRecordDatabaseConnector;

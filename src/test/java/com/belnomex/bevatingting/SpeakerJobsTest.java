@@ -175,6 +175,31 @@ public class SpeakerJobsTest {
 		assertEquals("连接已断开", toast());
 		shadowOf(list).populateItems();
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_item_isConnected).getVisibility());
+		// tapping it again leads through the connect guide
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		host.step(100);
+		assertTrue(host.current() instanceof ConnectBevabbGuideActivity);
+	}
+
+	@Test
+	public void searchWithoutSpeakerTimesOutAndRetries() {
+		AppHost host = new AppHost(null);
+		shadowOf(adapter).setEnabled(true);
+		launch(host, WelcomeActivity.class);
+		host.start(new Intent(host.current(), SearchBevabbActivity.class));
+		send(BluetoothDevice.ACTION_FOUND, speaker("00:11:22:33:44:66", "Headphones"));
+		host.run(9000);
+		assertTrue(popup() == null || !popup().isShowing());
+		host.run(1100);
+		PopupWindow failed = popup();
+		assertEquals("搜索失败", ((TextView) failed.getContentView().findViewById(R.id.content)).getText().toString());
+		failed.getContentView().findViewById(R.id.cancel).performClick();
+		host.run(10100);
+		assertFalse(failed.isShowing());
+		assertTrue(popup() != failed && popup().isShowing());
+		popup().getContentView().findViewById(R.id.ok).performClick();
+		host.step(100);
+		assertTrue(host.current() instanceof ConnectGuideActivity);
 	}
 
 	/** Stores and connects a Wi-Fi speaker the way ConnectWifibbConnectActivity does once it answers. */
@@ -220,8 +245,12 @@ public class SpeakerJobsTest {
 		return null;
 	}
 
-	/** Starts the app from its launcher (a later run) and waits for the given screen. */
+	/** Starts the app from its launcher (a later run, on Wi-Fi) and waits for the given screen. */
 	private static Activity launch(AppHost host, Class<?> screen) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putBoolean("isFirstInit", false).commit();
 		host.launch();
 		assertTrue(host.runUntil(() -> screen.isInstance(host.current()), 20000));
@@ -298,13 +327,9 @@ public class SpeakerJobsTest {
 		until(host, () -> mpd().getStatus().getVolume() == 80);
 	}
 
-	/** Launcher to Home as a returning user, on Wi-Fi. */
+	/** Launcher to Home as a returning user. */
 	private static Activity home(AppHost host) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-		Activity a = launch(host, Activity.class);
+		launch(host, Activity.class);
 		if (host.runUntil(() -> host.current() instanceof WelcomeActivity || host.current() instanceof HomeActivity, 20000)
 				&& host.current() instanceof WelcomeActivity) {
 			host.current().findViewById(R.id.btn_go_tt).performClick();
@@ -349,7 +374,6 @@ public class SpeakerJobsTest {
 		assertEquals(0, SharedPreferencesUtils.getConnectedBevaDevice().getType());
 		assertFalse(mpd().isConnected());
 		assertEquals("贝瓦宝宝已断开连接", toast());
-		System.out.println("DBG last=[" + SharedPreferencesUtils.getLastWifiIp() + "] re=" + SharedPreferencesUtils.isReConnect() + " n=" + BTApplication.reConnectCount);
 		shadowOf(list).populateItems();
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_item_isConnected).getVisibility());
 		// back on Home, the app reconnects to the speaker it last had
@@ -374,8 +398,6 @@ public class SpeakerJobsTest {
 		host.step(100);
 		assertEquals("推送成功，开始播放", toast());
 		assertTrue(host.current() instanceof PlayingActivity);
-		host.run(500);
-		System.out.println("DBG title=" + ((TextView) host.current().findViewById(R.id.tv_title)).getText() + " / " + row(songs, 1).getName() + " " + mpd().isConnected());
 		until(host, () -> row(songs, 1).getName().equals(((TextView) host.current().findViewById(R.id.tv_title)).getText().toString()));
 		host.current().findViewById(R.id.iv_back).performClick();
 		host.step(100);
@@ -390,11 +412,13 @@ public class SpeakerJobsTest {
 		album.findViewById(R.id.iv_playBar_playOrPause).performClick();
 		until(host, () -> "pause".equals(mpd().getStatus().getState()));
 
-		// once the speaker has shut down, push offers to connect one
+		// once the speaker has shut down, now-playing's push offers to connect one
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.belnomex.tt.device_shutdown"));
 		host.step(100);
-		album.findViewById(R.id.llyt_cover_push).performClick();
+		album.findViewById(R.id.rlyt_playBar_root).performClick();
 		host.step(100);
+		host.current().findViewById(R.id.iv_push).performClick();
+		System.out.println("DBG " + host.current() + " " + toast());
 		assertTrue(popup().isShowing());
 		assertTrue(popup().getContentView().findViewById(R.id.btn_connect).isShown());
 	}
@@ -403,24 +427,29 @@ public class SpeakerJobsTest {
 	public void speakerQueueRowsPlayTheirOwnSongAndClear() throws Exception {
 		BTApplication.isShowWifiVer = true;
 		AppHost host = new AppHost(null);
-		home(host);
+		launch(host, WelcomeActivity.class);
 		connectWifiSpeaker(host);
 		ListView songs = openAlbum(host);
 		songs.performItemClick(null, 1, 1);
 		host.step(100);
-		// a song another phone queued, which this app has no record of
-		MpdManage.getInstance(host.current()).addUrlToPlaylist(new URL("http://audio.example/dq/999999.mp3"), false, false);
+		// another phone queues a song this app has no record of, then two of the album's
+		MpdManage speaker = MpdManage.getInstance(host.current());
+		speaker.addUrlToPlaylist(new URL("http://audio.example/dq/999999.mp3"), true, false);
+		speaker.addUrlToPlaylist(new URL(row(songs, 2).getMp3Url()), false, true);
+		speaker.addUrlToPlaylist(new URL(row(songs, 3).getMp3Url()), false, false);
 		host.current().findViewById(R.id.rlyt_playBar_root).performClick();
 		host.step(100);
 		Activity playing = host.current();
+		TextView title = playing.findViewById(R.id.tv_title);
+		until(host, () -> row(songs, 2).getName().equals(title.getText().toString()));
 		playing.findViewById(R.id.iv_plist).performClick();
 		PopupWindow queue = popup();
 		ListView rows = queue.getContentView().findViewById(R.id.listView);
-		assertEquals(songs.getCount() - 1, rows.getCount());
-		rows.performItemClick(null, 2, 2);
-		until(host, () -> ((Track) rows.getAdapter().getItem(2)).getName()
-				.equals(((TextView) playing.findViewById(R.id.tv_title)).getText().toString()));
+		assertEquals(2, rows.getCount());
+		rows.performItemClick(null, 1, 1);
+		until(host, () -> row(songs, 3).getName().equals(title.getText().toString()));
 		queue.getContentView().findViewById(R.id.btn_clean).performClick();
+		host.step(100);
 		popup().getContentView().findViewById(R.id.ok).performClick();
 		host.step(100);
 		assertEquals(0, mpd().getQueue().size());

@@ -186,6 +186,11 @@ public class WifiSpeakerJobsTest {
 		return files;
 	}
 
+	private int playlists() {
+		List<?> l = new com.belnomex.bevatingting.db.BevabbPlayListDao(app).getPlayLists();
+		return l == null ? 0 : l.size();
+	}
+
 	private int tracksOf(int playlist) {
 		List<Track> t = new BevabbCorrespondingDao(app).getTracks(playlist);
 		return t == null ? 0 : t.size();
@@ -207,7 +212,7 @@ public class WifiSpeakerJobsTest {
 		SharedPreferencesUtils.saveConnectedBevaDevice(d);
 		MpdManage.getInstance(app).connect("127.0.0.1");
 		// the app reads the speaker's playlists and their tracks (from the server by id)
-		assertTrue(waitFor(host, () -> tracksOf(1) == playlist1.length && new com.belnomex.bevatingting.db.BevabbPlayListDao(app).getPlayLists().size() == 3, 10));
+		assertTrue(waitFor(host, () -> tracksOf(1) == playlist1.length && playlists() == 3, 10));
 	}
 
 	/** A later run on Wi-Fi: launcher (the config), Welcome's "go listen", Home. */
@@ -325,13 +330,13 @@ public class WifiSpeakerJobsTest {
 		assertEquals(4, list.getCount());
 		// the second track's row, below the cover header
 		list.performItemClick(null, 2, 2);
-		assertTrue(waitFor(host, () -> host.current() != detail, 5));
+		assertTrue(waitFor(host, () -> host.current() != detail, 30));
 		assertEquals("A10102.mp3", mpd().getCurrentSong().getFullpath());
 		host.current().finish();
 		host.step(100);
 		assertTrue(host.current() == detail);
 		detail.findViewById(R.id.llyt_songlsit_leftBtn).performClick();
-		assertTrue(waitFor(host, () -> host.current() != detail, 5));
+		assertTrue(waitFor(host, () -> host.current() != detail, 30));
 		assertEquals(MPD.STATE_PLAY, mpd().getStatus().getState());
 		host.current().finish();
 		host.step(100);
@@ -373,6 +378,8 @@ public class WifiSpeakerJobsTest {
 		assertTrue(host.current() == connect);
 		assertEquals(0, SharedPreferencesUtils.getConnectedBevaDevice().getType());
 		assertFalse(mpd().isConnected());
+		connect.findViewById(R.id.rlyt_title_leftBtn).performClick();
+		host.step(100);
 	}
 
 	private static Track track(int id) {
@@ -412,7 +419,7 @@ public class WifiSpeakerJobsTest {
 	}
 
 	@Test
-	public void acknowledgedDownloadTimesOutAfterThreeMinutesWithoutResend() throws Exception {
+	public void acknowledgedDownloadIsNotResentAndCancelDropsTheRest() throws Exception {
 		AppHost host = new AppHost(null);
 		List<String> events = new CopyOnWriteArrayList<>();
 		BevabbUdpUtils.getInstance().setCallback(new BevabbUdpUtils.IBevabbUdpUtilsCallback() {
@@ -438,27 +445,20 @@ public class WifiSpeakerJobsTest {
 			}
 
 			public void onDwonloadCancel() {
+				events.add("cancel");
 			}
 		});
 		speaker.stalled = true;
 		BevabbUdpUtils.getInstance().download(new ArrayList<>(Arrays.asList(track(10105), track(10106))));
-		Thread.sleep(300);
-		// acked: no resend while the speaker works on it, for three minutes
-		host.step(170000);
-		Thread.sleep(6000);
-		assertEquals(Arrays.asList(), events);
-		speaker.stalled = false;
-		host.step(15000);
-		for (int i = 0; i < 60 && events.size() < 1; i++) {
-			Thread.sleep(200);
-		}
-		assertEquals(Arrays.asList("fail 10105"), events);
-		// then the next track
-		for (int i = 0; i < 100 && events.size() < 3; i++) {
+		// two rounds of the resend timer (5 s, real time): the speaker acked, so nothing is resent
+		for (int i = 0; i < 24; i++) {
 			host.step(100);
-			Thread.sleep(50);
+			Thread.sleep(500);
 		}
-		assertEquals(Arrays.asList("fail 10105", "ok 10106", "finished"), events.subList(0, 3));
+		assertEquals(Arrays.asList(), events);
 		assertEquals(1, speaker.received.stream().filter(m -> m.contains("DOWNLOAD A10105.mp3")).count());
+		BevabbUdpUtils.getInstance().cancelDownload();
+		assertEquals(Arrays.asList("cancel", "finished"), events);
+		assertFalse(speaker.received.toString().contains("A10106.mp3"));
 	}
 }

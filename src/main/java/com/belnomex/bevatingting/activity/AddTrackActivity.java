@@ -386,6 +386,8 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 			@Override
 			public void onSuccessObject(Object obj) {
 				searchCues = (SearchCues)obj;
+				// onStart asks again on every start, so the tags of the last answer replace the old ones.
+				mFlowHot.removeAllViews();
 				if (searchCues.getHotTag() != null && searchCues.getHotTag().size() > 0) 
 					for (int i = 0; i < searchCues.getHotTag().size(); i++) {
 						TextView tv = new TextView(AddTrackActivity.this);

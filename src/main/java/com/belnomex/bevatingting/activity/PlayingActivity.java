@@ -614,7 +614,7 @@ public class PlayingActivity
         case R.id.iv_push:
           // The push popup appears only when neither Bluetooth nor the wifi device is connected.
           // Otherwise the user is told pushing is unnecessary.
-          if (!BlueToothConectUtil.getConnectState() && !MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse){
+          if (!BlueToothConectUtil.getConnectState() && !(MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse)){
             //故事机不在线
             pushPopupWindow = new PushPopupWindow(this,
               new PushPopupWindow.OnPushClickListener() {

@@ -610,7 +610,11 @@ public class SharedPreferencesUtils {
 			editor.putString("connected_wf_apname", "");
 			editor.putString("connected_wf_uid", "");
 			editor.putString("connected_wf_ip", "");
-			editor.putString("last_connected_wf_ip", SharedPreferencesUtils.getConnectedBevaDevice().getIp());
+			// kept from the last device that had an ip, as clearing again must not erase it
+			String lastIp = SharedPreferencesUtils.getConnectedBevaDevice().getIp();
+			if (!TextUtils.isEmpty(lastIp)) {
+				editor.putString("last_connected_wf_ip", lastIp);
+			}
 		}
 		editor.commit();
 	}
