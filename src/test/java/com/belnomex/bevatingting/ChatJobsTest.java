@@ -216,14 +216,21 @@ public class ChatJobsTest {
 				.getAsJsonObject().get("key").getAsString();
 	}
 
-	/** The push server's part: the app's push service started with the message whose custom body is given. */
-	void push(String custom) throws Exception {
+	private org.robolectric.android.controller.ServiceController<MyPushIntentService> pushService;
+	private int startId;
+
+	/**
+	 * The push server's part: the app's push service started with the message whose custom body is given
+	 * (one service, created on the first start, takes the starts in turn on its worker thread).
+	 */
+	void push(String custom) {
 		JsonObject body = new JsonObject();
 		body.addProperty("custom", custom);
 		JsonObject msg = new JsonObject();
 		msg.add("body", body);
 		Intent i = new Intent(app, MyPushIntentService.class).putExtra("body", msg.toString());
-		Robolectric.buildService(MyPushIntentService.class, i).create().startCommand(0, 1);
+		if (pushService == null) pushService = Robolectric.buildService(MyPushIntentService.class, i).create();
+		pushService.withIntent(i).startCommand(0, ++startId);
 	}
 
 	static String custom(String commandId, String userId, String dsn, int device, String content) {
@@ -267,5 +274,92 @@ public class ChatJobsTest {
 		assertEquals(View.GONE, r.findViewById(R.id.pg_item_right_progress).getVisibility());
 		assertEquals(View.GONE, r.findViewById(R.id.iv_item_right_resend).getVisibility());
 		assertEquals("Mum", ((TextView) r.findViewById(R.id.tv_item_right_name)).getText().toString());
+	}
+
+	/** Chat tab's scan row: the scanner returns the speaker's code; the user joins the group another member made. */
+	ChatActivity joinByScan(HomeActivity home, String code, String name, int portrait) {
+		home.findViewById(R.id.llyt_bottomBar_voiceChat).performClick();
+		host.step(100);
+		home.findViewById(R.id.llyt_chatGuid_scan).performClick();
+		assertTrue(host.runUntil(() -> host.current() instanceof cn.hugo.android.scanner.CaptureActivity, 2000));
+		Activity scanner = host.current();
+		ViewGroup root = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) root.getChildAt(0)).setText(code);
+		root.getChildAt(1).performClick();
+		int resultCode = shadowOf(scanner).getResultCode();
+		Intent result = shadowOf(scanner).getResultIntent();
+		host.step(100);
+		// Android hands the scanner's result to the fragment that asked for it
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, resultCode, result);
+		return profile(name, portrait);
+	}
+
+	@Test
+	public void j27JoinByCodeReceivePlayDeleteAndDissolvePush() throws Exception {
+		HomeActivity home = HomeJobsTest.home(host);
+		JsonObject other = chatApi("group/create", "uuid", "dad-phone", "nickName", "Dad", "head", "1", "dsn", dsn);
+		String dadId = other.getAsJsonObject("user").get("userId").getAsString();
+		String groupId = other.getAsJsonObject("group").get("id").getAsString();
+		ChatActivity chat = joinByScan(home, "Type:Beva_Wifi/Version:1.0/Uid:" + dsn, "Kid", 6);
+		assertEquals(dadId, group().getManager());
+		assertEquals(groupId, group().getId());
+		assertEquals(2, ((List<?>) new ChatGroupDao(app).getChatGroupAndChatUser().get("groupUsers")).size());
+
+		// pushes: a third member joins, Dad sends two voices, the group is renamed, the third member leaves
+		push(custom("2000001", "", dsn, 1, "{\"userId\":\"9001\",\"uuid\":\"grandpa-phone\",\"nickName\":\"Grandpa\",\"head\":\"2\"}"));
+		assertTrue(waitReal(() -> messages() != null && messages().size() == 1, 5000));
+		String url = "http://chat.kidsaudio.example/voice/" + uploadClip(new byte[3000]);
+		push(custom("2000003", dadId, dsn, 1, "{\"audioUrl\":\"" + url + "\",\"duration\":3}"));
+		String url2 = "http://chat.kidsaudio.example/voice/" + uploadClip(new byte[4000]);
+		push(custom("2000003", dadId, dsn, 1, "{\"audioUrl\":\"" + url2 + "\",\"duration\":4}"));
+		push(custom("2000004", dadId, dsn, 1, "{\"groupName\":\"Home speaker\"}"));
+		push(custom("2000002", "9001", dsn, 1, "{\"userId\":\"9001\",\"groupId\":\"" + groupId + "\"}"));
+		assertTrue(waitReal(() -> messages().size() == 5, 8000));
+		host.step(100);
+		List<ChatMessage> ms = messages();
+		assertEquals(1, ms.get(1).getUnRead());
+		assertEquals(3000, new File(ms.get(1).getContent().audioLocalPath).length());
+		assertEquals("Home speaker", group().getName());
+		assertEquals("Grandpa加入群组", ((TextView) row(chat, 0).findViewById(R.id.tv_item_extra_msg)).getText().toString());
+		assertEquals("Dad", ((TextView) row(chat, 1).findViewById(R.id.tv_item_left_name)).getText().toString());
+		assertEquals(View.VISIBLE, row(chat, 1).findViewById(R.id.iv_item_left_tip).getVisibility());
+		assertEquals("设备名称更改为：Home speaker", ((TextView) row(chat, 3).findViewById(R.id.tv_item_extra_msg)).getText().toString());
+		assertEquals("Grandpa退出群组", ((TextView) row(chat, 4).findViewById(R.id.tv_item_extra_msg)).getText().toString());
+		assertEquals(1, shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
+
+		// playing the first unread voice plays the next unread one after it; both turn read
+		row(chat, 1).findViewById(R.id.llyt_item_left_voice).performClick();
+		assertEquals(0, messages().get(1).getUnRead());
+		assertEquals(1, messages().get(2).getUnRead());
+		host.run(2500);
+		assertEquals(0, messages().get(2).getUnRead());
+
+		// delete a voice row (long press, confirm): the row and its file go
+		String path = messages().get(1).getContent().audioLocalPath;
+		row(chat, 1).findViewById(R.id.llyt_item_left_voice).performLongClick();
+		((TwoButtonPopupWindow) popup()).btnFirst.performClick();
+		assertEquals(4, messages().size());
+		assertTrue(!new File(path).exists());
+
+		// the members screen of a member: Dad (manager) first, me second; no QR code, rename or dissolve
+		chat.findViewById(R.id.rlyt_title_rightBtn).performClick();
+		assertTrue(host.runUntil(() -> host.current() instanceof ChatMemberActivity, 2000));
+		Activity members = host.current();
+		GridView grid = members.findViewById(R.id.gv_member_member);
+		assertEquals("Dad", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_item_name)).getText().toString());
+		View me = grid.getAdapter().getView(1, null, grid);
+		assertEquals("Kid", ((TextView) me.findViewById(R.id.tv_item_name)).getText().toString());
+		assertEquals(View.VISIBLE, me.findViewById(R.id.iv_item_admin).getVisibility());
+		assertEquals(View.GONE, members.findViewById(R.id.rlyt_member_QRCode).getVisibility());
+		assertEquals(View.GONE, members.findViewById(R.id.tv_member_dissolve).getVisibility());
+		members.findViewById(R.id.rlyt_title_leftBtn).performClick();
+		host.step(100);
+
+		// Dad dissolves the group: the push clears the tables and the chat closes to Home
+		assertEquals("Y", chatApi("group/dissolve", "userId", dadId, "groupId", groupId).get("result").getAsString());
+		push(custom("2000005", dadId, dsn, 1, "{}"));
+		assertTrue(waitReal(() -> group() == null && messages() == null, 5000));
+		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 2000));
+		assertEquals("群组已解散", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 }

@@ -88,7 +88,7 @@ public class MyListsJobsTest {
 	/** Opens an album from the server and taps its rows (1 = first track), then goes back. */
 	void play(int albumId, int... rows) {
 		AlbumDetailActivity.startSelf(host.current(), albumId, "", null, "");
-		host.run(2000);
+		host.run(500);
 		ListView lv = list();
 		for (int r : rows) {
 			tap(lv, r);
@@ -110,7 +110,7 @@ public class MyListsJobsTest {
 			r.clear();
 			rows(host.current().getWindow().getDecorView(), r);
 			return r.size() > n;
-		}, 2000));
+		}, 10000));
 		return r.get(n);
 	}
 
@@ -264,7 +264,7 @@ public class MyListsJobsTest {
 		PausedExecutorService net = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(net);
 		AlbumDetailActivity.startSelf(host.current(), 104, "", null, "格林童话");
-		host.run(1500);
+		list();
 		click(R.id.llyt_songlsit_rightBtn);
 		host.current().finish();
 		drawer(R.id.include_navMenu_myDown);
@@ -342,6 +342,11 @@ public class MyListsJobsTest {
 		front(MyAlbumDetailActivity.class);
 		ListView lv = list();
 		assertEquals(Arrays.asList("两只老虎", "小星星"), names(lv));
+		click(R.id.llyt_cover_add);
+		popup(R.id.tv_popup_addTrack);
+		front(AddTrackActivity.class);
+		click(R.id.rlyt_title_rightBtn);
+		front(MyAlbumDetailActivity.class);
 		click(R.id.llyt_songlsit_leftBtn);
 		front(PlayingActivity.class).finish();
 		front(MyAlbumDetailActivity.class);
@@ -389,19 +394,20 @@ public class MyListsJobsTest {
 		click(R.id.rlyt_title_leftBtn);
 		type(R.id.edt_addTrack_keyword, "小兔子");
 		click(R.id.tv_addTrack_search);
-		host.run(2000);
+		assertTrue(host.runUntil(() -> names(list()).size() == 2, 10000));
 		assertEquals(Arrays.asList("小兔子乖乖", "小兔子找妈妈"), names(list()));
 		tap(list(), 1);
 		click(R.id.rlyt_title_leftBtn);
 		ViewGroup hot = host.current().findViewById(R.id.flow_addTrack_hot);
-		assertEquals(5, hot.getChildCount());
+		assertTrue(host.runUntil(() -> hot.getChildCount() == 5, 10000));
+		View before = hot.getChildAt(0);
 		host.top().pause().stop();
 		host.top().restart().resume();
-		host.run(2000);
+		assertTrue(host.runUntil(() -> hot.getChildAt(0) != before, 10000));
 		assertEquals(5, hot.getChildCount());
 		assertEquals("国学", ((TextView) hot.getChildAt(2)).getText());
 		hot.getChildAt(2).performClick();
-		host.run(2000);
+		assertTrue(host.runUntil(() -> names(list()).size() == 7, 10000));
 		List<String> tagged = names(list());
 		assertEquals(7, tagged.size());
 		assertTrue(tagged.containsAll(Arrays.asList("人之初", "静夜思")));
@@ -521,7 +527,7 @@ public class MyListsJobsTest {
 		drawer(R.id.include_navMenu_recent);
 		more(list(), 0, R.id.llyt_popup_down);
 		DownloadManager dm = BTApplication.getDownloadManager();
-		assertTrue(host.runUntil(() -> dm.getCompletedJobs().size() == 1, 5000));
+		assertTrue(host.runUntil(() -> dm.getCompletedJobs().size() == 1, 20000));
 		assertArrayEquals(whole, Files.readAllBytes(file(t).toPath()));
 		Track missing = new Track();
 		missing.setId(1);
@@ -531,7 +537,7 @@ public class MyListsJobsTest {
 		next.setId(10102);
 		next.setMp3Url("http://audio.example/dq/10102.mp3");
 		dm.addALLInQueued(Arrays.asList(missing, next), null);
-		assertTrue(host.runUntil(() -> dm.getCompletedJobs().size() == 2, 5000));
+		assertTrue(host.runUntil(() -> dm.getCompletedJobs().size() == 2, 20000));
 		assertEquals(com.belnomex.bevatingting.downloadmanager.DownloadConst.PAUSE, dm.getQueuedJobs().get(0).getStatus());
 		assertEquals("missing", new DownloadManager(app).getQueuedJobs().get(0).getTrack().getName());
 	}

@@ -65,6 +65,7 @@ public class SpeakerJobsTest {
 		BTApplication.devices.clear();
 		BTApplication.remoteDevice = null;
 		BTApplication.isNoResponse = false;
+		BTApplication.reConnectCount = 0;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
 				Manifest.permission.BLUETOOTH_SCAN);
 		adapter = BluetoothAdapter.getDefaultAdapter();
@@ -94,21 +95,6 @@ public class SpeakerJobsTest {
 
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static TextView findText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -412,13 +398,15 @@ public class SpeakerJobsTest {
 		album.findViewById(R.id.iv_playBar_playOrPause).performClick();
 		until(host, () -> "pause".equals(mpd().getStatus().getState()));
 
-		// once the speaker has shut down, now-playing's push offers to connect one
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.belnomex.tt.device_shutdown"));
-		host.step(100);
+		// on now-playing: nothing to push, until the speaker shuts down; then push offers to connect one
 		album.findViewById(R.id.rlyt_playBar_root).performClick();
 		host.step(100);
-		host.current().findViewById(R.id.iv_push).performClick();
-		System.out.println("DBG " + host.current() + " " + toast());
+		Activity playing = host.current();
+		playing.findViewById(R.id.iv_push).performClick();
+		assertEquals("故事机已连接，无需推送", toast());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.belnomex.tt.device_shutdown"));
+		host.step(100);
+		playing.findViewById(R.id.iv_push).performClick();
 		assertTrue(popup().isShowing());
 		assertTrue(popup().getContentView().findViewById(R.id.btn_connect).isShown());
 	}

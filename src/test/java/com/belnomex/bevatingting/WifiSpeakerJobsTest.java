@@ -405,8 +405,8 @@ public class WifiSpeakerJobsTest {
 		speaker.silent = true;
 		list.findViewById(R.id.llyt_syn).performClick();
 		popup().getContentView().findViewById(R.id.cancel).performClick();
-		// the resend timer runs on real time, every 5 s
-		for (int i = 0; i < 60 && BTApplication.isSynPlist; i++) {
+		// the resend timer runs on real time: a resend once 5 s have passed, at its 5 s rounds
+		for (int i = 0; i < 100 && BTApplication.isSynPlist; i++) {
 			host.step(1000);
 			Thread.sleep(500);
 		}

@@ -323,15 +323,15 @@ public class ChatListAdapter extends BaseAdapter {
 
         //时间显示
         if (position == 0) {
-            String str = DateTool.getTimestampString(new Date(message.getcTime() * 1000l));
+            String str = DateTool.getTimestampString(new Date(message.getcTime()));
             holder.tvReciveTime.setText(str);
             holder.tvReciveTime.setVisibility(View.VISIBLE);
         } else {
             ChatMessage lastMsg = datas.get(position - 1);
-            if (DateTool.isCloseEnough(message.getcTime() * 1000l, lastMsg.getcTime() * 1000l)) {
+            if (DateTool.isCloseEnough(message.getcTime(), lastMsg.getcTime())) {
                 holder.tvReciveTime.setVisibility(View.GONE);
             } else {
-                String str = DateTool.getTimestampString(new Date(message.getcTime() * 1000l));
+                String str = DateTool.getTimestampString(new Date(message.getcTime()));
                 holder.tvReciveTime.setText(str);
                 holder.tvReciveTime.setVisibility(View.VISIBLE);
             }

@@ -11,6 +11,7 @@ import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.bean.ChatGroupInfo;
 import com.belnomex.bevatingting.bean.ChatUserInfo;
 import com.belnomex.bevatingting.constants.Constants;
+import com.belnomex.bevatingting.utils.DeviceInfoUtil;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class ChatMemberGridAdapter extends BaseAdapter {
             //第一个位置为创建者
         } else if(position == 1) {
             //当前用户和创建者是否为同一用户
-            if(groupInfo.getManager().equals(users.get(1))) {
+            if(DeviceInfoUtil.getUniqueCode().equals(users.get(0).getUuid())) {
                 holder.mIvAdmin.setVisibility(View.GONE);
             } else {
                 holder.mIvAdmin.setVisibility(View.VISIBLE);

@@ -165,11 +165,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 			String scanResult = data.getExtras().getString("result");
 
 			LogUtil.d("wl", "---------onActivityResult----------" + scanResult);
-			// The scanned text is parsed into a device uid; the last argument to startSelf is 2 on
-			// this path and 1 on the device and group paths.
+			// The scanned text is parsed into a device uid (none: a toast and no chat); the last
+			// argument to startSelf is 2 on this path and 1 on the device and group paths.
 			String uid = Constants.getDeviceUidFromFormatStr(scanResult);
 			if (TextUtils.isEmpty(uid)) {
 				TipToast.makeText(getActivity(), "无法获取群组信息", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			ChatActivity.startSelf(getActivity(), uid, null, 2);
 		}
