@@ -75,7 +75,6 @@ public class ChatJobsTest {
 
 	@Before
 	public void wifiVersion() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		BTApplication.isShowWifiVer = true;
 		BTApplication.isExitChat = false;
 		okHttpOnDevicePlatform();
@@ -131,7 +130,11 @@ public class ChatJobsTest {
 		assertEquals(8, g.getAdapter().getCount());
 		g.performItemClick(g.getAdapter().getView(portrait, null, g), portrait, portrait);
 		root.findViewById(R.id.tv_popup_ok).performClick();
-		ChatActivity chat = (ChatActivity) host.current();
+		return (ChatActivity) host.current();
+	}
+
+	ChatActivity joined(String name, int portrait) {
+		ChatActivity chat = profile(name, portrait);
 		assertTrue(waitReal(() -> mine() != null, 5000));
 		host.step(100);
 		return chat;
@@ -250,7 +253,7 @@ public class ChatJobsTest {
 	public void j27CreateWithSpeakerAndSendVoice() throws Exception {
 		HomeActivity home = homeWithSpeaker();
 		home.findViewById(R.id.llyt_bottomBar_voiceChat).performClick();
-		ChatActivity chat = profile("Mum", 3);
+		ChatActivity chat = joined("Mum", 3);
 		ChatGroupInfo g = group();
 		assertEquals(dsn, g.getDsn());
 		assertEquals(mine().getUserId(), g.getManager());
@@ -274,13 +277,75 @@ public class ChatJobsTest {
 		assertEquals(View.GONE, r.findViewById(R.id.pg_item_right_progress).getVisibility());
 		assertEquals(View.GONE, r.findViewById(R.id.iv_item_right_resend).getVisibility());
 		assertEquals("Mum", ((TextView) r.findViewById(R.id.tv_item_right_name)).getText().toString());
+		// the row's time is the server's send time, in ms
+		assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(m.getcTime())),
+				((TextView) r.findViewById(R.id.tv_time)).getText().toString());
+
+		// under 1 s is dropped; sliding up cancels; held to 60 s it sends by itself
+		talk(chat, 300, 0);
+		host.step(100);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.rlyt_chat_talkTooShort).getVisibility());
+		talk(chat, 1500, -1000);
+		host.run(1000);
+		assertEquals(1, messages().size());
+		View b = chat.findViewById(R.id.btn_chat_talk);
+		long t = SystemClock.uptimeMillis();
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		host.run(55500);
+		assertEquals("5", ((TextView) chat.findViewById(R.id.tv_chat_talkTimeUp)).getText().toString());
+		host.run(5000);
+		assertTrue(waitReal(() -> messages().size() == 2 && messages().get(1).getState() == 1, 8000));
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+
+		// a send the server refuses (no longer a member) leaves a failed row; a tap on it resends it
+		String myId = mine().getUserId();
+		assertEquals("Y", chatApi("group/quit", "userId", myId, "groupId", g.getId()).get("result").getAsString());
+		talk(chat, 1200, 0);
+		assertTrue(waitReal(() -> messages().size() == 3 && messages().get(2).getState() == 0, 8000));
+		host.step(100);
+		chatApi("group/join", "uuid", DeviceInfoUtil.getUniqueCode(), "nickName", "Mum", "head", "3", "dsn", dsn);
+		row(chat, 2).findViewById(R.id.iv_item_right_resend).performClick();
+		assertTrue(waitReal(() -> messages().get(2).getState() == 1, 8000));
+		assertEquals(3, messages().size());
+
+		// Dad joins (his phone, then the push); the manager's members screen: QR code of the speaker, rename, dissolve
+		JsonObject dad = chatApi("group/join", "uuid", "dad-phone", "nickName", "Dad", "head", "1", "dsn", dsn).getAsJsonObject("user");
+		push(custom("2000001", "", dsn, 1, dad.toString()));
+		assertTrue(waitReal(() -> messages().size() == 4, 5000));
+		chat.findViewById(R.id.rlyt_title_rightBtn).performClick();
+		assertTrue(host.runUntil(() -> host.current() instanceof ChatMemberActivity, 2000));
+		Activity members = host.current();
+		GridView grid = members.findViewById(R.id.gv_member_member);
+		assertEquals("Mum", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_item_name)).getText().toString());
+		assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_item_admin).getVisibility());
+		ImageView qr = members.findViewById(R.id.iv_member_QRCode);
+		assertTrue(waitReal(() -> qr.getDrawable() instanceof BitmapDrawable, 5000));
+		Bitmap bm = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		int[] px = new int[bm.getWidth() * bm.getHeight()];
+		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+		String code = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+				new com.google.zxing.RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
+		assertEquals(dsn, com.belnomex.bevatingting.constants.Constants.getDeviceUidFromFormatStr(code));
+
+		members.findViewById(R.id.tv_member_name).performClick();
+		View edit = popup().getContentView();
+		((EditText) edit.findViewById(R.id.edt_popup_editText)).setText("Story box");
+		edit.findViewById(R.id.tv_popup_leftBtn).performClick();
+		assertTrue(waitReal(() -> "Story box".equals(group().getName()), 5000));
+		host.step(100);
+		assertEquals("Story box", ((TextView) members.findViewById(R.id.tv_member_name)).getText().toString());
+		assertEquals("Story box", chatApi("group/join", "uuid", "dad-phone", "nickName", "Dad", "head", "1", "dsn", dsn)
+				.getAsJsonObject("group").get("name").getAsString());
+
+		members.findViewById(R.id.tv_member_dissolve).performClick();
+		((TwoButtonPopupWindow) popup()).btnFirst.performClick();
+		assertTrue(waitReal(() -> host.current() instanceof HomeActivity, 5000));
+		assertEquals(50001, chatApi("group/join", "uuid", "dad-phone", "nickName", "Dad", "head", "1", "dsn", dsn).get("errorCode").getAsInt());
 	}
 
-	/** Chat tab's scan row: the scanner returns the speaker's code; the user joins the group another member made. */
-	ChatActivity joinByScan(HomeActivity home, String code, String name, int portrait) {
-		home.findViewById(R.id.llyt_bottomBar_voiceChat).performClick();
-		host.step(100);
-		home.findViewById(R.id.llyt_chatGuid_scan).performClick();
+	/** A scan row: the scanner (the user types what the code holds) returns the speaker's code to the screen that asked. */
+	void scan(Activity home, int scanRow, String code) {
+		home.findViewById(scanRow).performClick();
 		assertTrue(host.runUntil(() -> host.current() instanceof cn.hugo.android.scanner.CaptureActivity, 2000));
 		Activity scanner = host.current();
 		ViewGroup root = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
@@ -291,7 +356,6 @@ public class ChatJobsTest {
 		host.step(100);
 		// Android hands the scanner's result to the fragment that asked for it
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, resultCode, result);
-		return profile(name, portrait);
 	}
 
 	@Test
@@ -300,7 +364,15 @@ public class ChatJobsTest {
 		JsonObject other = chatApi("group/create", "uuid", "dad-phone", "nickName", "Dad", "head", "1", "dsn", dsn);
 		String dadId = other.getAsJsonObject("user").get("userId").getAsString();
 		String groupId = other.getAsJsonObject("group").get("id").getAsString();
-		ChatActivity chat = joinByScan(home, "Type:Beva_Wifi/Version:1.0/Uid:" + dsn, "Kid", 6);
+		home.findViewById(R.id.llyt_bottomBar_voiceChat).performClick();
+		host.step(100);
+		// a code without a speaker's uid opens no chat
+		scan(home, R.id.llyt_chatGuid_scan, "hello");
+		host.step(100);
+		assertEquals("无法获取群组信息", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertTrue(host.current() instanceof HomeActivity);
+		scan(home, R.id.llyt_chatGuid_scan, "Type:Beva_Wifi/Version:1.0/Uid:" + dsn);
+		ChatActivity chat = joined("Kid", 6);
 		assertEquals(dadId, group().getManager());
 		assertEquals(groupId, group().getId());
 		assertEquals(2, ((List<?>) new ChatGroupDao(app).getChatGroupAndChatUser().get("groupUsers")).size());
@@ -361,5 +433,30 @@ public class ChatJobsTest {
 		assertTrue(waitReal(() -> group() == null && messages() == null, 5000));
 		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 2000));
 		assertEquals("群组已解散", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+	}
+
+	// ---- rules ----
+
+	@Test
+	public void groupGoneOnTheServerAnswers50001() throws Exception {
+		HomeActivity home = homeWithSpeaker();
+		home.findViewById(R.id.llyt_bottomBar_voiceChat).performClick();
+		ChatActivity chat = joined("Mum", 0);
+		// dissolved by the manager elsewhere, its push lost: the next send answers 50001 and the chat is cleared
+		assertEquals("Y", chatApi("group/dissolve", "userId", mine().getUserId(), "groupId", group().getId()).get("result").getAsString());
+		talk(chat, 1200, 0);
+		assertTrue(waitReal(() -> host.current() instanceof HomeActivity && host.current() != home, 8000));
+		assertNull(group());
+		assertNull(mine());
+		assertNull(messages());
+		assertEquals("群组已解散", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(0, new File(com.belnomex.bevatingting.downloadmanager.DownloadedFileHelper.getDownloadChatDir()).list().length);
+
+		// the drawer's scan row with the code of a speaker that has no group: joining fails with the server's word
+		scan(host.current(), R.id.include_navMenu_scan, "Type:Beva_Wifi/Version:1.0/Uid:BEVA_NO_GROUP");
+		ChatActivity joining = profile("Mum", 0);
+		assertTrue(waitReal(() -> joining.findViewById(R.id.rlyt_default_root).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("糟糕！\n加入群组失败，\n群组不存在", ((TextView) joining.findViewById(R.id.tv_default_tip)).getText().toString());
+		assertNull(group());
 	}
 }

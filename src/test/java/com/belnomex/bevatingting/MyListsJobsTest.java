@@ -88,7 +88,7 @@ public class MyListsJobsTest {
 	/** Opens an album from the server and taps its rows (1 = first track), then goes back. */
 	void play(int albumId, int... rows) {
 		AlbumDetailActivity.startSelf(host.current(), albumId, "", null, "");
-		host.run(500);
+		front(AlbumDetailActivity.class);
 		ListView lv = list();
 		for (int r : rows) {
 			tap(lv, r);
@@ -187,6 +187,7 @@ public class MyListsJobsTest {
 		}
 	}
 
+	/** Drawer "recent": newest first, play one / all, row menu push and delete, batch push, download, delete. */
 	@Test
 	public void j14RecentlyPlayed() {
 		home();
@@ -223,6 +224,7 @@ public class MyListsJobsTest {
 		assertTrue(BTApplication.getRecentPlaylistDatabaseConnector().getRecentPlaylist().isEmpty());
 	}
 
+	/** Drawer "favourites": songs (play, batch delete) and albums (open, batch delete). */
 	@Test
 	public void j15Favourites() {
 		home();
@@ -258,12 +260,15 @@ public class MyListsJobsTest {
 		assertTrue(BTApplication.getFavAlbumConnector().getFavAlbumList().isEmpty());
 	}
 
+	/** Drawer "downloads": queue one at a time, pause/resume one or all, batch screens, play from the file, delete. */
 	@Test
 	public void j16Downloads() throws Exception {
 		home();
+		// Downloads (AsyncTasks) move only when the test lets the network deliver: net.runAll().
 		PausedExecutorService net = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(net);
 		AlbumDetailActivity.startSelf(host.current(), 104, "", null, "格林童话");
+		front(AlbumDetailActivity.class);
 		list();
 		click(R.id.llyt_songlsit_rightBtn);
 		host.current().finish();
@@ -321,6 +326,7 @@ public class MyListsJobsTest {
 		assertEquals(1, dm.getCompletedJobs().size());
 	}
 
+	/** "My album" tab: create, add, play all, favourite, delete a track, download all, batch delete tracks and playlists. */
 	@Test
 	public void j17MyPlaylists() {
 		home();
@@ -370,6 +376,7 @@ public class MyListsJobsTest {
 		assertTrue(shown(R.id.rlyt_myAlbum_noAlbum));
 	}
 
+	/** AddTrackActivity from favourites, keyword search and a hot tag; AddToMyAlbumActivity with an inline new playlist. */
 	@Test
 	public void j18AddTracks() {
 		home();

@@ -415,7 +415,7 @@ public class SpeakerJobsTest {
 	public void speakerQueueRowsPlayTheirOwnSongAndClear() throws Exception {
 		BTApplication.isShowWifiVer = true;
 		AppHost host = new AppHost(null);
-		launch(host, WelcomeActivity.class);
+		Activity home = home(host);
 		connectWifiSpeaker(host);
 		ListView songs = openAlbum(host);
 		songs.performItemClick(null, 1, 1);
@@ -425,9 +425,13 @@ public class SpeakerJobsTest {
 		speaker.addUrlToPlaylist(new URL("http://audio.example/dq/999999.mp3"), true, false);
 		speaker.addUrlToPlaylist(new URL(row(songs, 2).getMp3Url()), false, true);
 		speaker.addUrlToPlaylist(new URL(row(songs, 3).getMp3Url()), false, false);
-		host.current().findViewById(R.id.rlyt_playBar_root).performClick();
+		// now-playing from Home's player tab
+		host.current().findViewById(R.id.iv_title_back).performClick();
+		host.step(100);
+		home.findViewById(R.id.llyt_bottomBar_bevaBaby).performClick();
 		host.step(100);
 		Activity playing = host.current();
+		assertTrue(playing instanceof PlayingActivity);
 		TextView title = playing.findViewById(R.id.tv_title);
 		until(host, () -> row(songs, 2).getName().equals(title.getText().toString()));
 		playing.findViewById(R.id.iv_plist).performClick();

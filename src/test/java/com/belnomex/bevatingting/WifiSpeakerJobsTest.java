@@ -36,6 +36,7 @@ import com.belnomex.bevatingting.activity.WelcomeActivity;
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.bean.BevaDevice;
 import com.belnomex.bevatingting.bean.BevaTrack;
+import com.belnomex.bevatingting.db.BevaDeviceDao;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
 import com.belnomex.bevatingting.fragment.MyBevabbPlayListFragment;
 import com.belnomex.bevatingting.fragment.MyPlaylistFragment;
@@ -53,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,7 +148,7 @@ public class WifiSpeakerJobsTest {
 		// the search screen scans and goes on with the one speaker in range
 		assertTrue(host.runUntil(() -> host.current() instanceof ConnectWifibbConnectActivity, 2000));
 		joined(host, "BEVA_1A2B3C");
-		assertTrue(waitFor(host, () -> speaker.homeSsid != null, 30));
+		assertTrue(speaker.received.toString(), waitFor(host, () -> speaker.homeSsid != null, 30));
 		assertEquals("HomeNet", speaker.homeSsid);
 		assertEquals("secret88", speaker.homePwd);
 		joined(host, "HomeNet");
@@ -371,7 +373,7 @@ public class WifiSpeakerJobsTest {
 		AppHost host = new AppHost(null);
 		Activity connect = host.start(new Intent(app, ConnectWifibbConnectActivity.class).putExtra("ssid", "BEVA_FFEE00"));
 		joined(host, "BEVA_FFEE00");
-		assertTrue(waitFor(host, () -> speaker.homeSsid != null, 30));
+		assertTrue(speaker.received.toString(), waitFor(host, () -> speaker.homeSsid != null, 30));
 		joined(host, "HomeNet");
 		// the speaker answering (uid ...1a2b3c) is not the one whose access point was joined
 		assertTrue(waitFor(host, () -> speaker.received.stream().filter(m -> m.contains("keepalive")).count() >= 3, 30));
@@ -380,6 +382,27 @@ public class WifiSpeakerJobsTest {
 		assertFalse(mpd().isConnected());
 		connect.findViewById(R.id.rlyt_title_leftBtn).performClick();
 		host.step(100);
+	}
+
+	@Test
+	public void myDevicesReconnectsTheStoredSpeakerAndReadsItsEmptyPlaylists() throws Exception {
+		phoneOn("HomeNet", ap("HomeNet", "[WPA2-PSK-CCMP][ESS]"));
+		BevaDevice d = new BevaDevice();
+		d.setType(10);
+		d.setIp("127.0.0.1");
+		d.setUid(speaker.uid);
+		d.setApName("BEVA_1A2B3C");
+		d.setHomeWifiSsid("HomeNet");
+		new BevaDeviceDao(app).addOrUpdateDevice(d);
+		AppHost host = new AppHost(null);
+		Activity devices = host.start(new Intent(app, MyDeviceActivity.class));
+		ListView list = devices.findViewById(R.id.lv_myDevice_devices);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		// the loading notice stays until all three (empty) playlists are read
+		assertTrue(waitFor(host, () -> mpd().isConnected() && !ShadowDialog.getLatestDialog().isShowing(), 10));
+		assertEquals(3, playlists());
+		assertEquals("127.0.0.1", SharedPreferencesUtils.getConnectedBevaDevice().getIp());
 	}
 
 	private static Track track(int id) {

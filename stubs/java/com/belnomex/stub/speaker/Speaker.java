@@ -37,9 +37,7 @@ public class Speaker {
 	public Speaker(String uid, int totalMb) throws Exception {
 		this.uid = uid;
 		this.totalMb = totalMb;
-		socket = new DatagramSocket(null);
-		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
 		Thread t = new Thread(() -> {
 			byte[] buf = new byte[2048];
 			while (!socket.isClosed()) {

@@ -18,6 +18,7 @@ import com.belnomex.bevatingting.bean.ChatMessage;
 import com.belnomex.bevatingting.bean.ChatUserInfo;
 import com.belnomex.bevatingting.constants.Constants;
 import com.belnomex.bevatingting.db.ChatGroupDao;
+import com.belnomex.bevatingting.db.ChatUserInfoDao;
 import com.belnomex.bevatingting.function.MediaPlayerManage;
 import com.belnomex.bevatingting.utils.DateTool;
 import com.belnomex.bevatingting.utils.LogUtil;
@@ -178,24 +179,20 @@ public class ChatListAdapter extends BaseAdapter {
                 // list when later voice rows are bound.
                 Map<String, Object> colses = chatGroupDao.getChatGroupAndChatUser();
                 users = (List<ChatUserInfo>) colses.get("groupUsers");
-                // If no member matches, the notice stays GONE and the row shows nothing.
-                for (ChatUserInfo user : users) {
-                    if (user.getUserId().equals(message.getUserId())) {
-                        holder.tvExtraMsg.setVisibility(View.VISIBLE);
-                        holder.tvExtraMsg.setText(user.getNickName() + "退出群组");
-                        break;
-                    }
+                // The one who left is no member any more: the name comes from chat_user.
+                ChatUserInfo leaver = new ChatUserInfoDao(holder.tvExtraMsg.getContext()).getChatUserInfoByUserId(message.getUserId());
+                if (leaver != null) {
+                    holder.tvExtraMsg.setVisibility(View.VISIBLE);
+                    holder.tvExtraMsg.setText(leaver.getNickName() + "退出群组");
                 }
                 break;
             case "2000001":
                 Map<String, Object> colseJoins = chatGroupDao.getChatGroupAndChatUser();
                 users = (List<ChatUserInfo>) colseJoins.get("groupUsers");
-                for (ChatUserInfo user : users) {
-                    if (user.getUserId().equals(message.getUserId())) {
-                        holder.tvExtraMsg.setVisibility(View.VISIBLE);
-                        holder.tvExtraMsg.setText(user.getNickName() + "加入群组");
-                        break;
-                    }
+                ChatUserInfo joiner = new ChatUserInfoDao(holder.tvExtraMsg.getContext()).getChatUserInfoByUserId(message.getUserId());
+                if (joiner != null) {
+                    holder.tvExtraMsg.setVisibility(View.VISIBLE);
+                    holder.tvExtraMsg.setText(joiner.getNickName() + "加入群组");
                 }
                 break;
             case "2000004":
