@@ -164,7 +164,7 @@ public class AppHost {
 					}
 					c.destroy();
 					if (wasTop && !stack.isEmpty()) {
-						top().restart().start().resume();
+						top().restart().resume();
 						shot();
 					}
 					changed = true;
