@@ -1,7 +1,6 @@
 package com.belnomex.bevatingting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,15 +31,14 @@ import com.belnomex.bevatingting.bean.ChatMessage;
 import com.belnomex.bevatingting.bean.ChatUserInfo;
 import com.belnomex.bevatingting.db.ChatGroupDao;
 import com.belnomex.bevatingting.db.ChatMessageDao;
+import com.belnomex.bevatingting.httpsdk.JsonUtil;
 import com.belnomex.bevatingting.httpsdk.PayUtils;
 import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
 import com.belnomex.bevatingting.service.MyPushIntentService;
 import com.belnomex.bevatingting.utils.DeviceInfoUtil;
 import com.belnomex.bevatingting.view.popups.ChatPortraitChooseWindow;
-import com.belnomex.bevatingting.view.popups.EditPopupWindow;
 import com.belnomex.bevatingting.view.popups.TwoButtonPopupWindow;
 import com.google.gson.JsonObject;
-import com.belnomex.bevatingting.httpsdk.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,8 +67,8 @@ import java.util.function.BooleanSupplier;
 public class ChatJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AppHost host = new AppHost(null);
-	private static int dsnNo;
-	private final String dsn = "BEVA0000" + (1000 + ++dsnNo) + Long.toHexString(System.nanoTime() & 0xffff);
+	/** The speaker of this test (its uid, the group's dsn). */
+	private final String dsn = "BEVA" + Long.toHexString(System.nanoTime());
 
 	@Before
 	public void wifiVersion() throws Exception {
@@ -324,7 +321,8 @@ public class ChatJobsTest {
 		int[] px = new int[bm.getWidth() * bm.getHeight()];
 		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
 		String code = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-				new com.google.zxing.RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
+				new com.google.zxing.RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px))),
+				java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 		assertEquals(dsn, com.belnomex.bevatingting.constants.Constants.getDeviceUidFromFormatStr(code));
 
 		members.findViewById(R.id.tv_member_name).performClick();
@@ -398,6 +396,7 @@ public class ChatJobsTest {
 		assertEquals("设备名称更改为：Home speaker", ((TextView) row(chat, 3).findViewById(R.id.tv_item_extra_msg)).getText().toString());
 		assertEquals("Grandpa退出群组", ((TextView) row(chat, 4).findViewById(R.id.tv_item_extra_msg)).getText().toString());
 		assertEquals(1, shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_msg_tip).getVisibility());
 
 		// playing the first unread voice plays the next unread one after it; both turn read
 		row(chat, 1).findViewById(R.id.llyt_item_left_voice).performClick();

@@ -85,7 +85,9 @@ public class WifiSpeakerJobsTest {
 
 	@After
 	public void off() {
-		speaker.close();
+		if (speaker != null) {
+			speaker.close();
+		}
 		BTApplication.isShowWifiVer = false;
 	}
 
