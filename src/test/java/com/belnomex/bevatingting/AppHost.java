@@ -46,6 +46,8 @@ public class AppHost {
 
 	public AppHost(String shotDir) {
 		this.shotDir = shotDir;
+		// a new process scans its storage again (each test has its own folders)
+		com.belnomex.bevatingting.utils.SDCardUtils.needScan = true;
 		// Android creates the app's PlayService for the first bindService and hands its binder on.
 		Application app = RuntimeEnvironment.getApplication();
 		Intent play = new Intent(app, PlayService.class);

@@ -73,6 +73,8 @@ public class SpeakerJobsTest {
 
 	@After
 	public void off() {
+		// the speaker control is static: leave it disconnected (as My devices does) for the next test class
+		MpdManage.getInstance(RuntimeEnvironment.getApplication()).disconnect();
 		BTApplication.isShowWifiVer = false;
 	}
 

@@ -88,6 +88,8 @@ public class WifiSpeakerJobsTest {
 		if (speaker != null) {
 			speaker.close();
 		}
+		// the speaker control is static: leave it disconnected (as My devices does) for the next test class
+		MpdManage.getInstance(app).disconnect();
 		BTApplication.isShowWifiVer = false;
 	}
 
