@@ -10,9 +10,13 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -46,8 +51,19 @@ public class AppHost {
 
 	public AppHost(String shotDir) {
 		this.shotDir = shotDir;
-		// a new process scans its storage again (each test has its own folders)
+		// a new process scans its storage again (each test has its own folders) and has no config yet
 		com.belnomex.bevatingting.utils.SDCardUtils.needScan = true;
+		com.belnomex.bevatingting.httpsdk.HttpRequstUtils.ttUrlConfig = null;
+		// the manifest's permissions are granted at install (targetSdk 22), and with Bluetooth's the newer
+		// connect and scan permissions, as Android grants them to apps of that target
+		Application installed = RuntimeEnvironment.getApplication();
+		try {
+			shadowOf(installed).grantPermissions(installed.getPackageManager().getPackageInfo(installed.getPackageName(),
+					PackageManager.GET_PERMISSIONS).requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(installed).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
 		// Android creates the app's PlayService for the first bindService and hands its binder on.
 		Application app = RuntimeEnvironment.getApplication();
 		Intent play = new Intent(app, PlayService.class);
@@ -65,6 +81,15 @@ public class AppHost {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, A2DP);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET,
 				Shadow.newInstanceOf(BluetoothHeadset.class));
+	}
+
+	/** Puts the phone on Wi-Fi (online tracks play and download on Wi-Fi only unless the user says otherwise). */
+	public static void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
 	/** Turns Bluetooth on with a paired speaker of this name connected over A2DP. */
@@ -135,13 +160,23 @@ public class AppHost {
 		follow();
 	}
 
-	/** Runs until cond holds, at most maxMillis of the app's clock. */
+	/** Runs until cond holds, at most maxMillis of the app's clock (then a little real time for the network). */
 	public boolean runUntil(java.util.function.BooleanSupplier cond, long maxMillis) {
 		for (long t = 0; t < maxMillis; t += 100) {
 			if (cond.getAsBoolean()) {
 				return true;
 			}
 			step(100);
+		}
+		// the app's clock is spent: give its background threads (network) up to 3 s of real time to answer
+		for (long end = System.currentTimeMillis() + 3000; !cond.getAsBoolean() && System.currentTimeMillis() < end;) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
 		}
 		return cond.getAsBoolean();
 	}

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +36,6 @@ import com.belnomex.bevatingting.view.popups.SharePopupWindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -271,7 +268,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void albumDetail() {
-		wifi();
+		AppHost.onWifi();
 		Activity result = library(R.id.gv_content_type, 0);
 		click((ListView) result.findViewById(R.id.listView), 0);
 		host.run(2000);
@@ -317,7 +314,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void albumDetailPushesToTheBluetoothSpeakerAndReloadsAfterFailure() {
-		wifi();
+		AppHost.onWifi();
 		host.connectSpeaker("BEVA-S1", "00:11:22:33:44:55");
 		home();
 		String tracksUrl = HttpRequstUtils.ttUrlConfig.getPlistTracksByplistId();
@@ -340,14 +337,6 @@ public class BrowseJobsTest {
 		host.run(500);
 		assertTrue(host.current() instanceof PlayingActivity);
 		assertEquals("人之初", ((BaseFragmentActivity) album).getPlayingTrack().getName());
-	}
-
-	/** The phone on Wi-Fi, so that playing and downloading don't ask about mobile data. */
-	private static void wifi() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
-		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
 	@Test

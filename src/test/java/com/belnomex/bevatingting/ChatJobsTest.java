@@ -40,6 +40,7 @@ import com.belnomex.bevatingting.view.popups.ChatPortraitChooseWindow;
 import com.belnomex.bevatingting.view.popups.TwoButtonPopupWindow;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class ChatJobsTest {
 		okHttpOnDevicePlatform();
 		// voice clips of 2 s
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+	}
+
+	@After
+	public void off() {
+		BTApplication.isShowWifiVer = false;
 	}
 
 	/**

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,7 +39,6 @@ import com.belnomex.bevatingting.utils.DeviceInfoManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,21 +51,9 @@ import java.util.TimeZone;
 @RunWith(AppRunner.class)
 public class HomeJobsTest {
 
-	/** The device: the manifest's permissions granted at install (targetSdk 22), on Wi-Fi. */
-	static void device() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-	}
-
 	/** A later run: launcher, splash countdown, Welcome's "go listen", Home with the recommend data. */
 	static HomeActivity home(AppHost host) throws Exception {
-		device();
+		AppHost.onWifi();
 		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putBoolean("isFirstInit", false).commit();
 		host.launch();
 		assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 20000));

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -48,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,8 +61,6 @@ public class SpeakerJobsTest {
 		BTApplication.remoteDevice = null;
 		BTApplication.isNoResponse = false;
 		BTApplication.reConnectCount = 0;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-				Manifest.permission.BLUETOOTH_SCAN);
 		adapter = BluetoothAdapter.getDefaultAdapter();
 	}
 
@@ -235,10 +228,7 @@ public class SpeakerJobsTest {
 
 	/** Starts the app from its launcher (a later run, on Wi-Fi) and waits for the given screen. */
 	private static Activity launch(AppHost host, Class<?> screen) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		AppHost.onWifi();
 		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putBoolean("isFirstInit", false).commit();
 		host.launch();
 		assertTrue(host.runUntil(() -> screen.isInstance(host.current()), 20000));

@@ -223,10 +223,7 @@ public class WifiSpeakerJobsTest {
 
 	/** A later run on Wi-Fi: launcher (the config), Welcome's "go listen", Home. */
 	private void home(AppHost host) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		AppHost.onWifi();
 		app.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
 		host.launch();
 		assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 20000));

@@ -1137,6 +1137,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		@Override
 	    protected void onStop() {
 	        super.onStop();
+	        //取消注册广播监听器 (registered again in onStart)
+	        unregisterReceiver(stateChangeReceiver);
+	        unregisterReceiver(mpdConnectStateChangeReceiver);
 	        //取消注册Mpd状态改变
 	        MpdManage.getInstance(getApplication()).oMPDAsyncHelper.removeStatusChangeListener(statusChangeListener);
 	    }
@@ -1150,9 +1153,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		@Override
 		protected void onDestroy() {
 	        super.onDestroy();
-	        //取消注册广播监听器
-	        unregisterReceiver(stateChangeReceiver);
-	        unregisterReceiver(mpdConnectStateChangeReceiver);
 	        //取消注册网络变化监听
 	        unRegisterNetStateChangeReceive();
 	        ActivityManager.getInstance().removeActivity(this);
