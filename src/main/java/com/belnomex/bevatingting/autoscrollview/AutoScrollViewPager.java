@@ -29,10 +29,6 @@ public class AutoScrollViewPager extends ViewPager {
 		void onPageClick(AutoScrollViewPager autoScrollViewPager, int location);
 	}
 
-	public AutoScrollViewPager(Context context) {
-		this(context, null);
-	}
-
 	public AutoScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
+import com.belnomex.bevatingting.service.HeartRateService;
+
 public class MD5Utils {
 
 	/**
@@ -13,7 +15,7 @@ public class MD5Utils {
 	public static String getStringMD5(String str) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			return toHex(md.digest(str.getBytes("UTF-8")));
+			return HeartRateService.byte2hex(md.digest(str.getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -33,7 +35,7 @@ public class MD5Utils {
 			while ((len = in.read(buffer)) != -1) {
 				md.update(buffer, 0, len);
 			}
-			return toHex(md.digest());
+			return HeartRateService.byte2hex(md.digest());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -43,13 +45,5 @@ public class MD5Utils {
 			} catch (Exception e) {
 			}
 		}
-	}
-
-	private static String toHex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : bytes) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -12,13 +12,11 @@ public class NetworkUtils {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = getActiveNetworkInfo(context);
-		return info != null && info.isConnected();
+		return NetUtil.isNetworkConnected();
 	}
 
 	public static boolean isWifi(Context context) {
-		NetworkInfo info = getActiveNetworkInfo(context);
-		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+		return NetUtil.isWifiConnected();
 	}
 
 	/**

@@ -9,15 +9,7 @@ import android.widget.ListView;
  */
 public class ExtListView extends ListView {
 
-	public ExtListView(Context context) {
-		super(context);
-	}
-
 	public ExtListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ExtListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belnomex.bevatingting.utils.DisplayUtil;
+
 /**
  * A small dark box with a spinner and a message, shown over the screen while something loads.
  */
@@ -24,8 +26,7 @@ public class ProgressHUD extends Dialog {
 	public static ProgressHUD show(Context context, CharSequence message, boolean indeterminate, boolean cancelable) {
 		ProgressHUD dialog = new ProgressHUD(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		float density = context.getResources().getDisplayMetrics().density;
-		int padding = (int) (20 * density);
+		int padding = DisplayUtil.dip2px(context, 20);
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);

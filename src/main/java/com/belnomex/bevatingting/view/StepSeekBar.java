@@ -31,10 +31,6 @@ public class StepSeekBar extends View {
 		void OnChanged(StepSeekBar sbV, int curPoint1, int curPoint2);
 	}
 
-	public StepSeekBar(Context context) {
-		this(context, null);
-	}
-
 	public StepSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mDensity = getResources().getDisplayMetrics().density;

@@ -27,10 +27,6 @@ public class TimerSeekBar extends View {
 		void OnChanged(TimerSeekBar stepSeekBar, int signalIndex);
 	}
 
-	public TimerSeekBar(Context context) {
-		this(context, null);
-	}
-
 	public TimerSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mDensity = getResources().getDisplayMetrics().density;

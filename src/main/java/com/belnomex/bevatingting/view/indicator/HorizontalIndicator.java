@@ -12,10 +12,6 @@ import android.view.View;
 public class HorizontalIndicator extends IndicatorBase {
 	private int[] mCenters = new int[0];
 
-	public HorizontalIndicator(Context context) {
-		super(context);
-	}
-
 	public HorizontalIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

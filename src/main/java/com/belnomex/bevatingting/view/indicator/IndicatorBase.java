@@ -12,10 +12,6 @@ public abstract class IndicatorBase extends ViewGroup implements IIndicator {
 	protected int mPosition = 0;
 	protected float mPositionOffset = 0;
 
-	public IndicatorBase(Context context) {
-		super(context);
-	}
-
 	public IndicatorBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

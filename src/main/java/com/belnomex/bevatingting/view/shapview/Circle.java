@@ -3,7 +3,6 @@ package com.belnomex.bevatingting.view.shapview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -15,11 +14,7 @@ public class Circle extends View {
 	private boolean mFillContent = false;
 
 	public Circle(Context context) {
-		this(context, null);
-	}
-
-	public Circle(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		mPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
 	}
 
