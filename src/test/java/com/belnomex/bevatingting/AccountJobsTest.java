@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.belnomex.bevatingting.activity.AlbumDetailActivity;
 import com.belnomex.bevatingting.activity.FeedbackActivity;
-import com.belnomex.bevatingting.activity.HomeActivity;
 import com.belnomex.bevatingting.activity.LivePlayerActivity;
 import com.belnomex.bevatingting.activity.LoginActivity;
 import com.belnomex.bevatingting.activity.PlayingActivity;
@@ -26,7 +25,6 @@ import com.belnomex.bevatingting.activity.RegisterActivity;
 import com.belnomex.bevatingting.activity.ResetPasswordActivity;
 import com.belnomex.bevatingting.activity.SettingActivity;
 import com.belnomex.bevatingting.activity.UserInfoActivity;
-import com.belnomex.bevatingting.activity.WelcomeActivity;
 import com.belnomex.bevatingting.bean.UserInfoDataBean;
 import com.belnomex.bevatingting.function.UserManageController;
 import com.belnomex.bevatingting.httpsdk.Constant;
@@ -62,13 +60,7 @@ public class AccountJobsTest {
 
 	/** The phone on Wi-Fi; launcher (a later run) -> Welcome "go listen" -> Home. */
 	Activity home() {
-		AppHost.onWifi();
-		RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
-		host.launch();
-		assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 8000));
-		host.current().findViewById(R.id.btn_go_tt).performClick();
-		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 2000));
-		return host.current();
+		return host.home();
 	}
 
 	/** Clicks the view and follows to the screen it opens. */

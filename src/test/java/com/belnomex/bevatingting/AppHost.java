@@ -20,6 +20,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.belnomex.bevatingting.activity.HomeActivity;
+import com.belnomex.bevatingting.activity.WelcomeActivity;
 import com.belnomex.bevatingting.service.PlayService;
 
 import org.robolectric.Robolectric;
@@ -81,6 +83,24 @@ public class AppHost {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, A2DP);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET,
 				Shadow.newInstanceOf(BluetoothHeadset.class));
+	}
+
+	/**
+	 * A returning user (no guide pages) on Wi-Fi: the launcher, then Welcome's "go listen" unless the app
+	 * goes straight to Home.
+	 */
+	public Activity home() {
+		onWifi();
+		RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
+		launch();
+		runUntil(() -> current() instanceof WelcomeActivity || current() instanceof HomeActivity, 20000);
+		if (current() instanceof WelcomeActivity) {
+			current().findViewById(R.id.btn_go_tt).performClick();
+		}
+		if (!runUntil(() -> current() instanceof HomeActivity, 5000)) {
+			throw new AssertionError("Home in front, not " + current());
+		}
+		return current();
 	}
 
 	/** Puts the phone on Wi-Fi (online tracks play and download on Wi-Fi only unless the user says otherwise). */

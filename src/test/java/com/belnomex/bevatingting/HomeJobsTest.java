@@ -28,7 +28,6 @@ import com.belnomex.bevatingting.activity.MyDownloadActivity;
 import com.belnomex.bevatingting.activity.PlayingActivity;
 import com.belnomex.bevatingting.activity.SearchActivity;
 import com.belnomex.bevatingting.activity.WebViewActivity;
-import com.belnomex.bevatingting.activity.WelcomeActivity;
 import com.belnomex.bevatingting.autoscrollview.AutoScrollViewPager;
 import com.belnomex.bevatingting.db.LastPlayListDao;
 import com.belnomex.bevatingting.function.ChatManage;
@@ -38,7 +37,6 @@ import com.belnomex.bevatingting.utils.DeviceInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,11 +51,7 @@ public class HomeJobsTest {
 
 	/** A later run: launcher, splash countdown, Welcome's "go listen", Home with the recommend data. */
 	static HomeActivity home(AppHost host) throws Exception {
-		AppHost.onWifi();
-		RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putBoolean("isFirstInit", false).commit();
-		host.launch();
-		assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 20000));
-		host.current().findViewById(R.id.btn_go_tt).performClick();
+		host.home();
 		host.runUntil(() -> host.current() instanceof HomeActivity && text(host.current(), R.id.tv_homeRec_anchorTitle).length() > 0, 10000);
 		return (HomeActivity) host.current();
 	}

@@ -47,12 +47,7 @@ public class MyListsJobsTest {
 
 	/** A later run on Wi-Fi: launcher -> Welcome "go listen" -> Home. */
 	Activity home() {
-		AppHost.onWifi();
-		app.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
-		host.launch();
-		front(WelcomeActivity.class, 8000);
-		click(R.id.btn_go_tt);
-		return front(HomeActivity.class, 2000);
+		return host.home();
 	}
 
 	<T extends Activity> T front(Class<T> c, long ms) {

@@ -27,7 +27,6 @@ import com.belnomex.bevatingting.activity.HomeActivity;
 import com.belnomex.bevatingting.activity.LivePlayerActivity;
 import com.belnomex.bevatingting.activity.PlayingActivity;
 import com.belnomex.bevatingting.activity.SettingActivity;
-import com.belnomex.bevatingting.activity.WelcomeActivity;
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.downloadmanager.DownloadedFileHelper;
 import com.belnomex.bevatingting.function.MediaPlayerManage;
@@ -56,13 +55,7 @@ public class PlaybackJobsTest {
 	/** The app from its launcher to Home, as a returning user, on a device on Wi-Fi (online tracks play on Wi-Fi only unless told otherwise). */
 	static AppHost home() {
 		AppHost host = new AppHost(null);
-		AppHost.onWifi();
-		// a returning user: no guide pages
-		RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
-		host.launch();
-		host.runUntil(() -> host.current() instanceof WelcomeActivity || host.current() instanceof HomeActivity, 20000);
-		if (host.current() instanceof WelcomeActivity) host.current().findViewById(R.id.btn_go_tt).performClick();
-		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 5000));
+		host.home();
 		host.run(1000);
 		return host;
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -20,10 +19,8 @@ import android.widget.TextView;
 
 import com.belnomex.bevatingting.activity.AlbumDetailActivity;
 import com.belnomex.bevatingting.activity.BaseFragmentActivity;
-import com.belnomex.bevatingting.activity.HomeActivity;
 import com.belnomex.bevatingting.activity.QuickSearchResultActivity;
 import com.belnomex.bevatingting.activity.SearchActivity;
-import com.belnomex.bevatingting.activity.WelcomeActivity;
 import com.belnomex.bevatingting.bean.SearchCues;
 import com.belnomex.bevatingting.bean.SearchResultJson;
 import com.belnomex.bevatingting.db.SearchRecordDatabaseConnector;
@@ -55,13 +52,7 @@ public class SearchJobsTest {
 
 	/** The phone on Wi-Fi; launcher (a later run) -> Welcome "go listen" -> Home -> the title's search button. */
 	Activity search() {
-		AppHost.onWifi();
-		RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
-		host.launch();
-		assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 8000));
-		host.current().findViewById(R.id.btn_go_tt).performClick();
-		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 2000));
-		host.current().findViewById(R.id.rlyt_homeTitle_rightBtn).performClick();
+		host.home().findViewById(R.id.rlyt_homeTitle_rightBtn).performClick();
 		assertTrue(host.runUntil(() -> host.current() instanceof SearchActivity, 2000));
 		return host.current();
 	}

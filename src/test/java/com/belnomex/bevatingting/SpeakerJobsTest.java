@@ -307,13 +307,7 @@ public class SpeakerJobsTest {
 
 	/** Launcher to Home as a returning user. */
 	private static Activity home(AppHost host) {
-		launch(host, Activity.class);
-		if (host.runUntil(() -> host.current() instanceof WelcomeActivity || host.current() instanceof HomeActivity, 20000)
-				&& host.current() instanceof WelcomeActivity) {
-			host.current().findViewById(R.id.btn_go_tt).performClick();
-		}
-		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 5000));
-		return host.current();
+		return host.home();
 	}
 
 	@Test

@@ -223,12 +223,7 @@ public class WifiSpeakerJobsTest {
 
 	/** A later run on Wi-Fi: launcher (the config), Welcome's "go listen", Home. */
 	private void home(AppHost host) {
-		AppHost.onWifi();
-		app.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("isFirstInit", false).commit();
-		host.launch();
-		assertTrue(host.runUntil(() -> host.current() instanceof WelcomeActivity, 20000));
-		host.current().findViewById(R.id.btn_go_tt).performClick();
-		assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 3000));
+		host.home();
 	}
 
 	/** Home's "my album" tab, its speaker page. */
