@@ -244,7 +244,8 @@ public class HomeJobsTest {
 		Activity web = host.current();
 		assertTrue(web instanceof WebViewActivity);
 		assertEquals(web.getString(R.string.info_bevashop), text(web, R.id.promotion_title));
-		assertEquals(SharedPreferencesUtils.getBevaShopUrl() + "?imei=" + DeviceInfoManager.getInstance(web).getIMEI(),
+		// the shop address that the config gave (the built-in default differs)
+		assertEquals("http://shop.vendor.example/xd.html?imei=" + DeviceInfoManager.getInstance(web).getIMEI(),
 				shadowOf((WebView) web.findViewById(R.id.promotion_webview)).getLastLoadedUrl());
 		assertTrue(backKey(web));
 		host.run(300);

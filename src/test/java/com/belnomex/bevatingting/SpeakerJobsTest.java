@@ -110,13 +110,18 @@ public class SpeakerJobsTest {
 		Activity search = host.current();
 		assertTrue(search instanceof SearchBevabbActivity);
 
-		BluetoothDevice bb = speaker("00:11:22:33:44:55", "BEVA-BB");
+		BluetoothDevice s2 = speaker("00:11:22:33:44:77", "BEVA-S2"), bb = speaker("00:11:22:33:44:55", "BEVA-BB");
+		send(BluetoothDevice.ACTION_FOUND, s2);
 		send(BluetoothDevice.ACTION_FOUND, speaker("00:11:22:33:44:66", "Headphones"));
 		send(BluetoothDevice.ACTION_FOUND, bb);
 		host.run(2100);
 		RandomTextView cloud = search.findViewById(R.id.random_textview);
-		assertEquals(1, cloud.getChildCount());
+		assertEquals(2, cloud.getChildCount());
+		// the second speaker found is picked; it is the one that pairs
 		TextView label = (TextView) cloud.getChildAt(0);
+		if (!label.getText().toString().startsWith("BEVA-BB\n")) {
+			label = (TextView) cloud.getChildAt(1);
+		}
 		assertTrue(label.getText().toString().startsWith("BEVA-BB\n"));
 		label.performClick();
 		host.step(100);
@@ -130,6 +135,7 @@ public class SpeakerJobsTest {
 			Thread.sleep(50);
 		}
 		assertEquals(BluetoothDevice.BOND_BONDED, bb.getBondState());
+		assertEquals(BluetoothDevice.BOND_NONE, s2.getBondState());
 		shadowOf(AppHost.A2DP).addDevice(bb, BluetoothProfile.STATE_CONNECTED);
 		send(BluetoothDevice.ACTION_ACL_CONNECTED, bb);
 		host.run(2100);

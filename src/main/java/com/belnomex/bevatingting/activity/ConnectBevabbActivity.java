@@ -71,8 +71,7 @@ public class ConnectBevabbActivity extends BaseFragmentActivity implements IBlue
             @Override
             public void onClick(View v) {
 
-                // If no item was tapped, the first listed device is used, which assumes
-                // BTApplication.devices is not empty.
+                // The marked row's device (set when the screen opens or a row is tapped) is used.
                 if(BTApplication.remoteDevice == null){
                     BTApplication.remoteDevice = (BluetoothDevice)adapter.getItem(0);
                 }
@@ -103,8 +102,9 @@ public class ConnectBevabbActivity extends BaseFragmentActivity implements IBlue
 
         int index = getIntent().getIntExtra("index", -1);
         // The "index" extra defaults to -1, and only values above 0 are used, so 0 or a missing
-        // extra selects the first row. This preselection does not set BTApplication.remoteDevice.
+        // extra selects the first row. The marked row's device is the one "connect" pairs.
         adapter.selectItem(index > 0 ? index : 0);
+        BTApplication.remoteDevice = (BluetoothDevice) adapter.getItem(index > 0 ? index : 0);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

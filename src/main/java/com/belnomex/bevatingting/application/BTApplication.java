@@ -454,6 +454,7 @@ public class BTApplication extends Application implements MPDAsyncHelper.Connect
 		SharedPreferencesUtils.setVip_menuUrl(config.getVip_menu());
 		SharedPreferencesUtils.setVip_reportUrl(config.getVip_report());
 		SharedPreferencesUtils.setLt_xiaodianUrl(config.getLt_xiaodian());
+		SharedPreferencesUtils.setBevaShopUrl(config.getLt_xiaodian());
 		SharedPreferencesUtils.setHash(config.getHash());
 		SharedPreferencesUtils.setAlbumPaidVersion(config.getVersion());
 		SharedPreferencesUtils.setLt_updateUrl(config.getLt_update());
