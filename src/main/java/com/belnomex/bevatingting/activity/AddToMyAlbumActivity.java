@@ -101,6 +101,10 @@ public class AddToMyAlbumActivity extends BaseFragmentActivity implements View.O
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
+			if (mTracks == null) {
+				finish();
+				return;
+			}
 			// mMyAlbumName is set only by the three-argument startSelf. Picking that same album
 			// shows a notice and adds nothing.
 			if(mMyAlbumName!=null&&mMyAlbumName.equals(mAlbums.get(position).getName())){
