@@ -85,6 +85,7 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 	protected AddTrackPageCtrl mController;
 	private AddTrackListAdapter mAdapter;
 	private SearchCues searchCues;
+	private int mHotSearchSeq;
 	
 	// Intent
 	public static void startSelf(Context context, int id, String name, int type) {
@@ -329,6 +330,7 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 		// The list is cleared before the request so that tracks from an earlier search or tag are
 		// not mixed into the new results.
 		mSearchTracks.clear();
+		final int seq = ++mHotSearchSeq;
 		AlbumInfoInterface albumInfoInterface = new AlbumInfoController();
 		// This fetches the first 20 albums for the tag (offset 0). Each album then contributes up
 		// to 100 songs.
@@ -344,12 +346,16 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 				AlbumlistByTagIDJson albumlistByTagIDJson = (AlbumlistByTagIDJson) obj;
 				AlbumInfoController mAlbumInfoManager = new AlbumInfoController();
 				List<Album> albums = albumlistByTagIDJson.getPlists();
+				if (albums.isEmpty()) {
+					showFailView(true);
+					return;
+				}
 				// One song-list request is sent per album. Each response goes to
 				// hotSearchHttpCallback and is appended to mSearchTracks, so the list grows as
 				// responses arrive, and the first response hides the loading view.
 				for (Album album : albums) {
 					mAlbumInfoManager.getSongListByPlistId(album.getId(), 0,
-						100, hotSearchHttpCallback);
+						100, guardHotSearch(seq));
 				}
 			}
 
@@ -597,6 +603,30 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 		}
 	};
 	
+	private HttpRequestCallbackListener guardHotSearch(final int seq) {
+		return new HttpRequestCallbackListener() {
+			@Override
+			public void onSuccessStr(String result) {
+				if (seq == mHotSearchSeq) hotSearchHttpCallback.onSuccessStr(result);
+			}
+
+			@Override
+			public void onSuccessObject(Object obj) {
+				if (seq == mHotSearchSeq) hotSearchHttpCallback.onSuccessObject(obj);
+			}
+
+			@Override
+			public void onFail(String msg) {
+				if (seq == mHotSearchSeq) hotSearchHttpCallback.onFail(msg);
+			}
+
+			@Override
+			public void onError() {
+				if (seq == mHotSearchSeq) hotSearchHttpCallback.onError();
+			}
+		};
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The hardware back key follows the same path as the title back button. It returns true so
