@@ -44,6 +44,7 @@ import com.belnomex.bevatingting.view.popups.ConnectBevaBabyWindow;
 import com.belnomex.bevatingting.view.popups.SharePopupWindow;
 import com.belnomex.bevatingting.view.popups.SongOptionPopupGridWindow;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.sdk.bevatt.beva.mpdroid.exception.MPDServerException;
 import com.sdk.bevatt.beva.mpdroid.manage.MpdManage;
 
@@ -229,8 +230,13 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
         if (!TextUtils.isEmpty(albumIcon)) {
             // Loaded at about 4x4 pixels for the same coarse background effect as the local
             // default image.
-            mBmpAlbum = mImageLoader.loadImageSync(albumIcon, new ImageSize(4, 4));
-            mIvCoverBg.setImageBitmap(mBmpAlbum);
+            mImageLoader.loadImage(albumIcon, new ImageSize(4, 4), new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    mBmpAlbum = loadedImage;
+                    mIvCoverBg.setImageBitmap(mBmpAlbum);
+                }
+            });
             mImageLoader.displayImage(albumIcon, mIvCoverIcon);
         } else {
             mIvCoverIcon.setImageResource(R.mipmap.ic_album_default);
@@ -607,7 +613,10 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
         switch (v.getId()) {
             case R.id.llyt_songlsit_leftBtn:
                 List<Track> tracks = mSonglistAdapter.getData();
-                if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected()) {
+                if (tracks == null || tracks.isEmpty()) {
+                    break;
+                }
+                if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
                     int index = 0;
                     LogUtil.d("wl", "生成随机数" + index);
                     try {
@@ -758,13 +767,13 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                 public boolean onClick(SongOptionPopupGridWindow window, Track track) {
                     if (BlueToothConectUtil.getConnectState()) {//如果蓝牙已经配对，可进入
                         // The list is created once and keeps every track pushed from this page.
-                        // Each push replays it from index 0.
+                        // Each push plays the track just added.
                         if (tempPlaylist == null) {
                             tempPlaylist = new ArrayList<Track>();
                         }
                         tempPlaylist.add(track);
                         initPlayList(tempPlaylist);
-                        mController.getMediaPlayerManager().play(tempPlaylist, 0, 1);
+                        mController.getMediaPlayerManager().play(tempPlaylist, tempPlaylist.size() - 1, 1);
                         TipToast.makeText(AlbumDetailActivity.this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                         PlayingActivity.startSelf(AlbumDetailActivity.this);
                         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
