@@ -32,6 +32,7 @@ import com.belnomex.bevatingting.controller.base.BaseTtController;
 import com.belnomex.bevatingting.media.Album;
 import com.belnomex.bevatingting.view.indicator.HorizontalIndicator;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 /**
  * Anchor detail page. A ViewPager holds two pages: page 0 is the anchor's album list and page 1 is
@@ -218,10 +219,15 @@ public class AnchorDetailActivity extends BaseFragmentActivity implements View.O
         mBmpOptAlbumGb.inSampleSize = 512;
         mIvCoverIcon.setImageResource(R.mipmap.ic_starring_default);
         if (!TextUtils.isEmpty(albumIcon)) {
-            // loadImageSync returns only once the image is loaded, on the calling thread. The 4x4
+            // loadImage loads the image in the background and calls back on the UI thread. The 4x4
             // target yields a tiny bitmap that the background view scales up.
-            mBmpAlbum = mImageLoader.loadImageSync(albumIcon, new ImageSize(4, 4));
-            mIvCoverBg.setImageBitmap(mBmpAlbum);
+            mImageLoader.loadImage(albumIcon, new ImageSize(4, 4), new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    mBmpAlbum = loadedImage;
+                    mIvCoverBg.setImageBitmap(loadedImage);
+                }
+            });
             mImageLoader.displayImage(albumIcon, mIvCoverIcon);
         } else {
             mIvCoverIcon.setImageResource(R.mipmap.ic_album_default);
