@@ -548,7 +548,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 							}
 						}else{
 							int lastDotPos=titleName.lastIndexOf(".");
-							String songId=titleName.substring(1, lastDotPos);
+							String songId=lastDotPos > 0 ? titleName.substring(1, lastDotPos) : titleName.substring(Math.min(1, titleName.length()));
 							LogUtil.d("wl", "-----根据id获取单曲信息-----"+songId);
 							BevaTrack bevaTrack=new BevabbCorrespondingDao(BaseFragmentActivity.this).getTrackById(songId);
 							if (bevaTrack != null) {
@@ -561,6 +561,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 								onEnginePlay(bevaTrack);
 								mMpdPlayingTrack = track;
 							} catch (Exception e) {
+								mMpdPlayingTrack = null;
 								e.printStackTrace();
 							}
 						}
@@ -1011,7 +1012,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			public void onReceive(Context context, Intent intent) {
 				ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-				mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				mobileState = mobileInfo != null ? mobileInfo.getState() : State.DISCONNECTED;
 				if ((wifiState != null) && (mobileState != null)
 						&& State.CONNECTED != wifiState
 						&& State.CONNECTED == mobileState) {
@@ -1206,7 +1208,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			
 			@Override
 			public void stateChanged(MPDStatus mpdStatus, String oldState) {
-				 if(oldState.equals("play")){
+				 if(!"play".equals(mpdStatus.getState())){
 					 mHandler.sendEmptyMessage(105);
                       LogUtil.d("wl", "--1111----"+oldState);
 					}else{
