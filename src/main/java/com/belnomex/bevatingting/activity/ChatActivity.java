@@ -45,6 +45,7 @@ import com.belnomex.bevatingting.utils.NetUtil;
 import com.belnomex.bevatingting.view.TipToast;
 import com.belnomex.bevatingting.view.popups.ChatPortraitChooseWindow;
 import com.belnomex.bevatingting.view.popups.TwoButtonPopupWindow;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.HashMap;
@@ -358,6 +359,10 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onPause() {
         super.onPause();
         if (wakeLock.isHeld()) wakeLock.release();
+        mHandler.removeMessages(MSG_TALK_TIME_UP);
+        mHandler.removeMessages(MSG_SHOW_VOICE_LEVEL);
+        talkState = STATE_NONE;
+        recordStarted = false;
         try {
             checkRecordManager();
             if (mRecorderManage.isRecording())
@@ -655,9 +660,16 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                 LogUtil.d("wl", "---uploadFileByCacheToken---onFail--------" + data);
                 // Only errors whose "error" field mentions a token are retried. uploadFile fetches
                 // a new token and uploads again.
-                if (JsonUtil.toJsonObject(data).get("error").getAsString().contains("token")) {
+                JsonObject body = JsonUtil.toJsonObject(data);
+                if (body != null && body.has("error") && body.get("error").getAsString().contains("token")) {
                     uploadFile(chatMessage);
                     LogUtil.d("wl", "token\u6709\u8bef\u91cd\u65b0\u83b7\u53d6");
+                } else {
+                    chatMessage.setState(0);
+                    ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
+                    dao.addChatMsg(chatMessage);
+                    refreshList();
+                    TipToast.makeText(getApplication(), "\u7f51\u7edc\u72b6\u6001\u4e0d\u4f73\uff0c\u53d1\u9001\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -788,6 +800,10 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.removeMessages(MSG_TALK_TIME_UP);
+                        mHandler.removeMessages(MSG_SHOW_VOICE_LEVEL);
+                        recordStarted = false;
+                        talkState = STATE_NONE;
                         showStateView(STATE_NONE);
                         v.setBackgroundResource(R.drawable.shap_chat_btn_untouched);
                         ((TextView) v).setText("\u6309\u4f4f\u8bf4\u8bdd");
@@ -1011,6 +1027,11 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
         // focus therefore ends a recording in progress.
         if (mRecorderManage != null && !BTApplication.isExitChat) {
             mRecorderManage.cancel();
+            mHandler.removeMessages(MSG_TALK_TIME_UP);
+            mHandler.removeMessages(MSG_SHOW_VOICE_LEVEL);
+            talkState = STATE_NONE;
+            recordStarted = false;
+            if (wakeLock.isHeld()) wakeLock.release();
             showStateView(STATE_NONE);
             mVTalk.setBackgroundResource(R.drawable.shap_chat_btn_untouched);
             ((TextView) mVTalk).setText("\u6309\u4f4f\u8bf4\u8bdd");
