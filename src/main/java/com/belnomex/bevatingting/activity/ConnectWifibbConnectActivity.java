@@ -305,6 +305,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
                                     public void firstButton(PopupWindow popupWindow) {
                                         mConnectMpdTryTime = 0;
                                         BevaDevice mConnectedDevice = SharedPreferencesUtils.getConnectedBevaDevice();
+                                        MpdManage.getInstance(getApplication()).addConnectionListener(ConnectWifibbConnectActivity.this);
                                         MpdManage.getInstance(getApplication()).connect(mConnectedDevice.getIp());
                                         popupWindow.dismiss();
                                         HashMap<String,String> statiticsMap = new HashMap<>();
@@ -438,5 +439,10 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
         mHandler.removeMessages(MSG_KEEP_ALIVE);
         mHandler.removeMessages(MSG_CONFIG_WIFI);
         mHandler.removeMessages(MSG_ANIM);
+        mHandler.removeMessages(MSG_KEEP_ALIVE_RESPONSE);
+        mHandler.removeMessages(MSG_CONNECT_MPD);
+        mHandler.removeMessages(MSG_DEVICE_CONNECTED);
+        mHandler.removeMessages(MSG_CONNECT_FAILD);
+        MpdManage.getInstance(getApplication()).removeConnectionListener(this);
     }
 }
