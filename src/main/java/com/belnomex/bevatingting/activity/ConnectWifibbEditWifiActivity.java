@@ -94,7 +94,8 @@ public class ConnectWifibbEditWifiActivity extends BaseFragmentActivity implemen
             mVClear.setVisibility(View.VISIBLE);
         }
         // On each editor action, the clear icon's visibility follows whether the field has text.
-        // Returning false lets the default action go ahead.
+        // The "next" action also submits like the search button; for other actions, returning
+        // false lets the default action go ahead.
         mEdtPwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -102,6 +103,10 @@ public class ConnectWifibbEditWifiActivity extends BaseFragmentActivity implemen
                     mVClear.setVisibility(View.VISIBLE);
                 } else {
                     mVClear.setVisibility(View.GONE);
+                }
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                    mVSearch.performClick();
+                    return true;
                 }
                 return false;
             }
