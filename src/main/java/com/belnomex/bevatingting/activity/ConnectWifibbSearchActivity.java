@@ -229,6 +229,9 @@ public class ConnectWifibbSearchActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (tipWindow != null && tipWindow.isShowing()) {
+			tipWindow.dismiss();
+		}
 		super.onDestroy();
 		WifiUtils.getInstance(this).removeCallback(iWifiUtils, this);
 	}
