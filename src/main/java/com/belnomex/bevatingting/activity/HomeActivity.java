@@ -479,6 +479,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 				//播放器
 			if (MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected()&&!BTApplication.isNoResponse) {
 				mController.startPlayingActivity(false);
+			}else if (mPlayBinder==null) {
+				mController.startPlayingActivity(false);
 			}else if (mPlayBinder.getPlaylist()!=null&&mPlayBinder.getPlaylist().size()>0) {
 				mController.startPlayingActivity(true);
 			}else{
@@ -806,10 +808,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 						.getSystemService(Context.CONNECTIVITY_SERVICE))
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 						.getState();
-				mobileState = ((ConnectivityManager) context
+				NetworkInfo mobileInfo = ((ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE))
-						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-						.getState();
+						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
 				// With Wi-Fi-only listening on, playback pauses both when only mobile data is
 				// connected and when nothing is connected.
 				if (SharedPreferencesUtils.isOnlyWifi()) {// 设置了只在Wi-Fi情况下收听
@@ -842,8 +844,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			// 获取手机的连接服务管理器，这里是连接管理器类
 			wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.getState();
-			mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
 			// On mobile data only, playback pauses only with Wi-Fi-only listening on; with no
 			// network at all it pauses unless playlistType is 2.
 			if (wifiState != null && mobileState != null
