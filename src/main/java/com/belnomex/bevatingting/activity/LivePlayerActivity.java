@@ -170,7 +170,9 @@ public class LivePlayerActivity extends BaseFragmentActivity implements View.OnC
             mController.showLoadingView(true);
         }
         livePrograms=getIntent().getParcelableArrayListExtra("livePrograms");
-        initTitle();
+        if(livePrograms != null){
+            initTitle();
+        }
 
         // The animations and play icon follow whether the live stream is playing right now, so a
         // page that comes back to the foreground shows the real state.
