@@ -546,7 +546,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 		case R.id.llyt_songlsit_leftBtn:
 			// Play all on the cloud player. Index 0 is added first with both flags set and then
 			// skipped in the loop, so every track is queued exactly once.
-			if(MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected()){
+			if(MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected()&&!BTApplication.isNoResponse){
 				int firstMpdUrl = 0;
 				try {
 					BevabbCorrespondingDao dao = new BevabbCorrespondingDao(this);
@@ -594,7 +594,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 			break;
 		case R.id.llyt_songlsit_rightBtn2:
 			mController.startMyAlbumDetailBatchActivity(albumId,albumName);
-			hashMap.put("mplist_all_download", "我的歌单-下载:"+albumName);
+			hashMap.put("mplist_all_batch", "我的歌单-批量:"+albumName);
 			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,1);
 			break;
 		}
