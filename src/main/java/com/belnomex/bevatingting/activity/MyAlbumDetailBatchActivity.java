@@ -69,14 +69,17 @@ public class MyAlbumDetailBatchActivity extends RecentPlayBatchActivity {
 
 	@Override
 	protected void onDeleteClick() {
+		if (mSelectedItem == null || mSelectedItem.size() <= 0) {
+			TipToast.makeText(MyAlbumDetailBatchActivity.this, "你还没选中任何单曲", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		List<Integer> ids = new ArrayList<Integer>();
 		// mSelectedItem holds row positions into mTracks, not track ids, so each position is
 		// mapped to its track before use.
 		for (Integer integer : mSelectedItem) {
 			ids.add(mTracks.get(integer).getId());
 		}
-		// There is no empty-selection check here, so an empty id list is passed on before the
-		// screen closes.
+		// The selected ids are passed on before the screen closes.
 		mController.getPlayListManager().deleteTracks(ids, id);
 		finish();
 	}
