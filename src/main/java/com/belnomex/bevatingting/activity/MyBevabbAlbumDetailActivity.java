@@ -350,14 +350,14 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                     if (isOk) {
                         List<Music> musics = MpdManage.getInstance(getApplication()).getPlaylist();
                         // Also drop the track from the current playlist. A stream entry matches on
-                        // its mp3 URL, any other entry on a fullpath containing the id. Only the
+                        // its mp3 URL, any other entry on the fullpath of the album entry. Only the
                         // first match is removed.
                         for (int j = 0; j < musics.size(); j++) {
                             if (musics.get(j).isStream() &&
                                     musics.get(j).getFullpath().equals(track.getMp3Url())) {
                                 MpdManage.getInstance(getApplication()).removeCurrentPlaylistSongById(musics.get(j).getSongId());
                                 break;
-                            } else if (musics.get(j).getFullpath().contains(String.valueOf(track.getId()))) {
+                            } else if (musics.get(j).getFullpath().equals(plist.get(k).getFullpath())) {
                                 MpdManage.getInstance(getApplication()).removeCurrentPlaylistSongById(musics.get(j).getSongId());
                                 break;
                             }
@@ -446,10 +446,11 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
     @Override
     public void onClick(View v) {
         HashMap<String, String> map = new HashMap<>();
-        // With no tracks loaded, only the title back button and the add button respond; every
+        // With no tracks loaded, only the back buttons and the add button respond; every
         // other click is ignored.
         if ((mTracks == null || mTracks.size() == 0)
                 && v.getId() != R.id.iv_title_back
+                && v.getId() != R.id.iv_myAlbumDetail_noAlbumBack
                 && v.getId() != R.id.tv_myAlbumDetail_add) {
             return;
         }
@@ -635,8 +636,13 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                     popupWindow.hideFav();
                     popupWindow.setOnDeleteClickListener(new SongOptionPopupGridWindow.OnDeleteClickListener() {
                         @Override
-                        public boolean onClick(SongOptionPopupGridWindow popWindow, Track track) {
-                            deleteTrack(track);
+                        public boolean onClick(SongOptionPopupGridWindow popWindow, final Track track) {
+                            new Thread() {
+                                @Override
+                                public void run() {
+                                    deleteTrack(track);
+                                }
+                            }.start();
                             return true;
                         }
                     });
