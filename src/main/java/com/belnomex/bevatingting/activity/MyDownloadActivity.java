@@ -169,6 +169,7 @@ public class MyDownloadActivity extends BaseFragmentActivity implements View.OnC
             if (mCompleteTracks.size() <= 0 && mDownloadingJobs.size() <= 0) {
                 showDefaultView(true);
             } else {
+                showDefaultView(false);
                 if (mDownloadingJobs.size() > 0) {
                     mTvDownloading.setText("正在下载 " + mDownloadingJobs.size() + "首");
                     if (mCompleteTracks.size() <= 0) {
