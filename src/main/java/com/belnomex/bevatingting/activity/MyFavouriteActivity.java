@@ -198,9 +198,12 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
         if (mSonglistAdapter.getCount() <= 0 && mAlbumListAdapter.getCount() <= 0) {
             // 单曲和歌单列表均为空,显示默认view
             showDefaultView(true);
-        } else if (mSonglistAdapter.getCount() <= 0) {
-            // Switching pages fires onPageSelected, which also hides the play-all button.
-            mVpContent.setCurrentItem(1);
+        } else {
+            showDefaultView(false);
+            if (mSonglistAdapter.getCount() <= 0) {
+                // Switching pages fires onPageSelected, which also hides the play-all button.
+                mVpContent.setCurrentItem(1);
+            }
         }
     }
 
@@ -230,9 +233,9 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                 // 随心听
                 List<Track> history = mSonglistAdapter.getData();
                 if (history != null && history.size() > 0) {
-                    // Play-all sends the whole list to the MPD player when connected. Otherwise it
-                    // plays locally, always from the first track.
-                    if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected()) {
+                    // Play-all sends the whole list to the MPD player when connected and responding.
+                    // Otherwise it plays locally, always from the first track.
+                    if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
                         // MPD已连接,从随机位置开始推送播放
                         Random rand = new Random();
                         // Picks a start index in [0, size). For example, with 5 songs and a result
