@@ -243,6 +243,9 @@ public class PlayingActivity
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
+          if (mIsLockLock) {
+            return;
+          }
           // A connected device that is still responding takes this path, with the device call made
           // off the main thread. Otherwise the local player service is used. The same test picks
           // the target in every control below.
@@ -535,6 +538,7 @@ public class PlayingActivity
               }
               mode = MpdManage.getInstance(getApplication()).changePlayMode(mode);
           } catch (MPDServerException e) {
+            mode = -1;
             LogUtil.d("wl","切换播放模式异常-----"+e.toString());
           }
           }else{
@@ -900,9 +904,9 @@ public class PlayingActivity
 
           @Override
           public void onTrackProgress(int progress) {
-            // Local progress drives the bar only while no device is connected, so it does not
-            // fight the device position timer.
-            if(!MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected()){
+            // Local progress drives the bar only while no responsive device is connected, so it
+            // does not fight the device position timer.
+            if(!(MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse)){
               BTApplication.mSeekTo=progress;
               sendMessage(progress);
               LogUtil.d("wl","onTrackProgress2222---"+BTApplication.mSeekTo);
@@ -1030,7 +1034,9 @@ public class PlayingActivity
       voiceSetPopupWindow.dismiss();
     }
     // The engine listener is cleared so the service stops calling into this activity.
-    mPlayBinder.setPlayBackEngineListener2(null);
+    if (mPlayBinder != null) {
+      mPlayBinder.setPlayBackEngineListener2(null);
+    }
     unRegisterLocalBroadcastReceiver();
     unRegisterWifiSettingBroadcastReceiver();
     unRegisterNetStateChangeReceiver();
@@ -1720,7 +1726,7 @@ public class PlayingActivity
 
   private void unRegisterNetStateChangeReceiver(){
     if(netChangeBroadCast!=null){
-      mLocalBroadcastManager.unregisterReceiver(netChangeBroadCast);
+      unregisterReceiver(netChangeBroadCast);
     }
   }
 
@@ -1729,7 +1735,6 @@ public class PlayingActivity
     NetworkInfo.State mobileState = null;
     @Override
     public void onReceive(Context context, Intent intent) {
-      context.unregisterReceiver(this);
 
       ConnectivityManager cm = (ConnectivityManager) getSystemService(
         Context.CONNECTIVITY_SERVICE);
