@@ -133,10 +133,11 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
         bindPlayerService(true);
         List<Track> list = mController.getMediaPlayerManager().getRecentPlaylist();
         ((SongListAdapter) mAdapter).setData(list);
-        // Only a null or empty list switches views here; a non-empty list does not call
-        // showDefaultView(false).
+        // A null or empty list shows the default view; a non-empty list shows the list.
         if (list == null || list.size() <= 0) {
             showDefaultView(true);
+        } else {
+            showDefaultView(false);
         }
     }
 
@@ -155,9 +156,9 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
             case R.id.llyt_songlsit_leftBtn:
                 List<Track> list = ((SongListAdapter) mAdapter).getData();
                 if (list != null && list.size() > 0) {
-                    // Play-all queues on the remote MPD player when it is connected, otherwise it
-                    // plays locally from the first track.
-                    if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected()) {//判断云端连接状态
+                    // Play-all queues on the remote MPD player when it is connected and responding,
+                    // otherwise it plays locally from the first track.
+                    if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {//判断云端连接状态
                         Random rand = new Random();
                         // The start track is random; with 5 tracks ran is in 0..4.
                         int ran = rand.nextInt(list.size());
@@ -217,7 +218,7 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
 
     protected void onItemClicked(int position, View view) {
         List<Track> list = ((SongListAdapter) mAdapter).getData();
-        // Unlike play-all, the remote path here also requires BTApplication.isNoResponse to be
+        // As with play-all, the remote path here also requires BTApplication.isNoResponse to be
         // false.
         if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {//云端播放
             try {
