@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                     num=60;
                     // The countdown starts before the request and runs whatever the result, since
                     // the failure callbacks do nothing. The button is disabled only on the first
-                    // tick, one second later.
+                    // tick, one second later; a newer countdown thread replaces the running one.
                     timing();
                     UserManageController userManageController = new UserManageController();
                     userManageController.getCode(phoneNum, Constant.REGISTER, new HttpRequestCallbackListener() {
@@ -303,10 +303,12 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
          * Loop flag for MyThread. It is set true by the handler when num reaches 0, and reset to
          * false when a new code is requested.
          */
-        boolean isStop=false;
+        volatile boolean isStop=false;
+        private volatile MyThread mThread;
         private void timing(){
 
-             new MyThread(this).start();
+             mThread = new MyThread(this);
+             mThread.start();
         }
 
     /**
@@ -342,8 +344,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     };
 
     /**
-     * Sleeps one second, then posts a tick, and repeats until isStop is set. The first tick
-     * therefore arrives one second after start.
+     * Sleeps one second, then posts a tick, and repeats until isStop is set or a newer thread
+     * replaces this one. The first tick therefore arrives one second after start.
      */
     public static class MyThread extends Thread {
         private WeakReference<RegisterActivity> mLeakActivityRef;
@@ -357,9 +359,12 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             // If the activity has already been collected, the thread ends without sending any
             // tick.
             if (activity != null) {
-                while(activity.isStop==false) {
+                while(activity.isStop==false && activity.mThread == this) {
                         try {
                             sleep(1000);
+                            if (activity.mThread != this) {
+                                return;
+                            }
                             activity.mHandler.sendEmptyMessage(successRegister);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
