@@ -109,7 +109,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
                     return;
                 }
                 // Resets the countdown state before starting a timer thread. The countdown starts
-                // as soon as the number passes the checks, whatever the code request returns.
+                // as soon as the number passes the checks and ends early if the code request fails.
                 isStop = false;
                 num = 60;
                 timing();
@@ -145,11 +145,13 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
 
                     @Override
                     public void onFail(String msg) {
-
+                        num = 0;
+                        TipToast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onError() {
-
+                        num = 0;
+                        TipToast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -218,8 +220,8 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
                     TipToast.makeText(getApplicationContext(), "请输入密码", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Only the 6-character minimum is checked here.
-                if (password.length() < 6) {
+                // Both the 6-character minimum and the 20-character maximum are checked here.
+                if (password.length() < 6 || password.length() > 20) {
                     TipToast.makeText(getApplicationContext(), "密码长度6-20位，请修改", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -274,7 +276,8 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
      * handler writes both values.
      */
     int num=60;
-    boolean isStop = false;
+    volatile boolean isStop = false;
+    private volatile MyThread mThread;
     /**
      * Each message 101 is one tick. With num = 60, the first tick shows "59秒后获取" and the 60th
      * shows "0秒后获取". The 61st tick sets isStop, which ends the thread's loop, and restores the
@@ -305,10 +308,10 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
         }
     };
     /**
-     * Each call starts a new thread. Every running thread posts its own ticks until isStop is set.
+     * Each call starts a new thread that replaces the previous one, which exits at its next tick.
      */
     private void timing() {
-        MyThread mThread = new MyThread(this);
+        mThread = new MyThread(this);
         mThread.start();
     }
 
@@ -327,11 +330,14 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements View.
             if(activity==null){
                 return;
             }
-            // The only exit is isStop becoming true. This happens on the main thread once num
-            // reaches 0.
-            while (!activity.isStop) {
+            // The loop exits when isStop becomes true, which happens on the main thread once num
+            // reaches 0, or when a newer thread has replaced this one.
+            while (!activity.isStop && activity.mThread == this) {
                 try {
                     sleep(1000);
+                    if (activity.mThread != this) {
+                        return;
+                    }
                     activity.mHandler.sendEmptyMessage(101);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
