@@ -166,10 +166,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             mController = new SearchPageCtrl2(this);
         }
 
-        // onStart runs on every return to the screen. While the intent keeps this extra, the
-        // keyword is searched and recorded again each time.
+        // onStart runs on every return to the screen, so the extra is removed once its keyword
+        // has been searched and recorded.
         String keyword = getIntent().getStringExtra("keyword");
         if (!TextUtils.isEmpty(keyword)) {
+            getIntent().removeExtra("keyword");
             edSearchKeyword.setText(keyword);
 
             BTApplication.getSearchRecordDatabaseConnector().addOneInRecordlist(edSearchKeyword.getText().toString());
