@@ -248,6 +248,9 @@ public class SearchBevabbActivity extends BaseFragmentActivity {
             mHandler.removeMessages(100);
             mHandler.removeMessages(102);
         }
+        if (twoButtonPopupWindow != null) {
+            twoButtonPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
