@@ -187,6 +187,10 @@ public class SplashActivity extends Activity {
         HttpRequstUtils.getTTUrlConfig(new HttpRequestCallbackListener() {
             @Override
             public void onSuccessStr(String result) {
+                // A splash that has already finished, e.g. after back, shows no network splash.
+                if (isFinishing()) {
+                    return;
+                }
                 // isFirstInit is the field set in onCreate, so the first launch never jumps to the
                 // network splash.
                 if (result.contains("splash") && !isFirstInit) {
@@ -217,12 +221,12 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onFail(String errorMsg) {
-
+                mTvTimer.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError() {
-
+                mTvTimer.setVisibility(View.VISIBLE);
             }
         });
         HttpRequstUtils.getUrlConfig(new HttpRequestCallbackListener() {
@@ -346,6 +350,12 @@ public class SplashActivity extends Activity {
                 ((ViewPager) container).removeView(mViews.get(position));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
