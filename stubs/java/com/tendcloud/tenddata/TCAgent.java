@@ -7,4 +7,7 @@ public class TCAgent {
 
     public static void onResume(Context context) {
     }
+
+    public static void onPause(Context context) {
+    }
 }

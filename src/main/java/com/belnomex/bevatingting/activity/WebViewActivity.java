@@ -1,6 +1,7 @@
 package com.belnomex.bevatingting.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -49,7 +50,6 @@ public class WebViewActivity extends FragmentActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // com.umeng.message
         PushAgent.getInstance(this).onAppStart();
-        TCAgent.onResume(this);
         setContentLayout();
         findViewById();
         initWidgets();
@@ -105,7 +105,11 @@ public class WebViewActivity extends FragmentActivity implements View.OnClickLis
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri contentUrl = Uri.parse(url);
                     intent.setData(contentUrl);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "No activity for url: " + url, e);
+                    }
                 } else {
                     webView.loadUrl(url);
                 }
@@ -176,7 +180,11 @@ public class WebViewActivity extends FragmentActivity implements View.OnClickLis
                                     long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "No activity for download: " + url, e);
+            }
         }
 
     }
@@ -223,6 +231,7 @@ public class WebViewActivity extends FragmentActivity implements View.OnClickLis
         super.onResume();
         MobclickAgent.onPageStart(getClass().getSimpleName()); // 统计页面
         MobclickAgent.onResume(this);
+        TCAgent.onResume(this);
     }
 
     @Override
@@ -230,6 +239,7 @@ public class WebViewActivity extends FragmentActivity implements View.OnClickLis
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
+        TCAgent.onPause(this);
 
     }
 
