@@ -49,7 +49,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setBackgroundColor(Color.parseColor("#f5f5f5"));
             imageView.setImageResource(R.mipmap.ic_starring_default_nocolor);
-            if(data != null){
+            if(data != null && position < data.size()){
                 HomePageData.Banner itemData = data.get(position);
                 String picUrl = itemData.picUrl;
                 if (!TextUtils.isEmpty(picUrl)) {
@@ -69,6 +69,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (mViews.indexOfKey(position) >= 0) {
             ((ViewPager) container).removeView(mViews.get(position));
+        } else {
+            ((ViewPager) container).removeView((View) object);
         }
     }
 }
