@@ -30,7 +30,7 @@ public class Conversation {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
                 replies.add(new Reply(o.getString("content"), o.getLong("created_at"),
-                        o.getString("content_type"), o.getBoolean("sent")));
+                        o.getString("content_type"), o.getString("type"), o.getBoolean("sent")));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -40,7 +40,8 @@ public class Conversation {
 
     public synchronized void addUserReply(String content) {
         List<Reply> replies = getReplyList();
-        replies.add(new Reply(content, System.currentTimeMillis(), Reply.CONTENT_TYPE_TEXT_REPLY, false));
+        replies.add(new Reply(content, System.currentTimeMillis(), Reply.CONTENT_TYPE_TEXT_REPLY,
+                Reply.TYPE_USER_REPLY, false));
         save(replies);
     }
 
@@ -66,7 +67,8 @@ public class Conversation {
         try {
             for (Reply reply : replies) {
                 array.put(new JSONObject().put("content", reply.content).put("created_at", reply.created_at)
-                        .put("content_type", reply.content_type).put("sent", reply.sent));
+                        .put("content_type", reply.content_type).put("type", reply.type)
+                        .put("sent", reply.sent));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

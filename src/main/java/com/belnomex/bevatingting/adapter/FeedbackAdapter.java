@@ -43,10 +43,10 @@ public class FeedbackAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // instanceof is true for any non-null reply, so every non-null item is server type; only a
-        // null item gives client type.
+        // Replies from the developer side are server type; all others, and a null item, are client
+        // type.
         Reply dialog = getItem(position);
-        return dialog instanceof Reply ? DIALOG_TYPE_SERVER : DIALOG_TYPE_CLIENT;
+        return dialog != null && Reply.TYPE_DEV_REPLY.equals(dialog.type) ? DIALOG_TYPE_SERVER : DIALOG_TYPE_CLIENT;
     }
 
     @Override
