@@ -96,6 +96,14 @@ public class HomeRecListAdapter extends BaseAdapter {
                 holder.mTvAlbumLCount[0].setVisibility(View.GONE);
                 holder.mTvAlbumLCount[1].setVisibility(View.GONE);
                 holder.mTvAlbumLCount[2].setVisibility(View.GONE);
+                for (int i = recDatas.size(); i < holder.mIvAlbumIcs.length; i++) {
+                    holder.mTvAlbumNames[i].setText("");
+                    imageLoader.cancelDisplayTask(holder.mIvAlbumIcs[i]);
+                    holder.mIvAlbumIcs[i].setImageDrawable(null);
+                    holder.mIvNewIcs[i].setVisibility(View.GONE);
+                    holder.mIvAlbumIcs[i].setTag(null);
+                    holder.mIvAlbumIcs[i].setOnClickListener(null);
+                }
                 // At most three entries are shown: a list of five fills tiles 0 to 2, a list of
                 // two fills 0 and 1.
                 for (int i = 0; i < recDatas.size() && i < holder.mIvAlbumIcs.length; i++) {
