@@ -101,6 +101,10 @@ public class MyBevabbAlbumlistAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(logo))
 				BTApplication.getImageLoader().displayImage(logo,
 						holder.mIvIcon);
+			else {
+				BTApplication.getImageLoader().cancelDisplayTask(holder.mIvIcon);
+				holder.mIvIcon.setImageResource(R.mipmap.ic_my_album_beva);
+			}
 
 			if (mNums != null) {
 				// Zero marks the album as synced. Any other count marks it failed and appends the
@@ -119,7 +123,7 @@ public class MyBevabbAlbumlistAdapter extends BaseAdapter {
 			}
 
 			// Ids 0 to 8 are fixed built-in playlists with bundled artwork. Other ids keep
-			// whatever icon the row already shows.
+			// the remote cover, or the default icon when the album has no cover URL.
 			switch (data.get(position).getId()) {
 			case 0:// 收藏
 				holder.mIvIcon
