@@ -97,7 +97,7 @@ public class MyPlaylistPagerAdapter extends FragmentStatePagerAdapter {
 								} else {
 
 									// 排序
-									for (int i = 0; i < mBevabbAlbums.size(); i++) {
+									for (int i = 0; mBevabbAlbums != null && i < mBevabbAlbums.size(); i++) {
 
 										for (int j = 0; j < mBevabbAlbums
 												.size()
