@@ -44,7 +44,7 @@ public class BlueToothConectUtil {
 
     /**
      * Returns true once the setPin/createBond calls return without throwing; this does not mean
-     * pairing has finished. An invalid address is only logged before getRemoteDevice is called.
+     * pairing has finished. An invalid address is logged and gives false.
      */
     public static boolean pair(String strAddr,String strPsw)
     {
@@ -62,6 +62,7 @@ public class BlueToothConectUtil {
         if (!BluetoothAdapter.checkBluetoothAddress(strAddr))
         { // 检查蓝牙地址是否有效
             LogUtil.d("wl","devAdd un effient!");
+            return false;
         }
 
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(strAddr);
@@ -220,6 +221,11 @@ public class BlueToothConectUtil {
 
         @Override
         public void onServiceDisconnected(int profile) {
+            if(profile == BluetoothHeadset.HEADSET){
+                bh = null;
+            }else if(profile == BluetoothA2dp.A2DP){
+                a2dp = null;
+            }
             if(iServiceCallback!=null){
                 iServiceCallback.onBluetoothProxyServiceDisConnected();
             }
