@@ -63,10 +63,10 @@ public class HomeCtrl2 extends BaseTtController {
 	private void loadHomeRecData() {
 		TtUrlConfig ttUrlConfig = SharedPreferencesUtils.getTtUrlConfig();
 		// With no cached recommend URL, home data is requested only after getTTUrlConfig returns a
-		// string; otherwise it is requested at once.
+		// result; otherwise it is requested at once.
 		if (TextUtils.isEmpty(ttUrlConfig.getRecommend())) {
-			// This request and getTTUrlConfig start together. Only this one's fail or error
-			// reports the page as failed, and its success loads no data.
+			// This request and getTTUrlConfig start together. Fail or error of either reports
+			// the page as failed, and this one's success loads no data.
 			HttpRequstUtils.getUrlConfig(new HttpRequestCallbackListener() {
 				@Override
 				public void onSuccessStr(String result) {
@@ -91,8 +91,8 @@ public class HomeCtrl2 extends BaseTtController {
 					LogUtil.d("wl", "网络接口初始化错误");
 				}
 			});
-			// Home data is loaded only from onSuccessStr; an object result, fail or error here
-			// triggers no page callback at all.
+			// Home data is loaded on a string or object result; fail or error here reports the
+			// page as failed.
 			HttpRequstUtils.getTTUrlConfig(new HttpRequestCallbackListener() {
 
 				@Override
@@ -124,17 +124,17 @@ public class HomeCtrl2 extends BaseTtController {
 
 				@Override
 				public void onSuccessObject(Object object) {
-					LogUtil.d("wl", "--听听--网络接口初始化成功");
+					onSuccessStr(null);
 				}
 
 				@Override
 				public void onFail(String result) {
-
+					onLoadFail(Keys.K_DATA_HOME_REC);
 				}
 
 				@Override
 				public void onError() {
-
+					onLoadError(Keys.K_DATA_HOME_REC);
 				}
 			});
 		} else {
