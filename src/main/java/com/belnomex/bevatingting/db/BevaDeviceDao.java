@@ -102,6 +102,7 @@ public class BevaDeviceDao {
 			return false;
 		}
 		int count = cursor.getCount();
+		cursor.close();
 		if(count <= 0) {//不存在
 			return false;
 		}
