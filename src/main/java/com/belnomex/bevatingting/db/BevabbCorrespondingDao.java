@@ -65,6 +65,10 @@ public class BevabbCorrespondingDao {
                             track.setState(songCr.getInt(songCr.getColumnIndex("state")));
                             tracks.add(track);
                             songCr.close();
+                        } else {
+                            if (songCr != null) {
+                                songCr.close();
+                            }
                         }
                     }
                 }
@@ -391,6 +395,7 @@ public class BevabbCorrespondingDao {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             LogUtil.d("wl", "-----deletePlayLists---" + e.toString());
+            rs = 0;
         } finally {
             db.endTransaction();
             db.close();
