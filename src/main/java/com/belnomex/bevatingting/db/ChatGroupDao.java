@@ -41,9 +41,8 @@ public class ChatGroupDao {
          values.put("dsn", group.getDsn());
          // Existence is decided by groupId alone; dsn is not consulted.
          if(this.isExist(group, db)) {
-            // The update matches on dsn as well as groupId, so it rewrites every row sharing this
-            // dsn, not only the one found by groupId.
-            rs = db.update("chat_group", values, "dsn=? OR groupId=?", new String[]{group.getDsn(), group.getId()});
+            // The update matches on groupId alone, the same key the existence check used.
+            rs = db.update("chat_group", values, "groupId=?", new String[]{group.getId()});
          } else {
             rs = db.insert("chat_group", null, values);
             LogUtil.d("wl", "添加聊天群组：" + rs);
@@ -362,9 +361,8 @@ public class ChatGroupDao {
 
       try {
          rs = db.delete("chat_group", null, null);
-         // rs is overwritten here, so the result reflects only the group_user delete. With no
-         // member rows it returns false even when groups were removed.
-         rs = db.delete("group_user", null, null);
+         // rs adds the group_user count, so the result is true when either delete removed rows.
+         rs += db.delete("group_user", null, null);
          LogUtil.d("wl", "--------clearChatGroup--------" + rs);
       } catch (Exception e) {
          LogUtil.d("wl", "-----clearChatGroup---" + e.toString());
