@@ -155,8 +155,8 @@ public class ChatJobsTest {
 		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, dy, 0));
 	}
 
-	static List<ChatMessage> messages() {
-		return new ChatMessageDao(RuntimeEnvironment.getApplication()).getChatMassage(null);
+	List<ChatMessage> messages() {
+		return new ChatMessageDao(RuntimeEnvironment.getApplication()).getChatMassage(dsn);
 	}
 
 	static ChatUserInfo mine() {

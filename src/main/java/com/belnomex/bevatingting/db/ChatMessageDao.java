@@ -93,9 +93,8 @@ public class ChatMessageDao {
     // 获取所有的聊天消息
     public List<ChatMessage> getChatMassage(String dsn) {
         SQLiteDatabase db = dbHpler.getReadableDatabase();
-        // Reads every row regardless of dsn. Each result is tagged with the given dsn instead of
-        // the stored chatTo.
-        Cursor cr = db.rawQuery("SELECT * FROM chat_massage", null);
+        // Reads only the rows whose stored chatTo equals dsn, and tags each result with that dsn.
+        Cursor cr = db.rawQuery("SELECT * FROM chat_massage WHERE chatTo = ?", new String[]{dsn});
         // Stays null when the table is empty or the query fails early, so callers must handle null
         // rather than an empty list.
         List<ChatMessage> chatMessages = null;
