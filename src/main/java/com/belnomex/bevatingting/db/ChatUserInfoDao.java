@@ -29,14 +29,13 @@ public class ChatUserInfoDao {
             values.put("headUrl", chatUserInfo.getPicUrl());
             values.put("head", chatUserInfo.getHead());
 
-            // Existence is checked by userId alone, but the update matches userId OR macAddress. A
-            // known userId can therefore rewrite several rows, including another user's row that
-            // shares the macAddress.
+            // Existence is checked by userId alone, and the update matches userId alone, so another
+            // user's row that shares the macAddress is left untouched.
             if (isExist(chatUserInfo, db)) {
                 // -3 signals that an existing row was updated. It is not a row id. Insert returns
                 // the row id or -1, and an exception leaves 0.
                 rs = -3;
-                db.update("chat_user", values, "userId=? OR macAddress =?", new String[]{chatUserInfo.getUserId(), chatUserInfo.getUuid()});
+                db.update("chat_user", values, "userId=?", new String[]{chatUserInfo.getUserId()});
             } else {
                 //添加数据到数据库
                 rs = db.insert("chat_user", null, values);
@@ -77,6 +76,7 @@ public class ChatUserInfoDao {
         // skipped and endTransaction rolls every row back.
         db.beginTransaction();
         // Only the last item's outcome is returned: -3, a row id, or -1. An empty list returns 0.
+        // A rolled-back batch returns -1.
         long result = 0;
         try {
             for (ChatUserInfo chatUserInfo : list) {
@@ -90,7 +90,7 @@ public class ChatUserInfoDao {
 
                 if (isExist(chatUserInfo, db)) {
                     result = -3;
-                    db.update("chat_user", values, "userId=? OR macAddress=?", new String[]{chatUserInfo.getUserId(), chatUserInfo.getUuid()});
+                    db.update("chat_user", values, "userId=?", new String[]{chatUserInfo.getUserId()});
                 } else {
                     //添加数据到数据库
                     result = db.insert("chat_user", null, values);
@@ -99,6 +99,7 @@ public class ChatUserInfoDao {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            result = -1;
             LogUtil.d("wl", "-----addChatUserInfos---" + e.toString());
         } finally {
             db.endTransaction();
