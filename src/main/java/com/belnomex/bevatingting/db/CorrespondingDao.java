@@ -48,6 +48,7 @@ public class CorrespondingDao {
 					Cursor cur = db.rawQuery("SELECT * FROM "
 							+ DBData.SONGS_TABLENAME + " WHERE "
 							+ DBData.SONGS_ID + " = " + id, null);
+					try {
 					// Link rows whose song has no row in songs are skipped, so the list can be
 					// shorter than the link count.
 					if (cur != null && cur.getCount() > 0) {
@@ -68,7 +69,11 @@ public class CorrespondingDao {
 								.getColumnIndex(DBData.SONGS_SIZE)));
 
 						tracks.add(track);
-						cur.close();
+					}
+					} finally {
+						if (cur != null) {
+							cur.close();
+						}
 					}
 				}
 			}
@@ -117,6 +122,7 @@ public class CorrespondingDao {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			LogUtil.d("wl", "-----deletePlayLists---" + e.toString());
+			rs = 0;
 		} finally {
 			db.endTransaction();
 			db.close();
