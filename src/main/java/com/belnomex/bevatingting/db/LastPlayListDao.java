@@ -104,9 +104,8 @@ public class LastPlayListDao {
             return rs;
         } catch (Exception e) {
             LogUtil.d("wl", "-----addTrackToLastPlist---" + e.toString());
-            // Nothing is committed on this path, but rs may still hold a row id from an insert
-            // that ran before the failure.
-            return rs;
+            // Nothing is committed on this path, so no row id from an earlier insert is returned.
+            return -1;
         } finally {
             db.endTransaction();
             db.close();
