@@ -213,6 +213,7 @@ public class PlayListDao {
 	        }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            rs = 0;
             LogUtil.d("wl", "-----deletePlayLists---" + e.toString());
         }finally{
         	db.endTransaction();
