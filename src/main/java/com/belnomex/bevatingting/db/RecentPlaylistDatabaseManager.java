@@ -39,9 +39,8 @@ public class RecentPlaylistDatabaseManager {
 	            values.put("duration", track.getDuration());//音频时长
 	            values.put("mp3url",track.getMp3Url());//播放音频的地址
 	            values.put("picurl",track.getPicUrl());//音频的图片地址
-	            // singer is always stored as this fixed literal; the track's own singer is
-	            // ignored.
-	            values.put("singer", "佚名");
+	            // singer is stored from the track's own singer.
+	            values.put("singer", track.getSinger());
 	            values.put("size", track.getSize());
 	            // Milliseconds since the epoch. getRecentPlaylist sorts by this column, newest
 	            // first.
