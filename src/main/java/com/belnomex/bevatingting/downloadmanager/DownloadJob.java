@@ -138,7 +138,7 @@ public class DownloadJob {
 				connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("User-Agent", Netconstants.getUserAgent());
-				connection.setDoOutput(true);
+				connection.setDoOutput(false);
 
 				String filePath = DownloadedFileHelper.getLocalFilePath(downloadUrl);
 				File destFile = new File(filePath);
@@ -156,9 +156,13 @@ public class DownloadJob {
 				connection.setRequestProperty("RANGE", "bytes=" + mProgress + "-");
 				connection.connect();
 
-				// Append mode puts the resumed bytes after the ones already on disk instead of
-				// overwriting them.
-				fOutPut = new FileOutputStream(destFile, true);
+				// A full body (200) replaces the file; otherwise append mode puts the resumed
+				// bytes after the ones already on disk instead of overwriting them.
+				boolean fullBody = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+				if (fullBody) {
+					mProgress = 0;
+				}
+				fOutPut = new FileOutputStream(destFile, !fullBody);
 
 				in = connection.getInputStream();
 				if (in == null) {
