@@ -206,6 +206,7 @@ public class DownloadManager {
 			// Note: 需要暂停正在下载的任务
 			job.pause();
 		}
+		mRunningJob = null;
 		mDBManager.finalUpdateAllInQueuedTable(mQueuedJobs);
 	}
 	
