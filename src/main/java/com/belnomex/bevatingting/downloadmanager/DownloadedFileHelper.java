@@ -46,10 +46,11 @@ public class DownloadedFileHelper {
 	 * end with a separator.
 	 */
 	public static String getDownloadDir() {
-		String downloadPath = SharedPreferencesUtils.getTempSavePath()+
+		String tempSavePath = SharedPreferencesUtils.getTempSavePath();
+		String downloadPath = tempSavePath+
 				Constant.DOWNLOAD_MP3_PATH;
-		// The SD card path is used only when the combined string is empty.
-		if(TextUtils.isEmpty(downloadPath)){
+		// The SD card path is used only when no temp save path is stored.
+		if(TextUtils.isEmpty(tempSavePath)){
 				downloadPath = SDCardUtils.getApplicationPath(
 					BTApplication.getContext(), Constant.DOWNLOAD_MP3_PATH,SDCardType.AUTO);
 		}
@@ -62,9 +63,10 @@ public class DownloadedFileHelper {
 	}
 	
 	public static String getDownloadChatDir() {
-		String downloadPath = SharedPreferencesUtils.getTempSavePath()+
+		String tempSavePath = SharedPreferencesUtils.getTempSavePath();
+		String downloadPath = tempSavePath+
 				Constant.DOWNLOAD_CHAT_PATH;
-		if(TextUtils.isEmpty(downloadPath)){
+		if(TextUtils.isEmpty(tempSavePath)){
 				downloadPath = SDCardUtils.getApplicationPath(
 					BTApplication.getContext(), Constant.DOWNLOAD_CHAT_PATH,SDCardType.AUTO);
 		}
