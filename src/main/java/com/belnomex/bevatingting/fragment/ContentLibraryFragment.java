@@ -124,6 +124,7 @@ public class ContentLibraryFragment extends BaseFragment implements View.OnClick
                 });
 
                 // Five labels, in the same order as cases 0 to 4 of the age switch.
+                strs.clear();
                 strs.add("0 - 1 岁");
                 strs.add("1 - 3 岁");
                 strs.add("3 - 5 岁");
