@@ -187,7 +187,7 @@ public class HomeNavMenuFragment extends BaseFragment implements View.OnClickLis
 
 	/**
 	 * Shows either the login prompt or the cached child profile. If logged in but either cached
-	 * bean is missing, the login state is cleared and neither view's visibility is changed.
+	 * bean is missing, the login state is cleared and the login prompt is shown.
 	 */
 	public void initUserInfoView()
 	{
@@ -228,6 +228,8 @@ public class HomeNavMenuFragment extends BaseFragment implements View.OnClickLis
 			}else
 			{
 				userManageController.setLoginState(false);
+				mVLoged.setVisibility(View.GONE);
+				mVLogin.setVisibility(View.VISIBLE);
 			}
 		}else
 		{
