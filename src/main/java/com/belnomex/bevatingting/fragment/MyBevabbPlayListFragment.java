@@ -235,10 +235,9 @@ public class MyBevabbPlayListFragment extends SongListFragment {
             }
         });
 
-        // Here the list also shows when isNoResponse is set, while refreshList requires it to be
-        // false.
+        // As in refreshList, the list shows only when connected and isNoResponse is false.
         if (mAlbums != null && mAlbums.size() > 0 &&
-                (MpdManage.getInstance(getActivity().getApplication()).oMPDAsyncHelper.oMPD.isConnected() || BTApplication.isNoResponse)) {
+                MpdManage.getInstance(getActivity().getApplication()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
             llyt_noconnect_tip.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
         } else {
@@ -620,10 +619,9 @@ public class MyBevabbPlayListFragment extends SongListFragment {
                                                 try{
                                                     // Adds each downloaded track, named "A" + id +
                                                     // ".mp3", to every playlist it belongs to on the
-                                                    // device, pausing one second after each add. The
-                                                    // loop goes on only while the latest add succeeded;
-                                                    // a track with no playlists leaves isOk at the
-                                                    // previous track's result.
+                                                    // device, pausing one second after each add. Every
+                                                    // track is handled, whatever the result of earlier
+                                                    // adds.
                                                     do {
                                                         BevabbCorrespondingDao dao = new BevabbCorrespondingDao(getActivity());
                                                         List<Integer> plistIds = dao.getPlistIds(mTracks.get(i).getId());
@@ -643,7 +641,7 @@ public class MyBevabbPlayListFragment extends SongListFragment {
 
                                                         }
                                                         i++;
-                                                    } while (isOk && i < mTracks.size());
+                                                    } while (i < mTracks.size());
                                                     //所有歌曲同步到mpd之后：
                                                     BTApplication.isSynPlist = false;
                                                     //发一条查询sdcard的udp命令打包：
@@ -658,6 +656,11 @@ public class MyBevabbPlayListFragment extends SongListFragment {
                                                     mHandler.sendMessage(msg);
                                                 }catch (Exception e){
                                                     e.printStackTrace();
+                                                    BTApplication.isSynPlist = false;
+                                                    if (isAdded()) {
+                                                        mHandler.sendEmptyMessage(101);
+                                                        mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_PROGRESS, false));
+                                                    }
                                                 }
                                             }
 
