@@ -59,6 +59,9 @@ public class SearchRecommendFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onSuccessObject(Object obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The click listeners below read this field when clicked, so they always index
                 // into the latest response.
                 searchCues = (SearchCues) obj;
