@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.bean.SearchResultJson;
@@ -37,7 +38,7 @@ public class SearchResultFragment extends SlidingTabPagerFragment {
             @Override
             public void onSuccessObject(Object obj) {
                 SearchResultJson searchResultJson = (SearchResultJson)obj;
-                ((SearchResultPagerAdapter)mAdapter).setData(searchResultJson);
+                if (searchResultJson != null) ((SearchResultPagerAdapter)mAdapter).setData(searchResultJson);
                 LogUtil.d("wl","----------搜索2-------");
                 if(searchResultJson == null ||
                         ( (searchResultJson.getPlists() == null || searchResultJson.getPlists().size() <=0)&&
@@ -46,7 +47,7 @@ public class SearchResultFragment extends SlidingTabPagerFragment {
                     // null or empty.
                     mController.showFailView(true, R.mipmap.ic_search_noresult, "啊噢~没有搜到任何相关内容\n可以去看看热门搜索哟", null, null, null, 0, 0);
                 }
-                if (searchResultJson.getPlists() == null||searchResultJson.getPlists().size() <= 0) {
+                if (searchResultJson == null || searchResultJson.getPlists() == null||searchResultJson.getPlists().size() <= 0) {
                     // With no albums, the pager jumps to the song tab at position 1.
                     mViewPager.setCurrentItem(1);
                 }
@@ -106,6 +107,14 @@ public class SearchResultFragment extends SlidingTabPagerFragment {
                 fragment = mFragments.get(position);
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (mFragments == null) mFragments = new SparseArray<Fragment>();
+            mFragments.put(position, (Fragment) item);
+            return item;
         }
 
         private void initFragment(int position) {
