@@ -56,9 +56,15 @@ public class SearchResultSongListFragment extends SongListFragment {
 						// The tapped index is skipped so that track is not queued twice. The
 						// others keep their list order.
 						for (int i = 0; i < tracks.size(); i++) {
-							// A malformed URL jumps to the catch. Tracks already queued stay,
-							// while the dao write and the player screen are skipped.
-							URL url = new URL(tracks.get(i).getMp3Url());
+							// A malformed URL skips only that track. The others are still queued,
+							// and the dao write and the player screen still run.
+							URL url;
+							try {
+								url = new URL(tracks.get(i).getMp3Url());
+							} catch (MalformedURLException e) {
+								LogUtil.d("wl",e.toString());
+								continue;
+							}
 							LogUtil.d("wl","云端播放："+tracks.get(i).getMp3Url());
 							if (i != postion) {
 								MpdManage.getInstance(getActivity().getApplication()).addUrlToPlaylist(url,
