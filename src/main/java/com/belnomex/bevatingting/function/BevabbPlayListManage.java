@@ -78,7 +78,7 @@ public class BevabbPlayListManage {
                     // are dropped.
                     mAlbums = new ArrayList<Album>();
                     final List<Map> list = (List<Map>) object;
-                    LogUtil.d("wl", "-------歌单列表------------" + list.size());
+                    LogUtil.d("wl", "-------歌单列表------------" + (list == null ? 0 : list.size()));
                     if (list != null && list.size() > 0) {
                         final int[] pending = {list.size()};
                         for (final Map map : list) {
@@ -126,11 +126,10 @@ public class BevabbPlayListManage {
                                             songIdMap.put(rawId, music.getSongId());
                                             // Joins the ids with commas, e.g. "12,34,56".
                                             // songIdMap maps each raw id to the player's song id.
-                                            if (i == musics.size() - 1) {
-                                                sb.append(rawId);
-                                            } else {
-                                                sb.append(rawId + ",");
+                                            if (sb.length() > 0) {
+                                                sb.append(",");
                                             }
+                                            sb.append(rawId);
                                         }
                                     }
 
@@ -187,11 +186,17 @@ public class BevabbPlayListManage {
                                         @Override
                                         public void onFail(String result) {
                                             LogUtil.d("wl", "-----根据id获取单曲信息-----" + result);
+                                            if (--pending[0] == 0) {
+                                                mHandler.sendMessage(mHandler.obtainMessage(100, listsListener));
+                                            }
                                         }
 
                                         @Override
                                         public void onError() {
                                             LogUtil.d("wl", "-----根据id获取单曲信息出错了-----");
+                                            if (--pending[0] == 0) {
+                                                mHandler.sendMessage(mHandler.obtainMessage(100, listsListener));
+                                            }
                                         }
 
 
@@ -202,6 +207,9 @@ public class BevabbPlayListManage {
                                 @Override
                                 public void onError(String error) {
                                     LogUtil.d("wl", "-----根据id获取单曲信息-----" + error);
+                                    if (--pending[0] == 0) {
+                                        mHandler.sendMessage(mHandler.obtainMessage(100, listsListener));
+                                    }
                                 }
 
                             });
@@ -238,7 +246,7 @@ public class BevabbPlayListManage {
             public void onSuccess(Object object) {
                 mAlbums = new ArrayList<Album>();
                 final List<Map> list = (List<Map>) object;
-                LogUtil.d("wl", "-------歌单列表------------" + list.size());
+                LogUtil.d("wl", "-------歌单列表------------" + (list == null ? 0 : list.size()));
                 // Covers only the synchronous loop. Exceptions thrown inside the nested
                 // asynchronous callbacks are not caught here.
                 try {
@@ -277,11 +285,10 @@ public class BevabbPlayListManage {
                                         String rawId = fullpath.substring(1, fullpath.lastIndexOf("."));
                                         if (rawId.length() <= 10) {
                                             songIdMap.put(rawId, music.getSongId());
-                                            if (i == musics.size() - 1) {
-                                                sb.append(rawId);
-                                            } else {
-                                                sb.append(rawId + ",");
+                                            if (sb.length() > 0) {
+                                                sb.append(",");
                                             }
+                                            sb.append(rawId);
                                         }
                                     }
 
