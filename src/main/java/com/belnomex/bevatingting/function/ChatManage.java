@@ -166,8 +166,8 @@ public class ChatManage implements ChatInterface {
 			@Override
 			public void onSuccessObject(Object obj) {
 				final Map<String, Object> map = (Map<String, Object>) obj;
-				// Only a true isExit leads to local cleanup and a callback to the caller. The log
-				// line below runs either way.
+				// Only a true isExit leads to local cleanup and a success callback; otherwise the
+				// caller gets onFail. The log line below runs either way.
 				if ((Boolean) map.get("isExit")) {
 					new Thread() {
 						public void run() {
@@ -190,6 +190,8 @@ public class ChatManage implements ChatInterface {
 
 						}
 					}.start();
+				} else {
+					listener.onFail(String.valueOf(map));
 				}
 				LogUtil.d("wl", "--------退出聊天群----------" + map.get("isExit"));
 			}
