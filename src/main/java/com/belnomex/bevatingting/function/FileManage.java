@@ -88,6 +88,7 @@ public class FileManage {
 
 	public void uploadFile(String filePath, String token, final FileManageCallbackListener listener) {
 		UploadManager uploadManager = new UploadManager();
+		isCancel = false;
 		LogUtil.d("wl", "--------picturePath--------" + filePath);
 		// The uploaded file's name is read from the "key" field of the response.
 		uploadManager.put(filePath, null, token, new UpCompletionHandler() {
@@ -139,12 +140,13 @@ public class FileManage {
 		HttpURLConnection conn = null;
 		FileOutputStream fOutPut = null;
 		InputStream in = null;
+		isDlCancel = false;
 		try {
 			URL url = new URL(strUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("User-Agent", Netconstants.getUserAgent());
-			conn.setDoOutput(true);
+			conn.setDoInput(true);
 			String fileName = DownloadedFileHelper.getChatLocalFilePath(strUrl);
 			int downFilePos = 0;
 			final File targetFile = new File(fileName);
@@ -152,14 +154,18 @@ public class FileManage {
 				targetFile.createNewFile();
 			}
 			// The download resumes from the size of any partial file at the local path, and new
-			// bytes are appended. For example, an existing 4096-byte file sends "bytes=4096-".
+			// bytes are appended when the server honours the range. For example, an existing
+			// 4096-byte file sends "bytes=4096-".
 			downFilePos = (int) targetFile.length();
 
 			// 断点续传
 			conn.setRequestProperty("RANGE", "bytes=" + downFilePos + "-");
 
 			conn.connect();
-			fOutPut = new FileOutputStream(targetFile, true);
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				downFilePos = 0;
+			}
+			fOutPut = new FileOutputStream(targetFile, downFilePos > 0);
 			in = conn.getInputStream();
 			if (in == null) {
 				listener.onFail("下载失败");
@@ -180,7 +186,7 @@ public class FileManage {
 				// in place for a later resume.
 				if (isDlCancel) {
 					listener.isCancel(true);
-					break;
+					return;
 				}
 				long thisTime = System.currentTimeMillis();
 				final long time = thisTime - lastSpeedUpdateTime;
