@@ -45,6 +45,7 @@ public class MediaPlayerManage {
     MediaPlayer player;
     private ChatMessage mChatMessage;
     private AudioManager audioManager;
+    private SoundPool mChimePool;
     public  static  final String MEDIAPLAYER_PAUSE ="com.belnomex.bevatingting.mediaplayer.pause.action";
     /**
      * Shared by live and voice playback. Transient loss pauses, ducking halves the volume, and
@@ -345,8 +346,8 @@ public class MediaPlayerManage {
     private boolean checkNetState() {
 
         ConnectivityManager conn = (ConnectivityManager) BTApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
         boolean flag = false;
 
@@ -515,13 +516,20 @@ public class MediaPlayerManage {
      */
     public void playVoice(ChatMessage chatMessage, final ChatListAdapter.OnInnerViewClickListener onInnerViewClickListener) {
         mChatMessage = chatMessage;
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
 
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
+                if (mChimePool != null) {
+                    mChimePool.release();
+                }
                 final SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
+                mChimePool = soundPool;
                 // SoundPool can only play a sample once loading completes, so play is issued from
                 // the load listener.
                 final int sourceid = soundPool.load(BTApplication.getInstance(), R.raw.play, 0);
@@ -538,7 +546,7 @@ public class MediaPlayerManage {
                     mChatMessage = chatMessageList.get(0);
                     play(player, mChatMessage);
                     onInnerViewClickListener.onUnReadStateChange();
-                    onInnerViewClickListener.onAnimChange(mChatMessage);
+                    onInnerViewClickListener.onAnimChange(player.isPlaying() ? mChatMessage : null);
                 } else {
                     onInnerViewClickListener.onAnimChange(null);
                 }
@@ -546,6 +554,9 @@ public class MediaPlayerManage {
         });
 
         play(player, mChatMessage);
+        if (!player.isPlaying() && onInnerViewClickListener != null) {
+            onInnerViewClickListener.onAnimChange(null);
+        }
     }
 
     private void play(MediaPlayer player, ChatMessage chatMessage) {
@@ -668,6 +679,7 @@ public class MediaPlayerManage {
         if (player!=null&&player.isPlaying()) {
             player.stop();
             isPlayingLive=false;
+            audioManager.abandonAudioFocus(afChangeListener);
         }
     }
 
