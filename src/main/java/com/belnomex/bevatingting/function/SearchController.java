@@ -25,6 +25,7 @@ public class SearchController implements SearchInterface{
     @Override
     public void  getHotWordAndCategory(final HttpRequestCallbackListener listener){
         searchCues=new SearchCues();
+        final SearchCues cues=searchCues;
         HttpRequstUtils.getHotTags(new HttpRequestCallbackListener() {
 
             @Override
@@ -35,7 +36,7 @@ public class SearchController implements SearchInterface{
             public void onSuccessObject(Object beans) {
                 @SuppressWarnings("unchecked")
                 List<SearchCues.HotTag> hotTags=(List<SearchCues.HotTag>)beans;
-                searchCues.setHotTag(hotTags);
+                cues.setHotTag(hotTags);
                 HttpRequstUtils.getTagsByType(5, new HttpRequestCallbackListener() {
 
                     @Override
@@ -77,9 +78,9 @@ public class SearchController implements SearchInterface{
                                   category.iconResId=R.drawable.ic_yingwen;
                             }
                         }
-                        searchCues.setCategorys(categorys);
+                        cues.setCategorys(categorys);
                         //回调
-                        listener.onSuccessObject(searchCues);
+                        listener.onSuccessObject(cues);
                     }
 
                     @Override
