@@ -27,7 +27,7 @@ public class SettingController{
     
     //设置仅wifi下载
     public void setOnlyWifiDownload(boolean isOnlyWifi){
-    	SharedPreferencesUtils.setOnlyWifi(!SharedPreferencesUtils.isOnlyWifi());
+    	SharedPreferencesUtils.setOnlyWifi(isOnlyWifi);
     }
     //得到仅wifi下载配置
     public boolean isOnlyWifi(){
