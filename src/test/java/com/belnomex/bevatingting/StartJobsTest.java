@@ -133,7 +133,7 @@ public class StartJobsTest {
 
 	/**
 	 * An answer whose errorCode is not 0 (the debug URLs name other channels) leaves the stored
-	 * configs as they were and calls nobody back; the ting answer's systemUrl is a JSON string of
+	 * configs as they were and reports no success; the ting answer's systemUrl is a JSON string of
 	 * URL templates, stored with data.hash.
 	 */
 	@Test

@@ -80,9 +80,14 @@ public class HttpRequstUtils {
                         if (listener != null) {
                             listener.onSuccessStr(response.toString());
                         }
+                    } else if (listener != null) {
+                        listener.onError();
                     }
                 } catch (Exception e) {
                     LogUtil.e("wl", "------getUrlConfig-------" + e.toString());
+                    if (listener != null) {
+                        listener.onError();
+                    }
                 }
                 LogUtil.d("wl","-----getUrlConfig--服务器正常返回："+response.toString());
             }
@@ -136,6 +141,8 @@ public class HttpRequstUtils {
                         JsonObject obj1 = jsonObject.get("data").getAsJsonObject().get("splash").getAsJsonObject();
                         Splash splash = JsonUtil.toModel(JsonUtil.toJsonObject(obj1), Splash.class);
                         SharedPreferencesUtils.saveTtSplashConfig(splash);
+                    } else if (listener != null) {
+                        listener.onError();
                     }
                 } catch (Exception e) {
                     LogUtil.e("wl", "------getTTUrlConfig-------" + e.toString());
@@ -146,6 +153,9 @@ public class HttpRequstUtils {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("wl","---getTTUrlConfig--服务器异常返回："+error.getMessage());
+                if (listener != null) {
+                    listener.onError();
+                }
             }
         });
         BTApplication.getInstance().getRequestQueue().add(req);
@@ -366,7 +376,7 @@ public class HttpRequstUtils {
                             UserInfoDataBean userInfoDataBean = userInfoBean.getData();
                             LogUtil.d("wl","--------register----------"+userInfoDataBean);
                             userInfoDataBean.setUname(mobile);
-                            userInfoDataBean.setPwd(tempPwd);
+                            userInfoDataBean.setPwd(pwd);
                             UserManageController userManageController = new
                                     UserManageController();
                             userManageController.setCacheUserInfo(userInfoDataBean);
@@ -383,6 +393,7 @@ public class HttpRequstUtils {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     LogUtil.e("wl", "register--服务器异常返回：" + error.getMessage());
+                    listener.onError();
                 }
             }, map);
             BTApplication.getInstance().getRequestQueue().add(req);
@@ -423,7 +434,7 @@ public class HttpRequstUtils {
      * @param pwd
      * @param listener
      */
-    public static void login(final String mobile, String pwd, final HttpRequestCallbackListener listener){
+    public static void login(final String mobile, final String pwd, final HttpRequestCallbackListener listener){
         String url = SharedPreferencesUtils.getLoginUrl();
         LogUtil.d("wl","------login-------"+url);
         Map<String,String> map = new HashMap<>();
@@ -453,7 +464,7 @@ public class HttpRequstUtils {
                             UserInfoDataBean userInfoDataBean = userInfoBean.getData();
                             LogUtil.d("wl","--------login333----------"+userInfoDataBean);
                             userInfoDataBean.setUname(mobile);
-                            userInfoDataBean.setPwd(tempPwd);
+                            userInfoDataBean.setPwd(pwd);
                             UserManageController userManageController = new
                                     UserManageController();
                             userManageController.setLoginState(true);
@@ -568,11 +579,12 @@ public class HttpRequstUtils {
                         Map<String,String> mapSign = new HashMap<>();
                         mapSign.put("action","child");
                         mapSign.put("platform","2");
-                        mapSign.put("time",String.valueOf((int)(System.currentTimeMillis() / 1000)));
+                        String time = String.valueOf((int)(System.currentTimeMillis() / 1000));
+                        mapSign.put("time",time);
                         String sign = PayUtils.getSign(mapSign);
 
                         map.put("platform","2");
-                        map.put("time",String.valueOf((int)(System.currentTimeMillis() / 1000)));
+                        map.put("time",time);
                         map.put("action","child");
                         map.put("child[owner_uid]",String.valueOf(owner_uid));
                         map.put("child[uid]",String.valueOf(uid));
@@ -602,6 +614,7 @@ public class HttpRequstUtils {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    listener.onError();
                                     LogUtil.e("wl", "updataUserInfo--服务器异常返回：" + error.getMessage());
                                 }
                             }, map);
@@ -612,12 +625,12 @@ public class HttpRequstUtils {
 
                     @Override
                     public void onFail(String msg) {
-
+                        listener.onFail(msg);
                     }
 
                     @Override
                     public void onError() {
-
+                        listener.onError();
                     }
                 });
 
@@ -630,11 +643,12 @@ public class HttpRequstUtils {
             Map<String, String> mapSign = new HashMap<>();
             mapSign.put("action", "child");
             mapSign.put("platform", "2");
-            mapSign.put("time", String.valueOf((int) (System.currentTimeMillis() / 1000)));
+            String time = String.valueOf((int) (System.currentTimeMillis() / 1000));
+            mapSign.put("time", time);
             String sign = PayUtils.getSign(mapSign);
 
             map.put("platform", "2");
-            map.put("time", String.valueOf((int) (System.currentTimeMillis() / 1000)));
+            map.put("time", time);
             map.put("action", "child");
             map.put("child[owner_uid]", String.valueOf(owner_uid));
             map.put("child[uid]", String.valueOf(uid));
@@ -664,6 +678,7 @@ public class HttpRequstUtils {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    listener.onError();
                     LogUtil.e("wl", "updataUserInfo--服务器异常返回：" + error.getMessage());
                 }
             }, map);
