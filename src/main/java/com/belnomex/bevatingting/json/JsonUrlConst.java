@@ -132,7 +132,6 @@ public class JsonUrlConst {
         if (isWithAlbum) {
             sb.append("&p=1");
         }
-        sb.append(".json");
         return sb.toString();
     }
 
