@@ -53,9 +53,12 @@ public class AppHost {
 
 	public AppHost(String shotDir) {
 		this.shotDir = shotDir;
-		// a new process scans its storage again (each test has its own folders) and has no config yet
+		// a new process scans its storage again (each test has its own folders), has no config yet and
+		// no notification manager holding a receiver of an earlier process
 		com.belnomex.bevatingting.utils.SDCardUtils.needScan = true;
 		com.belnomex.bevatingting.httpsdk.HttpRequstUtils.ttUrlConfig = null;
+		org.robolectric.util.ReflectionHelpers.setStaticField(
+				com.belnomex.bevatingting.notification.PlayerNotificationManager.class, "mInstance", null);
 		// the manifest's permissions are granted at install (targetSdk 22), and with Bluetooth's the newer
 		// connect and scan permissions, as Android grants them to apps of that target
 		Application installed = RuntimeEnvironment.getApplication();

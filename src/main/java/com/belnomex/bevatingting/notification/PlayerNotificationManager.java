@@ -130,6 +130,7 @@ public class PlayerNotificationManager {
 
     /* 初始化，用于订阅通知栏点击事件 */
     public void init(Context context, NotificationEventListener listener) {
+        unRegistNotificationEventReceiver();
         mContext = context;
         mListener = listener;
         registNotificationEventReceiver();  //接收消息
@@ -173,13 +174,13 @@ public class PlayerNotificationManager {
 
     /* 对外接口，发送消息弹窗，包含：歌曲标题，歌曲名，是否在播放(状态图标)，通知栏大图标Url,一个Service对象 */
     public void sendNotification(Bundle bundle, Service service) {
-        // The message is queued, so when this is called on the handler's thread, mService is
-        // already set by the time the notification is built.
+        // mService is set before the message is queued, so it is already in place by the time
+        // the notification is built.
+        mService = service;
         Message msg = Message.obtain();
         msg.what = MSG_SEND_NOTIFICATION;
         msg.setData(bundle);
         mHandler.sendMessage(msg);
-        mService = service;
     }
 
     /* 真正发送弹窗消息函数 */
@@ -290,6 +291,7 @@ public class PlayerNotificationManager {
         mNotificationEventReceiver = new NotificationEventReceiver();
         IntentFilter intentFilter = new IntentFilter(NotificationEventReceiver.FILTER_ACTION);
         mContext.registerReceiver(mNotificationEventReceiver, intentFilter);
+        isUnregister = false;
     }
 
     private void unRegistNotificationEventReceiver() {
