@@ -132,7 +132,7 @@ public class PlayerEngine extends Binder {
 	private boolean calculateSelected(int position) {
 		boolean change = true;
 		int size = getPlaylistSize();
-		if (size != -1) {
+		if (size > 0) {
 			// no beyond
 			if (position >= 0 && position < size) {
 				// An in-range step keeps the position except in SHUFFLE. The initial -1 makes the
@@ -316,7 +316,7 @@ public class PlayerEngine extends Binder {
 
 	// stop
 	public void stop() {
-		if (checkPlaylist()) {
+		if (mMediaPlayer != null || checkPlaylist()) {
 			if (mMediaPlayer != null) {
 				try {
 					mMediaPlayer.stop();
@@ -327,6 +327,7 @@ public class PlayerEngine extends Binder {
 					mMediaPlayer = null;
 				}
 			}
+			audioManager.abandonAudioFocus(afChangeListener);
 			try {
 				PlayerNotificationManager.getInstance().cancel();
 			} catch (Exception e) {
@@ -387,17 +388,21 @@ public class PlayerEngine extends Binder {
 					}
 				}
 				LogUtil.i("playback path", path);
-				// Source errors are only logged; preparation is still attempted.
+				// Source errors are logged and playback of this track is abandoned.
 				try {
 					mMediaPlayer.setDataSource(path);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					return;
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					return;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				int result = audioManager.requestAudioFocus(afChangeListener,  
                         					AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
