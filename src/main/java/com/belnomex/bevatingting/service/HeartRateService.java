@@ -26,6 +26,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,8 @@ public class HeartRateService extends Service {
 
     private int handleCount = 0;
 
+    private int expectedCount;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -66,8 +69,6 @@ public class HeartRateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        handleCount = 0;
-
         isNetWork = NetworkUtils.isNetworkAvailable(getApplicationContext());
 
         if (isNetWork) {
@@ -77,6 +78,8 @@ public class HeartRateService extends Service {
             if (currentTime - lastRequestTime > interva) {
 
                 lastRequestTime = currentTime;
+
+                handleCount = 0;
 
                 requestHeartData();
 
@@ -107,11 +110,11 @@ public class HeartRateService extends Service {
 
                     info = new CommitInfo();
 
-                    info.speed = new HashMap<>();
+                    info.speed = Collections.synchronizedMap(new HashMap<String, SpeedResult>());
 
-                    info.ping = new HashMap<>();
+                    info.ping = Collections.synchronizedMap(new HashMap<String, String>());
 
-                    info.dns = new HashMap<>();
+                    info.dns = Collections.synchronizedMap(new HashMap<String, String>());
 
                     parseJson(response);
 
@@ -139,6 +142,8 @@ public class HeartRateService extends Service {
         Gson gson = new Gson();
 
         bean = gson.fromJson(response, HeartBean.class);
+
+        expectedCount = bean.speed.size() + bean.dns.size() + bean.ping.size() + bean.myip.size() + 1;
 
         testNetSpeed(bean.speed);
 
@@ -292,6 +297,7 @@ public class HeartRateService extends Service {
             String method = entity.method;
             String ip = entity.data.split("=")[1];
 
+            final CommitInfo commitInfo = info;
 
             ThreadManager.getThreadProxyPool().execute(new Runnable() {
                 @Override
@@ -299,7 +305,7 @@ public class HeartRateService extends Service {
 
                     String result = HeartUtils.getRealIP(url, ip);
 
-                    info.myip = result;
+                    commitInfo.myip = result;
 
                     commitHandler.sendEmptyMessage(1);//发送数据提交任务
 
@@ -327,10 +333,11 @@ public class HeartRateService extends Service {
      */
     private void getPingInfo(final String url) {
 
+        final CommitInfo commitInfo = info;
         ThreadManager.getThreadProxyPool().execute(new Runnable() {
             @Override
             public void run() {
-                HeartUtils.pingHost(url, info.ping);
+                HeartUtils.pingHost(url, commitInfo.ping);
                 commitHandler.sendEmptyMessage(1);//发送数据提交任务
             }
         });
@@ -403,7 +410,7 @@ public class HeartRateService extends Service {
 
             handleCount++;
 
-            if (handleCount == 9) {
+            if (handleCount == expectedCount) {
 
                 handleCount = 0;
 
@@ -411,13 +418,15 @@ public class HeartRateService extends Service {
 
                 final String json = gson.toJson(info);
 
+                final HeartBean heartBean = bean;
+
                 ThreadManager.getThreadProxyPool().execute(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                        if (heartBean != null && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 
-                            int status = HeartUtils.postResult(bean.upload.url, json);
+                            int status = HeartUtils.postResult(heartBean.upload.url, json);
 
                             LogUtil.e(TAG, "提交结果:" + status);
 
