@@ -153,7 +153,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
      */
     private void reciveVoiceMsg() {
 
-        FileManage.getInstance().downloadFile(mMessage.getContent().audioUrl, new FileManageCallbackListener() {
+        final ChatMessage message = mMessage;
+        FileManage.getInstance().downloadFile(message.getContent().audioUrl, new FileManageCallbackListener() {
             @Override
             public void onProgress(String TAG, double progress) {
 
@@ -164,9 +165,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 LogUtil.d("wl", "--------------语音下载成功--------------" + obj);
 
                 ChatMessageDao dao = new ChatMessageDao(getApplicationContext());
-                mMessage.setUnRead(1);
-                dao.addChatMsg(mMessage);
-                dao.updateVoiceDownloaded(mMessage.getContent().audioUrl, (String) obj);
+                message.setUnRead(1);
+                dao.addChatMsg(message);
+                dao.updateVoiceDownloaded(message.getContent().audioUrl, (String) obj);
                 Intent intentMsg = new Intent("com.belnomex.bevatingting.received.chatmsg.action");
                 sendBroadcast(intentMsg);
                 initService();
@@ -208,6 +209,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 .append(userName)
                 .append("'的新消息");
 
+        initService();
+        initNotify();
         mBuilder.setContentTitle(title).setContentText(text.toString());
 
         Notification mNotification = mBuilder.build();
@@ -219,7 +222,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
         mBuilder = new NotificationCompat.Builder(this);
         mBuilder.setContentTitle("测试标题")
                 .setContentText("测试内容")
-                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
+                .setContentIntent(getDefalutIntent(0))
+                .setAutoCancel(true)
                 .setTicker("测试通知来啦")
                 .setWhen(System.currentTimeMillis())
                 .setOngoing(false)
