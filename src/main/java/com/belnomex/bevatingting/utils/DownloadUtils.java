@@ -33,7 +33,11 @@ public class DownloadUtils {
 				conn.setRequestProperty("Range", "bytes=" + start + "-");
 			}
 			in = conn.getInputStream();
-			listener.preDownload((int) (conn.getContentLength() + start));
+			if (start > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				start = 0;
+			}
+			int length = conn.getContentLength();
+			listener.preDownload(length < 0 ? -1 : (int) (length + start));
 			out = new FileOutputStream(file, start > 0);
 			byte[] buffer = new byte[8192];
 			int current = (int) start;
