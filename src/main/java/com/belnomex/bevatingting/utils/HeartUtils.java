@@ -114,6 +114,14 @@ public class HeartUtils {
                     e.printStackTrace();
                 }
             }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            client.getConnectionManager().shutdown();
             if (file != null && file.exists()) {
                 file.delete();
             }
