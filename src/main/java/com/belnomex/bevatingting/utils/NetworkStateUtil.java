@@ -23,8 +23,10 @@ public class NetworkStateUtil {
 		int currentNet = NETWORK_NONE;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+		NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 
 		if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState) {
 			currentNet = NETWORK_WIFI;
