@@ -37,7 +37,16 @@ public class UriSchemeParser {
 				type = URI_TYPE_NULL;
 			}
 			
-			id = Integer.valueOf(arr[1]);
+			if(arr.length < 3){
+				type = URI_TYPE_NULL;
+				return;
+			}
+			try{
+				id = Integer.valueOf(arr[1]);
+			}catch(NumberFormatException e){
+				type = URI_TYPE_NULL;
+				return;
+			}
 			action = arr[2];
 		}else{
 			type = URI_TYPE_NULL;
