@@ -10,7 +10,7 @@ public class ViewUtil {
 		if(listView != null){
 			ListAdapter listAdapter = listView.getAdapter();
 			
-			if (listAdapter == null)
+			if (listAdapter == null || listAdapter.getCount() == 0)
 				return totalHeight;
 			
 			View view = listAdapter.getView(0, null, listView);
