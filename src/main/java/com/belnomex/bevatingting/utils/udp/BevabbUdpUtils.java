@@ -21,11 +21,11 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 	private static final int DWONLOAD_RETRY_TIME = 5000;
 	private static final int CMD_EXECUTE_TIMEOUT = 1000 * 60 * 3;
 
-	private int state = State.STATE_NONE;
+	private volatile int state = State.STATE_NONE;
 	
 	private static BevabbUdpUtils mInstance;
 	
-	private long lastRetryTime = 0;
+	private volatile long lastRetryTime = 0;
 	private int retryCount = 0;
 	private boolean confirmReceived;
 	private long cmdStartTime = 0;
@@ -44,6 +44,7 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 	private TimerTask mTimerTask = new TimerTask(){
 		@Override
 		public void run() {
+			synchronized(BevabbUdpUtils.this){
 				if(state == State.STATE_NONE){
 					return;
 				}
@@ -75,6 +76,7 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 						}
 					}
 				}
+			}
 		}
 	};
 
@@ -128,15 +130,17 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 		timer.schedule(mTimerTask, DWONLOAD_FIRST_RETRY_TIME, DWONLOAD_RETRY_TIME);
 	}
 	
-	public void setCallback(IBevabbUdpUtilsCallback callback) {
+	public synchronized void setCallback(IBevabbUdpUtilsCallback callback) {
 		this.callback = callback;
 	}
 	
-	public void removeCallback(IBevabbUdpUtilsCallback callback) {
-		this.callback = null;
+	public synchronized void removeCallback(IBevabbUdpUtilsCallback callback) {
+		if(this.callback == callback){
+			this.callback = null;
+		}
 	}
 
-	public void delete(List<Track> tracks){
+	public synchronized void delete(List<Track> tracks){
 		if(tracks != null && tracks.size() > 0){
 			if(deleteList != null && deleteList.size() > 0){
 				deleteList.addAll(tracks);
@@ -148,17 +152,24 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 		}
 	}
 	
-	public void cancelDownload(){
-		if(downloadList != null && downloadList.size() > 0){
+	public synchronized void cancelDownload(){
+		if(state == State.STATE_DOWNLOADING || (downloadList != null && downloadList.size() > 0)){
 			if(callback != null){
 				callback.onDwonloadCancel();
 			}
 			
+			boolean wasDownloading = state == State.STATE_DOWNLOADING;
 			onDownlaodFinish();
+			if(wasDownloading){
+				// the dropped command's ack, timeout and retries are forgotten, as on its answer
+				cmdStartTime = 0;
+				confirmReceived = false;
+				retryCount = 0;
+			}
 		}
 	}
 	
-	public void download(List<Track> tracks){
+	public synchronized void download(List<Track> tracks){
 		if(tracks != null && tracks.size() > 0){
 			if(downloadList != null && downloadList.size() > 0){
 				downloadList.addAll(tracks);
@@ -174,7 +185,7 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 		send(msg, NetConstants.UDP_BROADCAST_IP, NetConstants.UDP_BROADCAST_PORT);
 	}
 	
-	public void startTaskIfNeeded(){
+	public synchronized void startTaskIfNeeded(){
 		if(state != State.STATE_NONE){
 			return;
 		}
@@ -191,7 +202,7 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 	}
 
 	@Override
-	public void onReceive(String msg, String remoteIp, int remotePort) {
+	public synchronized void onReceive(String msg, String remoteIp, int remotePort) {
 		String receiveMsg = "" + msg;
 		LogUtil.d("alex_roe", "receive : " + receiveMsg);
 		if(!TextUtils.isEmpty(receiveMsg)){
