@@ -29,7 +29,7 @@ public class HeightFittedImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // Runs once. The first draw only resizes the view to the drawable's aspect ratio and draws
         // nothing; later draws render normally.
-        if (!mIsInited) {
+        if (!mIsInited && getDrawable() != null) {
             mIsInited = true;
             Rect rect = getDrawable().getBounds();
             int width = getWidth();
