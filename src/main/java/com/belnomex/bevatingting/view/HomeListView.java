@@ -40,7 +40,7 @@ public class HomeListView extends ListView {
         getLocationOnScreen(listLoc);
         for (int i = 0; i < childCount; i++) {
             View childV=getChildAt(i);
-            if(eventY>childV.getTop()+listLoc[1]&&eventY<childV.getBottom()+listLoc[1]){
+            if(eventY>childV.getTop()&&eventY<childV.getBottom()){
                 View absListView=getAbsListChildView(childV, eventY,listLoc[1]);
                 if(absListView!=null){
                     if(absListView instanceof  ListView){
@@ -80,7 +80,7 @@ public class HomeListView extends ListView {
                             int loc[]=new int[2];
                             viewGroup.getLocationOnScreen(loc);
                             //列表未滑到SCROLL_STATE_IDLE，手指向上，继续向上滚动
-                            if(loc[1]>absListLoc[1]){
+                            if(loc[1]+viewGroup.getHeight()>absListLoc[1]+listView.getHeight()){
                                 listView.scrollBy(0,-offEventY);
                             }else{
                                 listView.smoothScrollToPosition(listView.getCount()-1);
