@@ -104,7 +104,9 @@ public class LivePlistPopupWindow extends BasePopupWindow implements IPopupView,
     protected void initViews() {
         adapter = new LiveListAdapter();
         listView.setAdapter(adapter);
-        listView.smoothScrollByOffset(mIndex);
+        if (mIndex >= 0) {
+            listView.setSelection(mIndex);
+        }
         // Taps on the root or on the list panel's own background dismiss the window.
         mVRoot.setOnClickListener(this);
         llytPlist.setOnClickListener(this);
