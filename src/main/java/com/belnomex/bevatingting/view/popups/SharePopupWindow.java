@@ -38,6 +38,7 @@ public class SharePopupWindow extends SharePortraitLargeWindow {
         // top at StatusBarHeight, the window fills the area below the status bar. For example, a
         // 1080×1920 screen with a 60 px status bar gives 1080×1860 at y = 60.
         super(target, target.getResources().getDisplayMetrics().widthPixels, target.getResources().getDisplayMetrics().heightPixels-Constants.StatusBarHeight);
+        shareObj = shareObjs;
     }
 
     /**
