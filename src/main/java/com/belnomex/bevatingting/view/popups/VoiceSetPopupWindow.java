@@ -80,7 +80,7 @@ public class VoiceSetPopupWindow extends BasePopupWindow implements IPopupView {
         return this;
     }
 
-    private Timer volTimer = new Timer();
+    private Timer volTimer = null;
     private TimerTask volTimerTask = null;
 
     /**
@@ -180,6 +180,8 @@ public class VoiceSetPopupWindow extends BasePopupWindow implements IPopupView {
                         }
                     }.setProgress(seekBar);
                     // Starts at once, then polls the thumb every 100 ms until the touch ends.
+                    if (volTimer != null) volTimer.cancel();
+                    volTimer = new Timer();
                     volTimer.scheduleAtFixedRate(volTimerTask, 0, 100);
                 }
             }
@@ -197,6 +199,10 @@ public class VoiceSetPopupWindow extends BasePopupWindow implements IPopupView {
                     // Stops the polling, then runs one final tick synchronously so a last move
                     // between ticks is still sent.
                     volTimerTask.cancel();
+                    if (volTimer != null) {
+                        volTimer.cancel();
+                        volTimer = null;
+                    }
                     volTimerTask.run();
                 }else{
                     Message msg = Message.obtain();
