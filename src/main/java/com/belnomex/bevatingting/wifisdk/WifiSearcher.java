@@ -52,6 +52,17 @@ public class WifiSearcher {
         }
     };
 
+    private BroadcastReceiver mWifiStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)
+                    == WifiManager.WIFI_STATE_ENABLED) {
+                mContext.unregisterReceiver(this);
+                startScan();
+            }
+        }
+    };
+
     public WifiSearcher(Context context, SearchWifiListener listener) {
         mContext = context;
         mListener = listener;
@@ -59,9 +70,14 @@ public class WifiSearcher {
     }
 
     public void search() {
-        if (!mWifiManager.isWifiEnabled()) {
-            mWifiManager.setWifiEnabled(true);
+        if (!mWifiManager.isWifiEnabled() && mWifiManager.setWifiEnabled(true)) {
+            mContext.registerReceiver(mWifiStateReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+            return;
         }
+        startScan();
+    }
+
+    private void startScan() {
         mContext.registerReceiver(mReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         if (!mWifiManager.startScan()) {
             mContext.unregisterReceiver(mReceiver);
