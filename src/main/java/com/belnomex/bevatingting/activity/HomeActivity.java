@@ -256,9 +256,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 								}							
 							}else{
 								// Local paths are turned into a track id by dropping the first
-								// character and the extension, e.g. "/12345.mp3" gives "12345".
-								// The path must contain a '.' after its first character.
-								name=name.substring(1, name.lastIndexOf("."));
+								// character and the extension, e.g. "/12345.mp3" gives "12345"; a
+								// path without a '.' after its first character only loses the first.
+								int lastDotPos=name.lastIndexOf(".");
+								name=lastDotPos > 0 ? name.substring(1, lastDotPos) : name.substring(Math.min(1, name.length()));
 								LogUtil.d("wl", "-----根据id获取单曲信息-----"+name);
 								BevabbCorrespondingDao dao = new BevabbCorrespondingDao(HomeActivity.this);
 								BevaTrack track=dao.getTrackById(name);

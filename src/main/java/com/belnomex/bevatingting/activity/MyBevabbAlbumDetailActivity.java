@@ -341,7 +341,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
             for (int k = 0; k < plist.size(); k++) {
                 // The fullpath without its leading character and extension must equal the track
                 // id, e.g. "/123.mp3" gives "123". Only the first matching entry is handled.
-                if (plist.get(k).getFullpath().substring(1, plist.get(k).getFullpath().lastIndexOf(".")).
+                if (plist.get(k).getFullpath().lastIndexOf(".") > 0 && plist.get(k).getFullpath().substring(1, plist.get(k).getFullpath().lastIndexOf(".")).
                         equals(String.valueOf(track.getId()))) {
                     boolean isOk = MpdManage.getInstance(getApplication()).deleteTrackByPlistIds(albumId, plist.get(k).getSongId());
                     LogUtil.d("wl", "------删除歌曲宝宝songid-------" + plist.get(k).getSongId() +

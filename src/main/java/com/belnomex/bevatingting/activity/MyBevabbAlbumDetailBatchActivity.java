@@ -89,9 +89,8 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 				List<Music> plist = MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.getPlaylistSongs(String.valueOf(id));
 				for (int k = 0; k < plist.size(); k++) {
 					// The path, minus its first character and its extension, must equal the track
-					// id; for example "/123.mp3" gives "123". A path without "." makes substring
-					// throw, and the catch below does not handle that.
-					if (plist.get(k).getFullpath().substring(1, plist.get(k).getFullpath().lastIndexOf(".")).equals(String.valueOf(mTracks.get(integer).getId()))) {
+					// id; for example "/123.mp3" gives "123". A path without "." matches no track.
+					if (plist.get(k).getFullpath().lastIndexOf(".") > 0 && plist.get(k).getFullpath().substring(1, plist.get(k).getFullpath().lastIndexOf(".")).equals(String.valueOf(mTracks.get(integer).getId()))) {
 						boolean isOk = MpdManage.getInstance(getApplication()).deleteTrackByPlistIds(id, plist.get(k).getSongId());
 						LogUtil.d("wl", "------删除歌曲宝宝songid-------"+plist.get(k).getSongId()+"------后台id11------"+plist.get(k).getFullpath() +"---后台id22------"+mTracks.get(integer).getId());
 						if (isOk) {

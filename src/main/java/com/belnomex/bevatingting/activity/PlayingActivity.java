@@ -1449,9 +1449,9 @@ public class PlayingActivity
             LogUtil.d("wl","---------null222-----------"+bevaTrack);
           }else{
             // The database id is the path between its first character and the last '.'. For
-            // example, "/123.mp3" gives "123". A path with no '.' makes lastIndexOf return -1, and
-            // substring then throws.
-            String id = fullPath.substring(1, fullPath.lastIndexOf("."));
+            // example, "/123.mp3" gives "123"; a path with no '.' only loses its first character.
+            int lastDotPos = fullPath.lastIndexOf(".");
+            String id = lastDotPos > 0 ? fullPath.substring(1, lastDotPos) : fullPath.substring(Math.min(1, fullPath.length()));
             LogUtil.d("wl","-----根据id获取单曲信息-----"+id+"-----示例设备id----"+music.getSongId());
             bevaTrack = dao.getTrackById(id);
             // Local files with no database record still get a placeholder entry, so the list keeps
@@ -1570,7 +1570,8 @@ public class PlayingActivity
               seekBar.setMax((int)status.getTotalTime());
               LogUtil.d("wl","-------setMax1111-------"+status.getTotalTime());
             }else{
-              String id = fullPath.substring(1, fullPath.lastIndexOf("."));
+              int lastDotPos = fullPath.lastIndexOf(".");
+              String id = lastDotPos > 0 ? fullPath.substring(1, lastDotPos) : fullPath.substring(Math.min(1, fullPath.length()));
               LogUtil.d("wl","-----根据id获取单曲信息-----"+id);
               BevabbCorrespondingDao dao = new BevabbCorrespondingDao(PlayingActivity.this);
               BevaTrack bevaTrack = dao.getTrackById(id);

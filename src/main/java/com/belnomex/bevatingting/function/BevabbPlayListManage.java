@@ -118,8 +118,9 @@ public class BevabbPlayListManage {
                                         LogUtil.d("wl", "-------歌曲名称----------" + fullpath + "----id----" + music.getSongId());
                                         // Drops the first character and the extension:
                                         // "/12345.mp3" gives "12345". A path with no '.' after the
-                                        // first character makes substring throw.
-                                        String rawId = fullpath.substring(1, fullpath.lastIndexOf("."));
+                                        // first character only loses that character.
+                                        int lastDotPos = fullpath.lastIndexOf(".");
+                                        String rawId = lastDotPos > 0 ? fullpath.substring(1, lastDotPos) : fullpath.substring(Math.min(1, fullpath.length()));
                                         // Ids longer than 10 characters are left out of both the
                                         // query string and songIdMap.
                                         if (rawId.length() <= 10) {
@@ -282,7 +283,8 @@ public class BevabbPlayListManage {
                                             fullpath = music.getFullpath();
                                         }
                                         LogUtil.d("wl", "-------歌曲名称----------" + fullpath + "----id----" + music.getSongId());
-                                        String rawId = fullpath.substring(1, fullpath.lastIndexOf("."));
+                                        int lastDotPos = fullpath.lastIndexOf(".");
+                                        String rawId = lastDotPos > 0 ? fullpath.substring(1, lastDotPos) : fullpath.substring(Math.min(1, fullpath.length()));
                                         if (rawId.length() <= 10) {
                                             songIdMap.put(rawId, music.getSongId());
                                             if (sb.length() > 0) {
