@@ -1643,8 +1643,8 @@ public class PlayingActivity
             .getSystemService(Context.CONNECTIVITY_SERVICE);
           NetworkInfo.State wifiState = cm.getNetworkInfo(
             ConnectivityManager.TYPE_WIFI).getState();
-          NetworkInfo.State mobileState = cm.getNetworkInfo(
-            ConnectivityManager.TYPE_MOBILE).getState();
+          NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+          NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
 
           // Under wifi-only, and when playlistType is not 2, local playback pauses when wifi drops
           // to mobile or when every network is down.
@@ -1741,8 +1741,8 @@ public class PlayingActivity
         Context.CONNECTIVITY_SERVICE);
       wifiState = cm.getNetworkInfo(
         ConnectivityManager.TYPE_WIFI).getState();
-      mobileState = cm.getNetworkInfo(
-        ConnectivityManager.TYPE_MOBILE).getState();
+      NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+      mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
 
       if (wifiState != null && mobileState != null
         && NetworkInfo.State.CONNECTED != wifiState
