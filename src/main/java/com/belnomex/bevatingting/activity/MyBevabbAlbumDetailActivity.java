@@ -499,7 +499,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
 
             case R.id.llyt_songlsit_leftBtn: {
                 // 播放全部
-                if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected()) {
+                if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
                     new Thread() {
                         @Override
                         public void run() {
@@ -610,7 +610,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
             case R.id.llyt_songlsit_rightBtn2: {
                 // 批量操作
                 MyBevabbAlbumDetailBatchActivity.startSelf(this, null, albumId);
-                map.put("mplist_all_download", "我的歌单-下载:" + albumName);
+                map.put("mplist_all_batch", "我的歌单-批量:" + albumName);
                 StatisticsUtil.onEvent(this, "beva2_my_playlist2", map, 1);
                 break;
             }
