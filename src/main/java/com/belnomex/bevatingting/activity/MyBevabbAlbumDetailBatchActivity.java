@@ -77,6 +77,10 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 
 	@Override
 	protected void onDeleteClick() {
+		if (mSelectedItem == null || mSelectedItem.size() <= 0) {
+			TipToast.makeText(MyBevabbAlbumDetailBatchActivity.this, "你还没选中任何单曲", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		List<Integer> ids = new ArrayList<>();
 		// The HUD and finish() wait for onDeleteFinished. That callback is registered only after a
 		// device delete succeeds, so a selection with no matching entry leaves the screen open.
@@ -97,10 +101,10 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 							List<Music> list = MpdManage.getInstance(getApplication()).getPlaylist();
 							for (int j = 0; j < list.size(); j++) {
 								 // && binds tighter than ||. An entry matches if it is a stream
-								 // whose path equals the mp3 URL, or if its path contains the id
-								 // anywhere. Only the first match is removed from the current
+								 // whose path equals the mp3 URL, or if its path equals the deleted
+								 // entry's path. Only the first match is removed from the current
 								 // queue.
-								 if (list.get(j).isStream() && list.get(j).getFullpath().equals(mTracks.get(integer).getMp3Url()) || list.get(j).getFullpath().contains(String.valueOf(mTracks.get(integer).getId()))) {
+								 if (list.get(j).isStream() && list.get(j).getFullpath().equals(mTracks.get(integer).getMp3Url()) || list.get(j).getFullpath().equals(plist.get(k).getFullpath())) {
 									 MpdManage.getInstance(getApplication()).removeCurrentPlaylistSongById(list.get(j).getSongId());
 									 break;
 								 }
