@@ -159,8 +159,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                     // true, and num sets its length.
                     isStop =false;
                     num=60;
-                    // The countdown starts before the request and runs whatever the result, since
-                    // the failure callbacks do nothing. The button is disabled only on the first
+                    // The countdown starts before the request and ends early if the code request
+                    // fails. The button is disabled only on the first
                     // tick, one second later; a newer countdown thread replaces the running one.
                     timing();
                     UserManageController userManageController = new UserManageController();
@@ -200,12 +200,14 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 
                         @Override
                         public void onFail(String msg) {
-
+                            num = 0;
+                            TipToast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onError() {
-
+                            num = 0;
+                            TipToast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -227,7 +229,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                         TipToast.makeText(getApplicationContext(),"验证码为6位，请重输",Toast.LENGTH_LONG).show();
                     }else if(password.isEmpty()){
                         TipToast.makeText(getApplicationContext(),"请输入密码",Toast.LENGTH_LONG).show();
-                    }else if(password.length()<6){
+                    }else if(password.length()<6 || password.length()>20){
                         TipToast.makeText(getApplicationContext(),"密码长度6-20位，请修改",Toast.LENGTH_LONG).show();
                     }
                     else
