@@ -52,7 +52,6 @@ public class FeedbackActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PushAgent.getInstance(this).onAppStart();
-		TCAgent.onResume(this);// 统计
 		// The layout must be set before views are looked up, and views must exist before listeners
 		// and the adapter are attached.
 		setContentLayout();
@@ -231,6 +230,7 @@ public class FeedbackActivity extends FragmentActivity implements
 		super.onResume();
 		MobclickAgent.onPageStart(getClass().getSimpleName()); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
+		TCAgent.onResume(this);// 统计
 	}
 
 	@Override
@@ -238,6 +238,7 @@ public class FeedbackActivity extends FragmentActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
+		TCAgent.onPause(this);
 	}
 
 	@Override
