@@ -422,8 +422,8 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 
 		@Override
 		public void onPageClick(AutoScrollViewPager autoScrollViewPager, int location) {
-			// No banner data means a click does nothing, not even statistics.
-			if(null == mBannerAdapter.getData())
+			// No banner data for the page means a click does nothing, not even statistics.
+			if(null == mBannerAdapter.getData() || location >= mBannerAdapter.getData().size())
 				return;
 			LogUtil.i("wl","---banner-----url---"+((HomePageData.Banner) mBannerAdapter.getData().get(location)).url);
 			UriSchemeParser parser = new UriSchemeParser(((HomePageData.Banner) mBannerAdapter.getData().get(location)).url);
