@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.application.BTApplication;
 
 /**
@@ -13,8 +14,8 @@ public class MyFavouriteAlbumlistAdapter extends MyAlbumlistAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The parent binds the name, count and check icon. This only adds the cover when the album
-		// has a URL.
+		// The parent binds the name, count and check icon. This adds the cover when the album has a
+		// URL, and otherwise puts back the default icon of a recycled row.
 		View v = super.getView(position, convertView, parent);
 		ViewHolder holder = (ViewHolder) v.getTag();
 
@@ -23,6 +24,10 @@ public class MyFavouriteAlbumlistAdapter extends MyAlbumlistAdapter {
 			if (!TextUtils.isEmpty(logo))
 				BTApplication.getImageLoader().displayImage(logo,
 						holder.mIvIcon);
+			else {
+				BTApplication.getImageLoader().cancelDisplayTask(holder.mIvIcon);
+				holder.mIvIcon.setImageResource(R.mipmap.ic_my_album_beva);
+			}
 		}
 		return v;
 	}
