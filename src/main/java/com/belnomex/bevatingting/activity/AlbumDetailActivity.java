@@ -268,7 +268,13 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                         // The tapped track is queued first, with both flags set, unlike the rest.
                         MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(new URL(track.getMp3Url()), true, true);
                         for (int i = 0; i < tracks.size(); i++) {
-                            URL url = new URL(tracks.get(i).getMp3Url());
+                            URL url;
+                            try {
+                                url = new URL(tracks.get(i).getMp3Url());
+                            } catch (MalformedURLException e) {
+                                LogUtil.d("wl", e.toString());
+                                continue;
+                            }
                             LogUtil.d("wl", "云端播放：" + tracks.get(i).getMp3Url());
                             // Item positions count the spacer header as row 0, so track index is
                             // position - 1. The tapped track is already queued first, so this
@@ -630,7 +636,13 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                         // 0 because it is already queued.
                         MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(new URL(tracks.get(index).getMp3Url()), true, true);
                         for (int i = 0; i < tracks.size(); i++) {
-                            URL url = new URL(tracks.get(i).getMp3Url());
+                            URL url;
+                            try {
+                                url = new URL(tracks.get(i).getMp3Url());
+                            } catch (MalformedURLException e) {
+                                LogUtil.d("wl", e.toString());
+                                continue;
+                            }
                             LogUtil.d("wl", "云端播放：" + tracks.get(i).getMp3Url());
                             if (i != index) {
                                 MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(url, false, false);

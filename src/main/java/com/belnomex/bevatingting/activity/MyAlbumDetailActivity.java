@@ -212,7 +212,12 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 					// adds the others with both flags cleared.
 					MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(mpdURL, true, true);
 					for(int i=0;i<playList.size();i++){
-						mpdURL = new URL(playList.get(i).getMp3Url());
+						try {
+							mpdURL = new URL(playList.get(i).getMp3Url());
+						} catch (MalformedURLException e) {
+							LogUtil.d("wl", e.toString());
+							continue;
+						}
 						LogUtil.d("wl", "云端播放："+playList.get(i).getMp3Url());
 						// 列表首项为头部View，position需减1
 						if(i==(position-1)){
@@ -554,7 +559,12 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 					
 					MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(mpdURL, true, true);
 					for(int i=0;i<mTracks.size();i++){
-						mpdURL = new URL(mTracks.get(i).getMp3Url());
+						try {
+							mpdURL = new URL(mTracks.get(i).getMp3Url());
+						} catch (MalformedURLException e) {
+							LogUtil.d("wl", e.toString());
+							continue;
+						}
 						LogUtil.d("wl", "云端播放："+mTracks.get(i).getMp3Url());
 						if(i==firstMpdUrl){
 							continue;

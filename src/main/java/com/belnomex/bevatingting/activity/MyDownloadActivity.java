@@ -354,12 +354,18 @@ public class MyDownloadActivity extends BaseFragmentActivity implements View.OnC
             if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
                 try {
                     BevabbCorrespondingDao bevabbCorrespondingDao = new BevabbCorrespondingDao(MyDownloadActivity.this);
-                    // A malformed URL aborts the loop. Tracks already queued stay queued, and the
-                    // tracks are not recorded through the DAO.
+                    // A malformed URL of the tapped track aborts; one in the loop skips only that
+                    // track.
                     URL selelctedURL = new URL(mCompleteTracks.get(position).getMp3Url());
                     MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(selelctedURL, true, true);
                     for (int i = 0; i < mCompleteTracks.size(); i++) {
-                        URL url = new URL(mCompleteTracks.get(i).getMp3Url());
+                        URL url;
+                        try {
+                            url = new URL(mCompleteTracks.get(i).getMp3Url());
+                        } catch (MalformedURLException e) {
+                            LogUtil.d("wl", e.toString());
+                            continue;
+                        }
                         LogUtil.d("wl", "云端播放：" + mCompleteTracks.get(i).getMp3Url());
                         if (i != position) {
                             MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(url, false, false);

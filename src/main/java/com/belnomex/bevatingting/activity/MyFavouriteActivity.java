@@ -249,9 +249,14 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                             MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(new URL(history.get(randPosition).getMp3Url()), true, true);
                             for (int i = 0; i < history.size(); i++) {
                                 // A URL is built for every track, including the one already
-                                // queued. Any malformed URL jumps to the catch, and tracks queued
-                                // before it stay in the playlist.
-                                URL url = new URL(history.get(i).getMp3Url());
+                                // queued. A malformed URL skips only that track.
+                                URL url;
+                                try {
+                                    url = new URL(history.get(i).getMp3Url());
+                                } catch (MalformedURLException e) {
+                                    LogUtil.d("wl", e.toString());
+                                    continue;
+                                }
                                 LogUtil.d("wl", "云端播放：" + history.get(i).getMp3Url());
                                 if (i != randPosition){
                                     MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(url, false, false);
@@ -392,7 +397,13 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                     // follows in order, skipping the tapped position.
                     MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(new URL(tracks.get(position).getMp3Url()), true, true);
                     for (int i = 0; i < tracks.size(); i++) {
-                        URL url = new URL(tracks.get(i).getMp3Url());
+                        URL url;
+                        try {
+                            url = new URL(tracks.get(i).getMp3Url());
+                        } catch (MalformedURLException e) {
+                            LogUtil.d("wl", e.toString());
+                            continue;
+                        }
                         LogUtil.d("wl", "云端播放：" + tracks.get(i).getMp3Url());
                         if (i != position){
                             MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(url, false, false);

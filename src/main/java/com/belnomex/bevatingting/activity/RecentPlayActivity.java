@@ -172,7 +172,12 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
                             // queue is 2, 0, 1, 3, 4.
                             MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(albumUrl, true, true);
                             for (int i = 0; i < list.size(); i++) {
-                                albumUrl = new URL(list.get(i).getMp3Url());
+                                try {
+                                    albumUrl = new URL(list.get(i).getMp3Url());
+                                } catch (MalformedURLException e) {
+                                    LogUtil.d("wl", e.toString());
+                                    continue;
+                                }
                                 LogUtil.d("wl", "云端播放：" + list.get(i).getMp3Url());
                                 if (i != ran) {
                                     MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(albumUrl, false, false);
@@ -229,7 +234,12 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
                 // position 3 of 4 tracks gives 3, 0, 1, 2.
                 MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(albumUrl, true, true);
                 for (int i = 0; i < list.size(); i++) {
-                    albumUrl = new URL(list.get(i).getMp3Url());
+                    try {
+                        albumUrl = new URL(list.get(i).getMp3Url());
+                    } catch (MalformedURLException e) {
+                        LogUtil.d("wl", e.toString());
+                        continue;
+                    }
                     LogUtil.d("wl", "云端播放：" + list.get(i).getMp3Url());
                     if (i != position) {
                         MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(albumUrl, false, false);
