@@ -30,7 +30,7 @@ public class WidthFittedImageView extends ImageView {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        if (!mIsInited) {
+        if (!mIsInited && getDrawable() != null) {
             mIsInited = true;
             Rect drawableBoundRect = this.getDrawable().getBounds();
             int height = this.getHeight();
