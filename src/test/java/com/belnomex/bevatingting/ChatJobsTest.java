@@ -299,6 +299,14 @@ public class ChatJobsTest {
 		host.run(5000);
 		assertTrue(waitReal(() -> messages().size() == 2 && messages().get(1).getState() == 1, 8000));
 		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		// the screen goes to the background during a press: that recording is dropped, nothing is sent later
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		host.run(1500);
+		host.top().pause();
+		host.top().resume();
+		host.run(61000);
+		waitReal(() -> false, 1000);
+		assertEquals(2, messages().size());
 
 		// a send the server refuses (no longer a member) leaves a failed row; a tap on it resends it
 		String myId = mine().getUserId();

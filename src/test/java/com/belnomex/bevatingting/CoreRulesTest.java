@@ -11,6 +11,7 @@ import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.DateTool;
 import com.belnomex.bevatingting.utils.MD5Utils;
 import com.belnomex.bevatingting.utils.TimerThread;
+import com.belnomex.bevatingting.utils.UriSchemeParser;
 import com.belnomex.bevatingting.view.layout.FlowLayout;
 
 import android.support.v4.app.FragmentActivity;
@@ -114,5 +115,15 @@ public class CoreRulesTest {
 		c.set(2015, Calendar.JUNE, 1, 9, 5);
 		assertEquals("2015年6月1日 09:05", DateTool.getTimestampString(c.getTime()));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Utils.getStringMD5("abc"));
+	}
+
+	/** A banner link names type, id and action; one without an action or with a wrong id opens no album. */
+	@Test
+	public void bannerLinksWithoutActionOrIdHaveNoType() {
+		UriSchemeParser album = new UriSchemeParser("bevatt://album/104/open");
+		assertEquals(UriSchemeParser.URI_TYPE_ALBUM, album.getType());
+		assertEquals(104, album.getId());
+		assertEquals(UriSchemeParser.URI_TYPE_NULL, new UriSchemeParser("bevatt://album/104").getType());
+		assertEquals(UriSchemeParser.URI_TYPE_NULL, new UriSchemeParser("bevatt://album/abc/open").getType());
 	}
 }

@@ -312,6 +312,42 @@ public class MyListsJobsTest {
 		assertEquals(1, dm.getCompletedJobs().size());
 	}
 
+	/** Recent, favourites and downloads, first shown empty, show the rows the user comes back with. */
+	@Test
+	public void emptyListsShowWhatTheUserComesBackWith() throws Exception {
+		home();
+		drawer(R.id.include_navMenu_recent);
+		front(RecentPlayActivity.class);
+		assertTrue(shown(R.id.rlyt_default_root));
+		play(101, 1);
+		front(RecentPlayActivity.class);
+		assertEquals(Arrays.asList("小星星"), names(list()));
+		host.current().finish();
+		drawer(R.id.include_navMenu_myFav);
+		front(MyFavouriteActivity.class);
+		AlbumDetailActivity.startSelf(host.current(), 103, "", null, "睡前故事");
+		host.run(1500);
+		click(R.id.llyt_cover_fav);
+		host.current().finish();
+		front(MyFavouriteActivity.class);
+		assertEquals(Arrays.asList("睡前故事"), names(list()));
+		host.current().finish();
+		drawer(R.id.include_navMenu_myDown);
+		front(MyDownloadActivity.class);
+		AlbumDetailActivity.startSelf(host.current(), 104, "", null, "格林童话");
+		front(AlbumDetailActivity.class);
+		list();
+		click(R.id.llyt_songlsit_rightBtn);
+		DownloadManager dm = BTApplication.getDownloadManager();
+		for (int i = 0; i < 100 && !dm.getQueuedJobs().isEmpty(); i++) {
+			Thread.sleep(100);
+			host.run(100);
+		}
+		host.current().finish();
+		front(MyDownloadActivity.class);
+		assertEquals(4, names(list()).size());
+	}
+
 	/** "My album" tab: create, add, play all, favourite, delete a track, download all, batch delete tracks and playlists. */
 	@Test
 	public void j17MyPlaylists() {

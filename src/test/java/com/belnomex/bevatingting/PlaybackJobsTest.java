@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -39,9 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -395,6 +399,37 @@ public class PlaybackJobsTest {
 		String file = DownloadedFileHelper.getLocalFilePath(AUDIO + "10101.mp3");
 		assertTrue(new java.io.File(file).length() > 0);
 		assertEquals(DataSource.toDataSource(file), player(e).getDataSource());
+		assertTrue(e.isPlaying());
+	}
+
+	/** A tablet with no mobile network plays on Wi-Fi, and the player pauses when the Wi-Fi goes. */
+	@Test
+	public void wifiOnlyTabletPausesWhenTheWifiGoes() {
+		AppHost host = home();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		BaseFragmentActivity album = playFromAlbum(host, 1);
+		PlayerEngine e = album.mPlayerEngine;
+		assertTrue(e.isPlaying());
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		album.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		host.run(100);
+		assertFalse(e.isPlaying());
+	}
+
+	/** A track whose file can't be opened doesn't play, and the next one tapped plays. */
+	@Test
+	public void unreadableTrackDoesNotStopThePlayer() {
+		AppHost host = home();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO + "10102.mp3"), new IOException("unreadable"));
+		BaseFragmentActivity album = playFromAlbum(host, 2);
+		PlayerEngine e = album.mPlayerEngine;
+		assertFalse(e.isPlaying());
+		ListView list = findList(album.getWindow().getDecorView());
+		list.performItemClick(list.getChildAt(3), 3, 0);
+		host.run(1500);
+		assertEquals(DataSource.toDataSource(AUDIO + "10103.mp3"), player(e).getDataSource());
 		assertTrue(e.isPlaying());
 	}
 
