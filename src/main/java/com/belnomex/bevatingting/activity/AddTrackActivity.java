@@ -515,7 +515,7 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 				long id) {
 			// The position indexes the adapter's current data, which is whichever list was last
 			// passed to setData.
-			Track track = (Track) mAdapter.getData().get(position);
+			Track track = mAdapter.getData().get(position);
 			if (track != null) {
 				LogUtil.d("wl", "添加单曲到歌单类型---" + getIntent().getIntExtra("type", 0));
 				// Type 2 playlists are written through BevabbCorrespondingDao with a paired

@@ -54,21 +54,21 @@ public abstract class BatchActivity extends BaseFragmentActivity implements View
 
 	@Override
 	protected void findViews() {
-		mVBack = (View) findViewById(R.id.rlyt_title_leftBtn);
+		mVBack = findViewById(R.id.rlyt_title_leftBtn);
 		mTvTitle = (TextView) findViewById(R.id.tv_title_titleText);
 		
-		mVSelectAll = (View) findViewById(R.id.rlyt_title_rightBtn);
+		mVSelectAll = findViewById(R.id.rlyt_title_rightBtn);
 		mTvSelectAll = (TextView) findViewById(R.id.tv_title_rightBtn);
 		
 		mLvContent = (ListView) findViewById(R.id.lv_batch_content);
 
-		mVBottomBar = (View) findViewById(R.id.llyt_batch_bottomBar);
-		mVDelete = (View) findViewById(R.id.rlyt_batch_delete);
-		mVDownload = (View) findViewById(R.id.rlyt_batch_down);
-		mVAddToMyAlbum = (View) findViewById(R.id.rlyt_batch_addToMyAlbum);
-		mVPush = (View) findViewById(R.id.rlyt_batch_push);
-		mVCollect = (View) findViewById(R.id.rlyt_batch_collect);
-		mVShare = (View) findViewById(R.id.rlyt_batch_share);
+		mVBottomBar = findViewById(R.id.llyt_batch_bottomBar);
+		mVDelete = findViewById(R.id.rlyt_batch_delete);
+		mVDownload = findViewById(R.id.rlyt_batch_down);
+		mVAddToMyAlbum = findViewById(R.id.rlyt_batch_addToMyAlbum);
+		mVPush = findViewById(R.id.rlyt_batch_push);
+		mVCollect = findViewById(R.id.rlyt_batch_collect);
+		mVShare = findViewById(R.id.rlyt_batch_share);
 		
 	}
 

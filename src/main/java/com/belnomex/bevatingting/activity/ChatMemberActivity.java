@@ -78,7 +78,7 @@ public class ChatMemberActivity extends BaseFragmentActivity implements android.
 
 	@Override
 	protected void findViews() {
-		mVBack = (View) findViewById(R.id.rlyt_title_leftBtn);
+		mVBack = findViewById(R.id.rlyt_title_leftBtn);
 		mTvTitle = (TextView) findViewById(R.id.tv_title_titleText);
 		
 		mRlytQRCode = (RelativeLayout) findViewById(R.id.rlyt_member_QRCode);

@@ -204,7 +204,7 @@ public class RecentPlayBatchActivity extends BatchActivity {
 
                 finish();
             }else {
-                ConnectBevaBabyWindow connectBevaBabyWindow = new ConnectBevaBabyWindow((Context) this);
+                ConnectBevaBabyWindow connectBevaBabyWindow = new ConnectBevaBabyWindow(this);
                 connectBevaBabyWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM |Gravity.LEFT, 0, 0);
 
             }

@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 
                                 // The popup's button opens UserInfoActivity with type 1. This
                                 // activity stays on the back stack.
-                                oneButtonPopupWindow = new OneButtonPopupWindow((Context)RegisterActivity.this, new OneButtonPopupWindow.OnTipContentClickListener() {
+                                oneButtonPopupWindow = new OneButtonPopupWindow(RegisterActivity.this, new OneButtonPopupWindow.OnTipContentClickListener() {
 
                                     @Override
                                     public void onClick(PopupWindow popupWindow) {

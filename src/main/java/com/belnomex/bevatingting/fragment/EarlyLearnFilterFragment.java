@@ -373,7 +373,7 @@ public class EarlyLearnFilterFragment extends BaseFragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Ability item = (Ability) mGridAdapter.getData().get(position);
+			Ability item = mGridAdapter.getData().get(position);
 			// Moves the item from the grid to the selected strip. checkSelectedList then puts the
 			// clear entry back at the end.
 			mGridAdapter.deleteItem(item);

@@ -425,8 +425,8 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 			// No banner data for the page means a click does nothing, not even statistics.
 			if(null == mBannerAdapter.getData() || location >= mBannerAdapter.getData().size())
 				return;
-			LogUtil.i("wl","---banner-----url---"+((HomePageData.Banner) mBannerAdapter.getData().get(location)).url);
-			UriSchemeParser parser = new UriSchemeParser(((HomePageData.Banner) mBannerAdapter.getData().get(location)).url);
+			LogUtil.i("wl","---banner-----url---"+mBannerAdapter.getData().get(location).url);
+			UriSchemeParser parser = new UriSchemeParser(mBannerAdapter.getData().get(location).url);
 			// Type 1 fetches the album by id before opening its detail page, type 0 opens the URL
 			// in a web view, and type 3 fetches the anchor by id. Any other type opens nothing,
 			// but the click statistics below are still sent. The fetch callbacks do nothing on
@@ -455,9 +455,9 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 				});
 			}else if(parser.getType() == 0){
 				Intent intent = new Intent(getActivity(), WebViewActivity.class);
-				intent.putExtra("url", ((HomePageData.Banner) mBannerAdapter.getData().get(location)).url);
+				intent.putExtra("url", mBannerAdapter.getData().get(location).url);
 				intent.putExtra("title",
-						((HomePageData.Banner) mBannerAdapter.getData().get(location)).name);
+						mBannerAdapter.getData().get(location).name);
 				intent.putExtra("isBevaShop", false);
 				startActivity(intent);
 			}else if(parser.getType() == 3){
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 			//统计
 			HashMap<String,String> statisticsMap = new HashMap<String,String>();
 			statisticsMap.put("position", String.valueOf(location));
-			statisticsMap.put("title", ((HomePageData.Banner) mBannerAdapter.getData().get(location)).name);
+			statisticsMap.put("title", mBannerAdapter.getData().get(location).name);
 			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_banner", statisticsMap, 1);
 		}
 	};
