@@ -317,8 +317,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void initWidget() {
 		Constants.initWindowSize(this);/*获取窗体大小*/
         mRotateAnim = AnimationUtils.loadAnimation(this, R.anim.picrotate);
-		LinearInterpolator lin = new LinearInterpolator();
-		mRotateAnim.setInterpolator(lin);
+		mRotateAnim.setInterpolator(new LinearInterpolator());
 		mVTitleRight.setOnClickListener(this);
 		mVTitleLeft.setOnClickListener(this);
 		mTvRightTextBtn.setOnClickListener(this);

@@ -73,8 +73,7 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
         mVBatch = findViewById(R.id.llyt_songlsit_rightBtn2);
         mVBatch.setVisibility(View.VISIBLE);
         findViewById(R.id.llyt_songlsit_rightBtn).setVisibility(View.GONE);
-        TextView mTvBatch = (TextView) mVBatch.findViewById(R.id.tv_songlsit_rightText2);
-        mTvBatch.setText("批量管理");
+        ((TextView) mVBatch.findViewById(R.id.tv_songlsit_rightText2)).setText("批量管理");
         mVPlayAll.setOnClickListener(this);
         mVBatch.setOnClickListener(this);
     }

@@ -320,16 +320,14 @@ public class ChatListAdapter extends BaseAdapter {
 
         //时间显示
         if (position == 0) {
-            String str = DateTool.getTimestampString(new Date(message.getcTime()));
-            holder.tvReciveTime.setText(str);
+            holder.tvReciveTime.setText(DateTool.getTimestampString(new Date(message.getcTime())));
             holder.tvReciveTime.setVisibility(View.VISIBLE);
         } else {
             ChatMessage lastMsg = datas.get(position - 1);
             if (DateTool.isCloseEnough(message.getcTime(), lastMsg.getcTime())) {
                 holder.tvReciveTime.setVisibility(View.GONE);
             } else {
-                String str = DateTool.getTimestampString(new Date(message.getcTime()));
-                holder.tvReciveTime.setText(str);
+                holder.tvReciveTime.setText(DateTool.getTimestampString(new Date(message.getcTime())));
                 holder.tvReciveTime.setVisibility(View.VISIBLE);
             }
         }

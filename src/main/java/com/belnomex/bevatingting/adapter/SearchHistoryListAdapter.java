@@ -81,8 +81,7 @@ public class SearchHistoryListAdapter extends BaseAdapter {
 
 	protected void bindViews(ViewHolder holder, int position) {
 		if (data != null && data.size() > 0) {
-			String str = data.get(position);
-			holder.mTvKeyword.setText(str);
+			holder.mTvKeyword.setText(data.get(position));
 		}
 	}
 	

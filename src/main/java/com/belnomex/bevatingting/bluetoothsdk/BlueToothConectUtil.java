@@ -271,13 +271,11 @@ public class BlueToothConectUtil {
             // A2DP is tried first. HEADSET is tried only when the a2dp proxy is absent or the
             // device is already A2DP-connected.
             if(a2dp!=null&&a2dp.getConnectionState(device) != BluetoothA2dp.STATE_CONNECTED){
-                Class class1 = a2dp.getClass();
-                Method connect = class1.getMethod("connect",
+                Method connect = a2dp.getClass().getMethod("connect",
                         BluetoothDevice.class);
                 connect.invoke(a2dp, device);
             }else if(bh!=null&&bh.getConnectionState(device) != BluetoothHeadset.STATE_CONNECTED){
-                Class class1 = bh.getClass();
-                Method connect = class1.getMethod("connect",
+                Method connect = bh.getClass().getMethod("connect",
                         BluetoothDevice.class);
                 connect.invoke(bh, device);
             }

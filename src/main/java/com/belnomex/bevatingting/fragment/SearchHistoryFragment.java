@@ -55,8 +55,7 @@ public class SearchHistoryFragment extends BaseFragment implements
 	@Override
 	protected void initViews() {
 		mVClear.setOnClickListener(this);
-		SearchController	mSearchController = new SearchController();
-		data = mSearchController
+		data = new SearchController()
 				.getSearchHistory();
 		adapter = new SearchHistoryListAdapter();
 		adapter.setData(data);

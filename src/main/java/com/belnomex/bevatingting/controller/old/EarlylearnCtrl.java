@@ -118,7 +118,7 @@ public class EarlylearnCtrl extends BaseTtController{
 		replaceFragment(R.id.flyt_content, EarlyLearnFilterFragment.class, null, null);
 	}
 	public void showEarlyEduResultFrag(){
-		EarlyLearnResultFragment f = (EarlyLearnResultFragment)replaceFragment(R.id.flyt_content, EarlyLearnResultFragment.class, null, null);
+		replaceFragment(R.id.flyt_content, EarlyLearnResultFragment.class, null, null);
 		
 	}
 }

@@ -121,18 +121,16 @@ public class LivePlistPopupWindow extends BasePopupWindow implements IPopupView,
     public Animation getInAnimation() {
         // Slides the panel up from one own-height below its place. The out animation reverses
         // this.
-        TranslateAnimation a1 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
+        TranslateAnimation anim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
                 TranslateAnimation.RELATIVE_TO_SELF, 1f, TranslateAnimation.RELATIVE_TO_SELF, 0);
-        TranslateAnimation anim = a1;
         anim.setDuration(200);
         return anim;
     }
 
     @Override
     public Animation getOutAnimation() {
-        TranslateAnimation a1 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
+        TranslateAnimation anim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
                 TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 1f);
-        TranslateAnimation anim = a1;
         anim.setDuration(200);
         return anim;
     }
