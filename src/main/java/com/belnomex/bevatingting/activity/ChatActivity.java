@@ -310,7 +310,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
             public void onResendClick(ChatMessage chatMessage) {
                 // Marks the message as sending and registers it under its local path, so
                 // sendVoiceMsg reuses this object.
-                chatMessage.setState(2);
+                chatMessage.setState(ChatMessage.ExtraState.STATE_SENDING);
                 if (mSendingMessages == null) {
                     mSendingMessages = new HashMap<>();
                 }
@@ -476,7 +476,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                                     // and the state becomes 1, sent.
                                     long cTime = (long) map.get("time");
                                     chatMessage.setcTime(cTime);
-                                    chatMessage.setState(1);
+                                    chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_SUCCESS);
                                     ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                                     dao.addChatMsg(chatMessage);
                                     refreshList();
@@ -490,7 +490,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                                         }
                                     });
                                 } else {
-                                    chatMessage.setState(0);
+                                    chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                                     ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                                     dao.addChatMsg(chatMessage);
                                     refreshList();
@@ -518,7 +518,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                                 } else {
                                     // Any other failure marks the message 0, failed, so it can be
                                     // resent.
-                                    chatMessage.setState(0);
+                                    chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                                     ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                                     dao.addChatMsg(chatMessage);
                                     refreshList();
@@ -528,7 +528,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 
                             @Override
                             public void onError() {
-                                chatMessage.setState(0);
+                                chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                                 ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                                 dao.addChatMsg(chatMessage);
                                 refreshList();
@@ -541,7 +541,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     public void onFail(String data) {
                         LogUtil.d("wl", "---uploadFile---onFail--------" + data);
-                        chatMessage.setState(0);
+                        chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                         ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                         dao.addChatMsg(chatMessage);
                         refreshList();
@@ -563,7 +563,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 
             @Override
             public void onFail(String data) {
-                chatMessage.setState(0);
+                chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                 ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                 dao.addChatMsg(chatMessage);
                 refreshList();
@@ -572,7 +572,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 
             @Override
             public void onError() {
-                chatMessage.setState(0);
+                chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                 ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                 dao.addChatMsg(chatMessage);
                 refreshList();
@@ -600,7 +600,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                         if ((boolean) map.get("isSend")) {
                             long cTime = (long) map.get("time");
                             chatMessage.setcTime(cTime);
-                            chatMessage.setState(1);
+                            chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_SUCCESS);
                             ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                             dao.addChatMsg(chatMessage);
                             refreshList();
@@ -614,7 +614,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                                 }
                             });
                         } else {
-                            chatMessage.setState(0);
+                            chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                             ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                             dao.addChatMsg(chatMessage);
                             refreshList();
@@ -636,7 +636,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                             HomeActivity.startSelf(ChatActivity.this);
                             finish();
                         } else {
-                            chatMessage.setState(0);
+                            chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                             ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                             dao.addChatMsg(chatMessage);
                             refreshList();
@@ -646,7 +646,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 
                     @Override
                     public void onError() {
-                        chatMessage.setState(0);
+                        chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                         ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                         dao.addChatMsg(chatMessage);
                         refreshList();
@@ -665,7 +665,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                     uploadFile(chatMessage);
                     LogUtil.d("wl", "token\u6709\u8bef\u91cd\u65b0\u83b7\u53d6");
                 } else {
-                    chatMessage.setState(0);
+                    chatMessage.setState(ChatMessage.ExtraState.STATE_SEND_FAILED);
                     ChatMessageDao dao = new ChatMessageDao(ChatActivity.this);
                     dao.addChatMsg(chatMessage);
                     refreshList();

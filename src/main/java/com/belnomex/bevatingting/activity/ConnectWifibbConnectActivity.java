@@ -315,7 +315,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
 
                                     @Override
                                     public void secondButton(PopupWindow popupWindow) {
-                                        MyDeviceActivity.startSelf(ConnectWifibbConnectActivity.this,1);
+                                        MyDeviceActivity.startSelf(ConnectWifibbConnectActivity.this,MyDeviceActivity.EXTRA_FROM_CONNECT_GUID);
                                         popupWindow.dismiss();
                                         HashMap<String,String> statiticsMap = new HashMap<>();
                                         statiticsMap.put("dialog_reconnect_back","弹框-连接超时-返回");

@@ -308,10 +308,10 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
             mTracks = new ArrayList<>();
             for (Track track : tracks) {
                 BevaTrack bevaTrack = new BevaTrack(track);
-                if (correspondingDao.getTrackStateBySongId(track.getId()) == 1) {
-                    bevaTrack.setState(1);
+                if (correspondingDao.getTrackStateBySongId(track.getId()) == BevaTrack.State.STATE_SYNCED) {
+                    bevaTrack.setState(BevaTrack.State.STATE_SYNCED);
                 } else {
-                    bevaTrack.setState(2);
+                    bevaTrack.setState(BevaTrack.State.STATE_UNSYNCED);
                 }
                 mTracks.add(bevaTrack);
             }

@@ -1459,7 +1459,7 @@ public class PlayingActivity
             if (bevaTrack == null){
               bevaTrack = new BevaTrack();
               bevaTrack.setName("未知歌曲名");
-              bevaTrack.setState(1);
+              bevaTrack.setState(BevaTrack.State.STATE_SYNCED);
             }
             LogUtil.d("wl","---------null333-----------"+bevaTrack);
             try {

@@ -164,7 +164,7 @@ public class BevabbSongListAdapter extends BaseAdapter{
             holder.mTvLength.setText(StringFormatUtil.formatTimeSecond(bevaTrack.getDuration()));
             holder.mTvSize.setText(StringFormatUtil.formatFileSize(bevaTrack.getSize()));
             // Only state 1 counts as synced. Any other value shows the unsynced label.
-            if (bevaTrack.getState()==1){
+            if (bevaTrack.getState()==BevaTrack.State.STATE_SYNCED){
                 holder.mTvState.setText("已同步");
                 holder.mTvState.setTextColor(mContext.getResources().getColor(R.color.yes_syn));
             }else{

@@ -265,11 +265,11 @@ public class ChatListAdapter extends BaseAdapter {
             setVoiceViewLen(holder.vRightVoice, time);
 
             //是否发送中
-            if (message.getState() == 2) {
+            if (message.getState() == ChatMessage.ExtraState.STATE_SENDING) {
                 holder.pgSending.setVisibility(View.VISIBLE);
                 holder.ivResend.setVisibility(View.GONE);
             } else {
-                if (message.getState() == 0) {
+                if (message.getState() == ChatMessage.ExtraState.STATE_SEND_FAILED) {
                     holder.ivResend.setVisibility(View.VISIBLE);
                     holder.pgSending.setVisibility(View.GONE);
                     holder.ivResend.setTag(message);

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belnomex.bevatingting.R;
+import com.belnomex.bevatingting.downloadmanager.DownloadConst;
 import com.belnomex.bevatingting.downloadmanager.DownloadJob;
 import com.belnomex.bevatingting.downloadmanager.DownloadJobListener;
 import com.belnomex.bevatingting.utils.StringFormatUtil;
@@ -100,12 +101,11 @@ public class DownloadingSongListAdapter extends BaseAdapter {
         if(data!=null&&data.size()>0){
             final DownloadJob job=data.get(position);
             holder.mTvName.setText(""+job.getTrack().getName());
-            // 2: paused, 1: waiting, 0: downloading
-            if(job.getStatus()==2){
+            if(job.getStatus()==DownloadConst.PAUSE){
                 holder.mTvTip.setText("已暂停");
-            }else if(job.getStatus()==1){
+            }else if(job.getStatus()==DownloadConst.WAIT){
                 holder.mTvTip.setText("等待下载");
-            }else if(job.getStatus()==0){
+            }else if(job.getStatus()==DownloadConst.RUNNING){
                 holder.mTvTip.setText("点击暂停下载");
             }
 

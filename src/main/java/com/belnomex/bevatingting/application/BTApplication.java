@@ -479,7 +479,7 @@ public class BTApplication extends Application implements MPDAsyncHelper.Connect
 		// Only a connected device whose type is 10 has its IP saved as "server" in the private
 		// "bevabb_mpd" preferences. For other types the saved server is left unchanged.
 		if(device.getType() == 10){
-			SharedPreferences sp = getApplicationContext().getSharedPreferences("bevabb_mpd", 0);
+			SharedPreferences sp = getApplicationContext().getSharedPreferences("bevabb_mpd", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("server", device.getIp());
 			editor.commit();// 调用commit方法

@@ -288,19 +288,19 @@ public class BlueToothConectUtil {
      * @return 连接状态 STATE_CONNECTING； STATE_CONNECTED； STATE_DISCONNECTING；STATE_DISCONNECTED 互斥。
      */
     public static int isA2dpConnectedOrConnecting(Context context) {
-        // Returns 0 (BluetoothProfile.STATE_DISCONNECTED) when there is no proxy, when nothing is
+        // Returns BluetoothProfile.STATE_DISCONNECTED when there is no proxy, when nothing is
         // connected or connecting, or when no device matches. A proxy is requested only if context
         // is non-null.
         if(a2dp==null){
             if(context!=null) {
                 initAudioRemoteService(context, BluetoothAdapter.getDefaultAdapter(), null);
             }
-            return 0;
+            return BluetoothProfile.STATE_DISCONNECTED;
         }
         List<BluetoothDevice> devices = a2dp.getDevicesMatchingConnectionStates(new int[]{
                 BluetoothA2dp.STATE_CONNECTED, BluetoothA2dp.STATE_CONNECTING});
         if( devices.size()<=0 ) {
-           return 0;
+           return BluetoothProfile.STATE_DISCONNECTED;
         }
         for(BluetoothDevice device :devices){
             // Concatenating with "" turns a null name into "null", so the check below never
@@ -311,11 +311,11 @@ public class BlueToothConectUtil {
             }
         }
 
-        return 0;
+        return BluetoothProfile.STATE_DISCONNECTED;
     }
     /**
      * Same lookup as isA2dpConnectedOrConnecting, but returns the device; it returns null wherever
-     * that method returns 0.
+     * that method returns STATE_DISCONNECTED.
      */
     public static BluetoothDevice getConnectedDevice(Context context){
         if(a2dp==null){

@@ -356,8 +356,8 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 		mContentAdapter.setData(data);
 		mContentAdapter.setOnInnerItemClickListener(mOnAlbumClickListener);
 		mLvContent.setAdapter(mContentAdapter);
-		// Colour 0 is fully transparent, so list rows show no selection highlight.
-		mLvContent.setSelector(new ColorDrawable(0));
+		// A transparent selector, so list rows show no selection highlight.
+		mLvContent.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mLvContent.setFocusable(false);
 	}
 
@@ -404,14 +404,14 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 		// the indicator n+1 children.
 		for (int i = 0; i < mBannerAdapter.getCount(); i++) {
 			Circle circle = new Circle(mActivity);
-			circle.setColor(0xffffffff);
+			circle.setColor(Color.WHITE);
 			circle.setLayoutParams(params);
 			mIndicator.addView(circle);
 		}
 		Circle circle = new Circle(mActivity);
 		circle.setLayoutParams(params);
 		circle.setFillContent(true);
-		circle.setColor(0xffffffff);
+		circle.setColor(Color.WHITE);
 		mIndicator.addView(circle);
 		mViewPager.setOnPageChangeListener(onPageChangeListener);
 	}

@@ -28,6 +28,7 @@ import com.belnomex.bevatingting.activity.ConnectWifiBevabbGuideActivity;
 import com.belnomex.bevatingting.activity.WebViewActivity;
 import com.belnomex.bevatingting.adapter.MyBevabbAlbumlistAdapter;
 import com.belnomex.bevatingting.application.BTApplication;
+import com.belnomex.bevatingting.bean.BevaTrack;
 import com.belnomex.bevatingting.constants.NetConstants;
 import com.belnomex.bevatingting.controller.base.BaseFragmentActivityController;
 import com.belnomex.bevatingting.controller.base.BaseTtController;
@@ -630,7 +631,7 @@ public class MyBevabbPlayListFragment extends SongListFragment {
                                                                 isOk = MpdManage.getInstance(getActivity().getApplication()).addTrackToPlaylist(String.valueOf(id), "A" + mTracks.get(i).getId() + ".mp3");
                                                                 LogUtil.d("wl", "mpd同步到指定歌单:" + id + "---歌曲id:" + mTracks.get(i).getId()  + "----是否成功----" + isOk);
                                                                 if (isOk) {
-                                                                    dao.updateTracksStateBySongId(mTracks.get(i).getId(), 1);
+                                                                    dao.updateTracksStateBySongId(mTracks.get(i).getId(), BevaTrack.State.STATE_SYNCED);
                                                                 }
                                                                 try {
                                                                     sleep(1000);

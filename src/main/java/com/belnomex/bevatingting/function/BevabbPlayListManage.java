@@ -158,7 +158,7 @@ public class BevabbPlayListManage {
                                             List<BevaTrack> bevaTracks = new ArrayList<BevaTrack>();
                                             for (Track track : tracks) {
                                                 BevaTrack bevaTrack = new BevaTrack();
-                                                bevaTrack.setState(1);
+                                                bevaTrack.setState(BevaTrack.State.STATE_SYNCED);
                                                 // The lookup key is the track id as a decimal
                                                 // string. A raw id such as "012" will not match
                                                 // track id 12.
@@ -318,7 +318,7 @@ public class BevabbPlayListManage {
                                             List<BevaTrack> bevaTracks = new ArrayList<BevaTrack>();
                                             for (Track track : tracks) {
                                                 BevaTrack bevaTrack = new BevaTrack();
-                                                bevaTrack.setState(1);
+                                                bevaTrack.setState(BevaTrack.State.STATE_SYNCED);
                                                 bevaTrack.setBevaId(songIdMap.get(String.valueOf(track.getId())));
                                                 LogUtil.d("wl", "初始化贝瓦歌单id" + String.valueOf(songIdMap.get(String.valueOf(track.getId()))));
                                                 bevaTracks.add(bevaTrack);

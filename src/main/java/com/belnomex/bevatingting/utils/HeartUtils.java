@@ -304,7 +304,7 @@ public class HeartUtils {
         if(id.length() > 0) {
             result.append(" Build/").append(id);
         }
-        result.append(") ").append("BEVA/1.0");
+        result.append(") ").append(bevaAgentVersion);
         return result.toString();
     }
 }

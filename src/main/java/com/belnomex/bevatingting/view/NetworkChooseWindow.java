@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -30,8 +31,7 @@ public class NetworkChooseWindow {
         okBtn = (Button) contentView.findViewById(R.id.ok);
         Content = (TextView) contentView.findViewById(R.id.content);
 
-        // -1 is MATCH_PARENT for both width and height.
-        window = new PopupWindow(contentView, -1,-1);
+        window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setOutsideTouchable(false);
         window.setFocusable(true);
         window.setIgnoreCheekPress();

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,8 +35,8 @@ public class UpdateWindow {
 		updateTitleTV = (TextView) contentView.findViewById(R.id.update_notification_title);
 		updateContentTV = (TextView) contentView.findViewById(R.id.update_notification_content);
 
-		// -1 is MATCH_PARENT for both sides, so the window covers the whole screen.
-		window = new PopupWindow(contentView, -1,-1);
+		// MATCH_PARENT for both sides, so the window covers the whole screen.
+		window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		window.setOutsideTouchable(false);
 		// Focusable so the window receives the back key; touches outside it do not close it.
 		window.setFocusable(true);

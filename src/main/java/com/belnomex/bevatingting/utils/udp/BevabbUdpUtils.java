@@ -82,7 +82,7 @@ public class BevabbUdpUtils extends UdpSpeaker implements UdpSpeakerCallback{
 
 	public static BevabbUdpUtils getInstance(){
 		if(mInstance == null){
-			mInstance = new BevabbUdpUtils(17000);
+			mInstance = new BevabbUdpUtils(NetConstants.UDP_SPEAK_PORT);
 		}
 		return mInstance;
 	}

@@ -252,8 +252,8 @@ public class VoiceSetPopupWindow extends BasePopupWindow implements IPopupView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CHANGE_VOICE:
-                    // Flag 1 is AudioManager.FLAG_SHOW_UI, so the system volume panel appears.
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, msg.arg1, 1);
+                    // FLAG_SHOW_UI makes the system volume panel appear.
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, msg.arg1, AudioManager.FLAG_SHOW_UI);
                     break;
                 case MSG_UPDATE_MPD_STATUS:
                     try {
