@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.adapter.AddTrackListAdapter;
@@ -161,10 +162,10 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 				}
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					if(TextUtils.isEmpty(mEdtSearch.getText().toString())){
-						TipToast.makeText(getApplicationContext(), "搜索内容不能为空，请输入", 0).show();
+						TipToast.makeText(getApplicationContext(), "搜索内容不能为空，请输入", Toast.LENGTH_SHORT).show();
 					}else{
 						if (TextUtils.isEmpty(mEdtSearch.getText())) {
-							TipToast.makeText(AddTrackActivity.this, "请输入搜索关键字", 0).show();
+							TipToast.makeText(AddTrackActivity.this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 						} else {
 							mTvTitle.setText("搜索结果");
 							initSearchList();
@@ -234,13 +235,13 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 				mVSource.setVisibility(View.GONE);
 				mLvList.setVisibility(View.VISIBLE);
 			} else {
-				TipToast.makeText(this, "你还没有下载完成的单曲", 0).show();
+				TipToast.makeText(this, "你还没有下载完成的单曲", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.tv_addTrack_search:
 		case R.id.iv_addTrack_search:
 			if (TextUtils.isEmpty(mEdtSearch.getText())) {
-				TipToast.makeText(this, "请输入搜索关键字", 0).show();
+				TipToast.makeText(this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 			} else {
 				mTvTitle.setText("搜索结果");
 				initSearchList();
@@ -256,7 +257,7 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 				mVSource.setVisibility(View.GONE);
 				mLvList.setVisibility(View.VISIBLE);
 			} else {
-				TipToast.makeText(this, "你最近还没有播放单曲", 0).show();
+				TipToast.makeText(this, "你最近还没有播放单曲", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rlyt_addTrack_collect:
@@ -266,7 +267,7 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 				mVSource.setVisibility(View.GONE);
 				mLvList.setVisibility(View.VISIBLE);
 			}else {
-				TipToast.makeText(this, "你还没有收藏的单曲", 0).show();
+				TipToast.makeText(this, "你还没有收藏的单曲", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rlyt_title_leftBtn: //标题栏返回

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.bean.BevaDevice;
@@ -284,7 +285,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
                     break;
                 case MSG_DEVICE_CONNECTED: {
                     MpdManage.getInstance(getApplication()).removeConnectionListener(ConnectWifibbConnectActivity.this);
-                    TipToast.makeText(ConnectWifibbConnectActivity.this,"连接成功",0).show();
+                    TipToast.makeText(ConnectWifibbConnectActivity.this,"连接成功", Toast.LENGTH_SHORT).show();
                     statiticsMap.put("connect_success","连接成功");
                     StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,1);
                     HomeActivity.startSelf(ConnectWifibbConnectActivity.this);

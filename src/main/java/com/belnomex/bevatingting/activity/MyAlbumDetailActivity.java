@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.adapter.SongListAdapter;
@@ -149,7 +150,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 						playList.add(track);
 						initPlayList(playList);
 						mController.getMediaPlayerManager().play(playList, 0, 1);
-						TipToast.makeText(MyAlbumDetailActivity.this,"推送成功，开始播放", 0).show();
+						TipToast.makeText(MyAlbumDetailActivity.this,"推送成功，开始播放", Toast.LENGTH_SHORT).show();
 						mController.startPlayingActivity(true);
 						overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
 						return true;
@@ -157,7 +158,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 						// The cloud player counts as connected only while the MPD link is up and
 						// no response timeout has been flagged. In that case nothing is pushed.
 						if(MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected()&&!BTApplication.isNoResponse){
-							TipToast.makeText(MyAlbumDetailActivity.this,"连接状态，无需推送", 0).show();
+							TipToast.makeText(MyAlbumDetailActivity.this,"连接状态，无需推送", Toast.LENGTH_SHORT).show();
 						}else{
 							ConnectBevaBabyWindow connectBevaBabyWindow = new ConnectBevaBabyWindow(MyAlbumDetailActivity.this);
 							connectBevaBabyWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
@@ -508,11 +509,11 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 			Album ablum = getAlbum();
 			boolean added = mController.getCollectionManager().checkFavState(ablum);
 			if(added){
-				TipToast.makeText(MyAlbumDetailActivity.this,"取消收藏", 0).show();
+				TipToast.makeText(MyAlbumDetailActivity.this,"取消收藏", Toast.LENGTH_SHORT).show();
 				mController.getCollectionManager().deleteOneInFavAlbumList(ablum);
 				mIvAddToMyFav.setImageResource(R.mipmap.ic_album_detail_collect);
 			}else{
-				TipToast.makeText(MyAlbumDetailActivity.this,"收藏成功", 0).show();
+				TipToast.makeText(MyAlbumDetailActivity.this,"收藏成功", Toast.LENGTH_SHORT).show();
 				mController.getCollectionManager().addOneInFavAlbumList(ablum);
 				mIvAddToMyFav.setImageResource(R.mipmap.ic_album_detail_collected);
 				hashMap.put("mplist_fav", "我的歌单-收藏:"+albumName);
@@ -526,13 +527,13 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 				if (mTracks != null && mTracks.size() > 0) {
 					initPlayList(mTracks);
 					mController.getMediaPlayerManager().play(mTracks, 0, 1);
-					TipToast.makeText(MyAlbumDetailActivity.this,"推送成功，开始播放", 0).show();
+					TipToast.makeText(MyAlbumDetailActivity.this,"推送成功，开始播放", Toast.LENGTH_SHORT).show();
 					mController.startPlayingActivity(true);
 					overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
 				}
 			}else{
 				if(MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected()&&!BTApplication.isNoResponse){
-					TipToast.makeText(MyAlbumDetailActivity.this,"连接状态，无需推送", 0).show();
+					TipToast.makeText(MyAlbumDetailActivity.this,"连接状态，无需推送", Toast.LENGTH_SHORT).show();
 				}else{
 					ConnectBevaBabyWindow connectBevaBabyWindow = new ConnectBevaBabyWindow(MyAlbumDetailActivity.this);
 					connectBevaBabyWindow.showAtLocation(mVContentRoot, Gravity.BOTTOM | Gravity.LEFT, 0, 0);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.adapter.SongListAdapter;
@@ -104,12 +105,12 @@ public class MyFavSonglistBatchActivity extends RecentPlayBatchActivity {
                 }
             }
 
-            TipToast.makeText(this, "删除成功", 0).show();
+            TipToast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
             // Closing returns to the favourites screen, whose onStart reloads both lists, so the
             // deleted songs disappear there.
             finish();
         } else {
-            TipToast.makeText(this, "你还没有选择任何单曲", 0).show();
+            TipToast.makeText(this, "你还没有选择任何单曲", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.adapter.MyFavouriteAlbumlistAdapter;
@@ -470,14 +471,14 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                         tracks.add(track);
                         initPlayList(tracks);
                         mController.getMediaPlayerManager().play(tracks, 0, 1);
-                        TipToast.makeText(MyFavouriteActivity.this, "推送成功，开始播放", 0).show();
+                        TipToast.makeText(MyFavouriteActivity.this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                         mController.startPlayingActivity(true);
                         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
                     } else {
                         // Without Bluetooth, an active MPD connection means the song needs no
                         // push. Otherwise a window is shown to connect the device.
                         if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
-                            TipToast.makeText(MyFavouriteActivity.this, "连接状态，无需推送", 0).show();
+                            TipToast.makeText(MyFavouriteActivity.this, "连接状态，无需推送", Toast.LENGTH_SHORT).show();
                         } else {
                             ConnectBevaBabyWindow window1 = new ConnectBevaBabyWindow(MyFavouriteActivity.this);
                             window1.showAtLocation(MyFavouriteActivity.this.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);

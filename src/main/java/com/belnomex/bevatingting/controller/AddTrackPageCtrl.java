@@ -3,6 +3,7 @@ package com.belnomex.bevatingting.controller;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.constants.Constants;
 import com.belnomex.bevatingting.controller.base.BaseTtController;
@@ -58,26 +59,26 @@ public class AddTrackPageCtrl extends BaseTtController{
 		boolean isSuccess = false;
 		//防起歌单名重复
 		if (TextUtils.isEmpty(playListName)) {
-			TipToast.makeText(mActivity, "请输入歌单名称", 0).show();
+			TipToast.makeText(mActivity, "请输入歌单名称", Toast.LENGTH_SHORT).show();
 			return isSuccess;
 		}else if(playListName.equals("收藏列表") || playListName.equals("贝瓦童谣")
 				|| playListName.equals("贝瓦儿歌") || playListName.equals("贝瓦学堂")
 				|| playListName.equals("HappyEnglish")|| playListName.equals("随便听听")
 				|| playListName.equals("睡前听听")|| playListName.equals("路上听听")
 				|| playListName.equals("边听边动")){
-			TipToast.makeText(mActivity, "该名称被系统占用，请重输", 0).show();
+			TipToast.makeText(mActivity, "该名称被系统占用，请重输", Toast.LENGTH_SHORT).show();
 			return isSuccess;
 		}
 		long playlistId = getPlayListManager().createPlayList(playListName,"test");
 		
 		// Any id that is neither -3 nor positive, including 0, gets the generic failure toast.
 		if(playlistId==-3){// 歌单已存在
-			TipToast.makeText(mActivity, "歌单已存在", 0).show();
+			TipToast.makeText(mActivity, "歌单已存在", Toast.LENGTH_SHORT).show();
 		}
 		else if(playlistId>0){
 			isSuccess = true;
 		}else{
-			TipToast.makeText(mActivity, "创建歌单失败！", 0).show();
+			TipToast.makeText(mActivity, "创建歌单失败！", Toast.LENGTH_SHORT).show();
 		}
 		return isSuccess;
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.activity.BaseFragmentActivity;
@@ -233,7 +234,7 @@ public class EarlyLearnFilterFragment extends BaseFragment implements
 								if (NetUtil.isNetworkConnected()) {
 									initData();
 								} else {
-									TipToast.makeText(getActivity(), "请检查网络！", 0)
+									TipToast.makeText(getActivity(), "请检查网络！", Toast.LENGTH_SHORT)
 											.show();
 								}
 
@@ -427,7 +428,7 @@ public class EarlyLearnFilterFragment extends BaseFragment implements
 		case R.id.tv_earlyLearnFilter_confirm:
 			List<Ability> abList = mListAdapter.getData();
 			if (abList == null || abList.size() <= 0) {
-				TipToast.makeText(getActivity(), "请在上方添加早教分类", 1).show();
+				TipToast.makeText(getActivity(), "请在上方添加早教分类", Toast.LENGTH_LONG).show();
 			} else {
 				persistAbilities();
 				((EarlylearnCtrl) mController).showEarlyEduResultFrag();

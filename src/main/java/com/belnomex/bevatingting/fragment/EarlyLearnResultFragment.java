@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.activity.BaseFragmentActivity;
@@ -157,7 +158,7 @@ public class EarlyLearnResultFragment extends BaseFragment implements BaseDataCo
 								if (NetUtil.isNetworkConnected()) {
 									initData();
 								} else {
-									TipToast.makeText(getActivity(), "请检查网络！", 0)
+									TipToast.makeText(getActivity(), "请检查网络！", Toast.LENGTH_SHORT)
 											.show();
 								}
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.activity.BaseFragmentActivity;
@@ -624,7 +625,7 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 						if (NetUtil.isNetworkConnected()) {
 							initData();
 						} else {
-							TipToast tipToast = TipToast.makeText(getActivity(), "请检查网络！", 0);
+							TipToast tipToast = TipToast.makeText(getActivity(), "请检查网络！", Toast.LENGTH_SHORT);
 							tipToast.show();
 						}
 					}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.hugo.android.scanner.CaptureActivity;
 
@@ -251,12 +252,12 @@ public class HomeNavMenuFragment extends BaseFragment implements View.OnClickLis
 				{
 					mVWifiSetting.setImageResource(R.mipmap.ic_nav_menu_wifi_off);
 					settingController.setOnlyWifiDownload(false);
-					TipToast.makeText(getActivity(), "仅wifi联网，已关闭", 0).show();
+					TipToast.makeText(getActivity(), "仅wifi联网，已关闭", Toast.LENGTH_SHORT).show();
 				}else
 				{
 					mVWifiSetting.setImageResource(R.mipmap.ic_nav_menu_wifi_on);
 					settingController.setOnlyWifiDownload(true);
-					TipToast.makeText(getActivity(), "仅wifi联网，已开启", 0).show();
+					TipToast.makeText(getActivity(), "仅wifi联网，已开启", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.llyt_navMenu_login://登录

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.activity.AddToMyAlbumActivity;
@@ -218,7 +219,7 @@ public class SongOptionPopupGridWindow extends BasePopupWindow implements IPopup
             if (isAlreadyFav == false) {
                 myCollectionManage.addOneInFavPlaylist(track);
 
-                TipToast.makeText(mContext.get(), "已收藏", 0).show();
+                TipToast.makeText(mContext.get(), "已收藏", Toast.LENGTH_SHORT).show();
 
                 HashMap<String, String> statisticsMap = new HashMap<>();
                 statisticsMap.put("track_fav", "单曲收藏");
@@ -227,7 +228,7 @@ public class SongOptionPopupGridWindow extends BasePopupWindow implements IPopup
             } else {
                 myCollectionManage.deleteOneInFavPlaylist(track);
 
-                TipToast.makeText(mContext.get(), "取消收藏", 0).show();
+                TipToast.makeText(mContext.get(), "取消收藏", Toast.LENGTH_SHORT).show();
 
                 HashMap<String, String> statisticsMap = new HashMap<>();
                 statisticsMap.put("track_fav", "单曲取消收藏");
@@ -251,8 +252,7 @@ public class SongOptionPopupGridWindow extends BasePopupWindow implements IPopup
             boolean isExist = BTApplication.getDownloadManager()
                     .checkExistInDownloadQueue(track);
             if (isExist) {
-                TipToast.makeText(mContext.get(), "歌曲已下载或正在下载",
-                        0).show();
+                TipToast.makeText(mContext.get(), "歌曲已下载或正在下载", Toast.LENGTH_SHORT).show();
                 // Returning here skips mBaseController.download. onClick still dismisses the popup
                 // afterwards.
                 return;
