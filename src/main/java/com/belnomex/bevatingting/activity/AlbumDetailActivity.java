@@ -36,6 +36,7 @@ import com.belnomex.bevatingting.controller.base.BaseTtController;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
 import com.belnomex.bevatingting.function.StatisticsUtil;
 import com.belnomex.bevatingting.media.Album;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.view.TipToast;
@@ -292,7 +293,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     initPlayList(tracks);
                     // Same header offset as the remote path: adapter position 3 plays
                     // tracks.get(2).
-                    mController.getMediaPlayerManager().play(tracks, position - 1, 1);
+                    mController.getMediaPlayerManager().play(tracks, position - 1, PlayConst.PLAYLIST_TEMP);
                     HashMap<String, String> mapPlay = new HashMap<>();
                     mapPlay.put("track_play_name", "" + track.getName());
                     StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation2", mapPlay, 1);
@@ -657,7 +658,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     }
                 } else {
                     initPlayList(tracks);
-                    mController.getMediaPlayerManager().play(tracks, 0, 1);
+                    mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                     PlayingActivity.startSelf(this);
                 }
                 HashMap<String, String> map1 = new HashMap<>();
@@ -730,7 +731,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     // logged.
                     if (mTracks != null && mTracks.size() > 0) {
                         initPlayList(mTracks);
-                        mController.getMediaPlayerManager().play(mTracks, 0, 1);
+                        mController.getMediaPlayerManager().play(mTracks, 0, PlayConst.PLAYLIST_TEMP);
                         TipToast.makeText(AlbumDetailActivity.this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                         PlayingActivity.startSelf(this);
                         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
@@ -785,7 +786,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                         }
                         tempPlaylist.add(track);
                         initPlayList(tempPlaylist);
-                        mController.getMediaPlayerManager().play(tempPlaylist, tempPlaylist.size() - 1, 1);
+                        mController.getMediaPlayerManager().play(tempPlaylist, tempPlaylist.size() - 1, PlayConst.PLAYLIST_TEMP);
                         TipToast.makeText(AlbumDetailActivity.this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                         PlayingActivity.startSelf(AlbumDetailActivity.this);
                         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);

@@ -47,6 +47,7 @@ import com.belnomex.bevatingting.function.StatisticsUtil;
 import com.belnomex.bevatingting.httpsdk.HttpRequestCallbackListener;
 import com.belnomex.bevatingting.httpsdk.HttpRequstUtils;
 import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Playlist;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.playbackengine.PlayerEngine;
@@ -376,7 +377,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     		boolean isNetOk = true;
     		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     		NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-    		if(com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isOnlyWifi()&&type!=2){
+    		if(com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isOnlyWifi()&&type!=PlayConst.PLAYLIST_DOWNLOAD){
     			if (wifiState == null || State.CONNECTED != wifiState) {
     				int netType=NetworkStateUtil.getNetState(this);
     				if (netType==2) {
@@ -398,23 +399,23 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                     mPlaylist = new Playlist();
                 }
     			switch (type) {
-    			case 1:
+    			case PlayConst.PLAYLIST_TEMP:
     				mPlayerEngine.eraseLocalMode();
     				break;
-    			case 2:
+    			case PlayConst.PLAYLIST_DOWNLOAD:
     				mPlayerEngine.startLocalMode();
     				BTApplication.getDefaultPlaylistDatabaseConnector().deleteAllInDefaultPlaylist();
     				BTApplication.getDefaultPlaylistDatabaseConnector().addALLInDefaultPlaylist(BTApplication.getDownloadManager().getCompletedJobs());
     				break;
-    			case 3:
+    			case PlayConst.PLAYLIST_FAV:
     				mPlayerEngine.eraseLocalMode();
     				BTApplication.getDefaultPlaylistDatabaseConnector().deleteAllInDefaultPlaylist();
     				BTApplication.getDefaultPlaylistDatabaseConnector().addALLInDefaultPlaylist(BTApplication.getFavPlaylistDatabaseConnector().getFavPlaylist());
     				break;
-    			case 4:
+    			case PlayConst.PLAYLIST_DEFAULT:
     				mPlayerEngine.eraseLocalMode();
     				break;
-    			case 5:
+    			case PlayConst.PLAYLIST_RECENT:
     				mPlayerEngine.eraseLocalMode();
     				BTApplication.getDefaultPlaylistDatabaseConnector().deleteAllInDefaultPlaylist();
     				BTApplication.getDefaultPlaylistDatabaseConnector().addALLInDefaultPlaylist(BTApplication.getRecentPlaylistDatabaseConnector().getRecentPlaylist());
@@ -1033,7 +1034,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 						&& State.CONNECTED != mobileState) {
 					// 手机没有任何的网络
 					if (mPlayerEngine != null&&mPlayerEngine.isPlaying()) {
-						if(playlistType != 2){
+						if(playlistType != PlayConst.PLAYLIST_DOWNLOAD){
 							mPlayerEngine.pause();
 						}
 					}

@@ -13,6 +13,7 @@ import com.belnomex.bevatingting.adapter.DownloadingSongListAdapter;
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.bluetoothsdk.BlueToothConectUtil;
 import com.belnomex.bevatingting.downloadmanager.DownloadJob;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.view.TipToast;
 import com.belnomex.bevatingting.view.popups.ConnectBevaBabyWindow;
@@ -172,7 +173,7 @@ public class DownloadingBatchActivity extends RecentPlayBatchActivity {
                     tracks.add(mJobs.get(i).getTrack());
                 }
                 initPlayList(tracks);
-                mController.getMediaPlayerManager().play(tracks, 0, 1);
+                mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                 finish();
             }else{
                 // With no Bluetooth connection, a window is shown at the bottom of the screen

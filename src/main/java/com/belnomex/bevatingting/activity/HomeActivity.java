@@ -55,6 +55,7 @@ import com.belnomex.bevatingting.db.LastPlayListDao;
 import com.belnomex.bevatingting.function.MediaPlayerManage;
 import com.belnomex.bevatingting.function.StatisticsUtil;
 import com.belnomex.bevatingting.httpsdk.JsonUtil;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Playlist;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.playbackengine.PlaybackLocalModeListener;
@@ -860,7 +861,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 					&& NetworkInfo.State.CONNECTED != mobileState)) {
 				TipToast.makeText(HomeActivity.this, "没有任何网络", Toast.LENGTH_SHORT)
 						.show();
-				if (mPlayBinder != null && mPlayBinder.isPlaying()&& playlistType != 2) {
+				if (mPlayBinder != null && mPlayBinder.isPlaying()&& playlistType != PlayConst.PLAYLIST_DOWNLOAD) {
 					mPlayBinder.pause();
 				}
 			}

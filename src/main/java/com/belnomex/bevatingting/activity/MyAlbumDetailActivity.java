@@ -25,6 +25,7 @@ import com.belnomex.bevatingting.controller.base.BaseTtController;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
 import com.belnomex.bevatingting.function.StatisticsUtil;
 import com.belnomex.bevatingting.media.Album;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.view.TipToast;
@@ -149,7 +150,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 						List<Track> playList = new ArrayList<Track>();
 						playList.add(track);
 						initPlayList(playList);
-						mController.getMediaPlayerManager().play(playList, 0, 1);
+						mController.getMediaPlayerManager().play(playList, 0, PlayConst.PLAYLIST_TEMP);
 						TipToast.makeText(MyAlbumDetailActivity.this,"推送成功，开始播放", Toast.LENGTH_SHORT).show();
 						mController.startPlayingActivity(true);
 						overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
@@ -237,7 +238,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 				initPlayList(playList);
 				// position - 1 converts the adapter position (which counts the header) into an
 				// index in playList.
-				mController.getMediaPlayerManager().play(playList, position - 1, 1);
+				mController.getMediaPlayerManager().play(playList, position - 1, PlayConst.PLAYLIST_TEMP);
 				
 				// The album statistics event is sent at most once per activity instance, shared
 				// with the play-all button.
@@ -526,7 +527,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 			if(BlueToothConectUtil.getConnectState()){
 				if (mTracks != null && mTracks.size() > 0) {
 					initPlayList(mTracks);
-					mController.getMediaPlayerManager().play(mTracks, 0, 1);
+					mController.getMediaPlayerManager().play(mTracks, 0, PlayConst.PLAYLIST_TEMP);
 					TipToast.makeText(MyAlbumDetailActivity.this,"推送成功，开始播放", Toast.LENGTH_SHORT).show();
 					mController.startPlayingActivity(true);
 					overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
@@ -581,7 +582,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 				
 			}else{
 				initPlayList(mTracks);
-				mController.getMediaPlayerManager().play(mTracks, 0, 1);
+				mController.getMediaPlayerManager().play(mTracks, 0, PlayConst.PLAYLIST_TEMP);
 				mController.startPlayingActivity(true);
 			}
 		

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.belnomex.bevatingting.adapter.SongListAdapter;
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.bluetoothsdk.BlueToothConectUtil;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.view.TipToast;
 import com.belnomex.bevatingting.view.popups.ConnectBevaBabyWindow;
@@ -127,7 +128,7 @@ public class MyAlbumDetailBatchActivity extends RecentPlayBatchActivity {
         // needs no push. Otherwise the connect window is shown.
         if (BlueToothConectUtil.getConnectState()) {
         	initPlayList(tracks);
-			mController.getMediaPlayerManager().play(tracks, 0, 1);
+			mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
 			TipToast.makeText(MyAlbumDetailBatchActivity.this, "推送成功，开始播放",Toast.LENGTH_SHORT).show();
 		} else if (MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
 			TipToast.makeText(MyAlbumDetailBatchActivity.this, "连接状态，无需推送",Toast.LENGTH_SHORT).show();

@@ -28,6 +28,7 @@ import com.belnomex.bevatingting.controller.base.BaseFragmentActivityController;
 import com.belnomex.bevatingting.controller.base.BaseTtController;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
 import com.belnomex.bevatingting.function.StatisticsUtil;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.utils.udp.BevabbUdpUtils;
@@ -472,7 +473,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                 if (BlueToothConectUtil.getConnectState()) {
                     if (mTracks != null && mTracks.size() > 0) {
                         initPlayList(tracks);
-                        mController.getMediaPlayerManager().play(tracks, 0, 1);
+                        mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                         TipToast.makeText(this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                         mController.startPlayingActivity(true);
                         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
@@ -584,7 +585,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                     StatisticsUtil.onEvent(this, "beva2_my_playlist2", map, 1);
                 } else {
                     initPlayList(tracks);
-                    mController.getMediaPlayerManager().play(tracks, 0, 1);
+                    mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                     // 启动播放界面
                     mController.startPlayingActivity(true);
                 }
@@ -667,7 +668,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                                 List<Track> tracks = new ArrayList<>();
                                 tracks.add(track);
                                 initPlayList(tracks);
-                                mController.getMediaPlayerManager().play(tracks, 0, 1);
+                                mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                                 TipToast.makeText(MyBevabbAlbumDetailActivity.this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                                 mController.startPlayingActivity(true);
                                 overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);

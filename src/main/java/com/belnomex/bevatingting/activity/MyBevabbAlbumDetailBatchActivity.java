@@ -14,6 +14,7 @@ import com.belnomex.bevatingting.adapter.SongListAdapter;
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.bluetoothsdk.BlueToothConectUtil;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.utils.udp.BevabbUdpUtils;
@@ -233,7 +234,7 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 		}
         if (BlueToothConectUtil.getConnectState()) {
         	initPlayList(tracks);
-			mController.getMediaPlayerManager().play(tracks, 0, 1);
+			mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
 			TipToast.makeText(MyBevabbAlbumDetailBatchActivity.this, "推送成功，开始播放",Toast.LENGTH_SHORT).show();
 		} else if (MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
 			TipToast.makeText(MyBevabbAlbumDetailBatchActivity.this, "已连接，无需推送",Toast.LENGTH_SHORT).show();

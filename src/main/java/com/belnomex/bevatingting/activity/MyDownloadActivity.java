@@ -21,6 +21,7 @@ import com.belnomex.bevatingting.controller.base.BaseTtController;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
 import com.belnomex.bevatingting.downloadmanager.DownloadJob;
 import com.belnomex.bevatingting.downloadmanager.DownloadJobListener;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.view.TipToast;
@@ -379,7 +380,7 @@ public class MyDownloadActivity extends BaseFragmentActivity implements View.OnC
                 }
             } else {
                 initPlayList(mCompleteTracks);
-                mController.getMediaPlayerManager().play(mCompleteTracks, position, 2);
+                mController.getMediaPlayerManager().play(mCompleteTracks, position, PlayConst.PLAYLIST_DOWNLOAD);
             }
         }
     };
@@ -443,7 +444,7 @@ public class MyDownloadActivity extends BaseFragmentActivity implements View.OnC
                         List<Track> tracks = new ArrayList<Track>();
                         tracks.add(track);
                         initPlayList(tracks);
-                        mController.getMediaPlayerManager().play(tracks, 0, 1);
+                        mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                         TipToast.makeText(MyDownloadActivity.this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                         mController.startPlayingActivity(true);
                         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);

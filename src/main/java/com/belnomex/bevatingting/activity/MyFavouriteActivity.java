@@ -26,6 +26,7 @@ import com.belnomex.bevatingting.controller.MyPageCtrl;
 import com.belnomex.bevatingting.controller.base.BaseTtController;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
 import com.belnomex.bevatingting.media.Album;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.view.TipToast;
@@ -272,7 +273,7 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                     } else {
                         // MPD未连接,本地播放
                         initPlayList(history);
-                        mController.getMediaPlayerManager().play(history, 0, 1);
+                        mController.getMediaPlayerManager().play(history, 0, PlayConst.PLAYLIST_TEMP);
                         mController.startPlayingActivity(true);
                     }
                     overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
@@ -419,7 +420,7 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                 // MPD未连接,本地播放
                 initPlayList(tracks);
                 // Local playback starts the whole list at the tapped position.
-                mController.getMediaPlayerManager().play(tracks, position, 1);
+                mController.getMediaPlayerManager().play(tracks, position, PlayConst.PLAYLIST_TEMP);
             }
         }
     };
@@ -470,7 +471,7 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                         List<Track> tracks = new ArrayList<Track>();
                         tracks.add(track);
                         initPlayList(tracks);
-                        mController.getMediaPlayerManager().play(tracks, 0, 1);
+                        mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                         TipToast.makeText(MyFavouriteActivity.this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                         mController.startPlayingActivity(true);
                         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);

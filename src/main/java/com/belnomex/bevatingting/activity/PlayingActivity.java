@@ -47,6 +47,7 @@ import com.belnomex.bevatingting.downloadmanager.DownloadManagerListener;
 import com.belnomex.bevatingting.function.MediaPlayerManage;
 import com.belnomex.bevatingting.function.MyCollectionManage;
 import com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Playlist;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.playbackengine.PlayerEngine;
@@ -938,7 +939,7 @@ public class PlayingActivity
     // Playback is refused only when the wifi-only preference is on, playlistType is not 2, and
     // wifi is not connected. Every other case returns true.
     if(com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils.isOnlyWifi()
-      && playlistType!=2){
+      && playlistType!=PlayConst.PLAYLIST_DOWNLOAD){
       if(wifiStatel == null || NetworkInfo.State.CONNECTED != wifiStatel ){
         checked = false;
       }
@@ -1649,7 +1650,7 @@ public class PlayingActivity
           // Under wifi-only, and when playlistType is not 2, local playback pauses when wifi drops
           // to mobile or when every network is down.
           if (com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils
-            .isOnlyWifi() && playlistType != 2) {
+            .isOnlyWifi() && playlistType != PlayConst.PLAYLIST_DOWNLOAD) {
             // 只允许在 wifi下播放
             if (wifiState != null && mobileState != null
               && NetworkInfo.State.CONNECTED != wifiState
@@ -1662,7 +1663,7 @@ public class PlayingActivity
               || (wifiState != null && mobileState != null
               && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState)) {
               // 关闭了所有网络
-              if(mPlayBinder!=null &&mPlayBinder.isPlaying() && playlistType != 2) {
+              if(mPlayBinder!=null &&mPlayBinder.isPlaying() && playlistType != PlayConst.PLAYLIST_DOWNLOAD) {
                 mPlayBinder.pause();
               }
             }
@@ -1750,7 +1751,7 @@ public class PlayingActivity
         // 切换到移动网络
         // 只允许在 wifi下播放
         if (com.belnomex.bevatingting.httpsdk.SharedPreferencesUtils
-          .isOnlyWifi() && BaseFragmentActivity.playlistType!=2) {
+          .isOnlyWifi() && BaseFragmentActivity.playlistType!=PlayConst.PLAYLIST_DOWNLOAD) {
           if(mPlayBinder!=null && mPlayBinder.isPlaying()) {
             mPlayBinder.pause();
           }
@@ -1759,7 +1760,7 @@ public class PlayingActivity
         || wifiState != null && mobileState != null
         && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState)) {
         if(mPlayBinder!=null && mPlayBinder.isPlaying()) {
-          if (playlistType!=2){
+          if (playlistType!=PlayConst.PLAYLIST_DOWNLOAD){
             mPlayBinder.pause();
           }
         }

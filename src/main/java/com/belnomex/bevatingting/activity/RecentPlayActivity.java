@@ -18,6 +18,7 @@ import com.belnomex.bevatingting.bluetoothsdk.BlueToothConectUtil;
 import com.belnomex.bevatingting.controller.MyPageCtrl;
 import com.belnomex.bevatingting.controller.base.BaseTtController;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.view.TipToast;
@@ -190,7 +191,7 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
                         }
                     } else {
                         initPlayList(list);//初始化列表
-                        mController.getMediaPlayerManager().play(list, 0, 1);
+                        mController.getMediaPlayerManager().play(list, 0, PlayConst.PLAYLIST_TEMP);
                         mController.startPlayingActivity(true);
                     }
                     // The bottom-in transition is applied on both paths, including after a URL
@@ -253,7 +254,7 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
             initPlayList(list);//初始化列表
             // Local playback starts at the tapped position and, unlike play-all, does not open the
             // playing screen.
-            mController.getMediaPlayerManager().play(list, position, 1);
+            mController.getMediaPlayerManager().play(list, position, PlayConst.PLAYLIST_TEMP);
         }
     }
 
@@ -286,7 +287,7 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
                     List<Track> tracks = new ArrayList<>();
                     tracks.add(track);
                     initPlayList(tracks);
-                    mController.getMediaPlayerManager().play(tracks, 0, 1);
+                    mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                     TipToast.makeText(RecentPlayActivity.this, "推送成功，开始播放", Toast.LENGTH_SHORT).show();
                     mController.startPlayingActivity(true);
                 } else if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.belnomex.bevatingting.R;
 import com.belnomex.bevatingting.adapter.SongListAdapter;
 import com.belnomex.bevatingting.bluetoothsdk.BlueToothConectUtil;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.view.TipToast;
 import com.belnomex.bevatingting.view.popups.ConnectBevaBabyWindow;
@@ -195,7 +196,7 @@ public class RecentPlayBatchActivity extends BatchActivity {
                 initPlayList(tracks);
                 // Playback starts from the first selected track, after the playlist has been set
                 // up.
-                mController.getMediaPlayerManager().play(tracks, 0, 1);
+                mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
                 TipToast.makeText(this,"推送成功，开始播放", Toast.LENGTH_SHORT).show();
                 PlayingActivity.startSelf(this);
                 // Must follow the startActivity inside startSelf for the transition to apply to

@@ -12,6 +12,7 @@ import com.belnomex.bevatingting.adapter.SongListAdapter;
 import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.bluetoothsdk.BlueToothConectUtil;
 import com.belnomex.bevatingting.db.BevabbCorrespondingDao;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.utils.LogUtil;
 import com.belnomex.bevatingting.view.TipToast;
@@ -82,7 +83,7 @@ public class SearchResultSongListFragment extends SongListFragment {
 					((BaseFragmentActivity)mActivity).initPlayList(((SongListAdapter) mAdapter).getData());
 					// The local player gets the full list and the tapped position, so playback
 					// continues through the rest of the list.
-					mController.getMediaPlayerManager().play(((SongListAdapter) mAdapter).getData(), postion, 1);
+					mController.getMediaPlayerManager().play(((SongListAdapter) mAdapter).getData(), postion, PlayConst.PLAYLIST_TEMP);
 				}
 			}
 		});
@@ -140,7 +141,7 @@ public class SearchResultSongListFragment extends SongListFragment {
 					List<Track> tracks = new ArrayList<Track>();
 					tracks.add(track);
 					((BaseFragmentActivity)mActivity).initPlayList(tracks);
-					mController.getMediaPlayerManager().play(tracks, 0, 1);
+					mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
 					TipToast.makeText(getActivity(), "推送成功，开始播放", Toast.LENGTH_SHORT).show();
 					PlayingActivity.startSelf(getActivity());
 					getActivity().overridePendingTransition(R.anim.activity_bottom_in,R.anim.activity_bottom_no);

@@ -21,6 +21,7 @@ import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.bean.ChatMessage;
 import com.belnomex.bevatingting.consts.Constant;
 import com.belnomex.bevatingting.db.ChatMessageDao;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Playlist;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.playbackengine.PlayerEngine;
@@ -134,7 +135,7 @@ public class MediaPlayerManage {
         // Type 1 replaces the default playlist table with the given list before the activity
         // starts playback. Other types leave the table as it is.
         isPlayingLive = false;
-        if(1 == playlistType){
+        if(PlayConst.PLAYLIST_TEMP == playlistType){
             BTApplication.getDefaultPlaylistDatabaseConnector().deleteAllInDefaultPlaylist();
             BTApplication.getDefaultPlaylistDatabaseConnector().addALLInDefaultPlaylist(list);
             mBaseFragmentActivity.playTrack(playlistType, position);
@@ -153,7 +154,7 @@ public class MediaPlayerManage {
      * @param playlistType
      */
     public void playTrack(PlayerEngine playerEngine, Playlist list, int playlistType, int position) {
-        if (1 == playlistType) {
+        if (PlayConst.PLAYLIST_TEMP == playlistType) {
             BTApplication.getDefaultPlaylistDatabaseConnector().deleteAllInDefaultPlaylist();
             BTApplication.getDefaultPlaylistDatabaseConnector().addALLInDefaultPlaylist(list.getPlaylist());
         }
@@ -168,25 +169,25 @@ public class MediaPlayerManage {
         // 3 loads favourites, 5 loads recent tracks, and 4 keeps the table unchanged. Unknown
         // types skip the mode change and use the table as it is.
         switch (playlistType) {
-            case 1:
+            case PlayConst.PLAYLIST_TEMP:
                 playerEngine.eraseLocalMode();
                 break;
-            case 2:
+            case PlayConst.PLAYLIST_DOWNLOAD:
                 playerEngine.startLocalMode();
                 BTApplication.getDefaultPlaylistDatabaseConnector().deleteAllInDefaultPlaylist();
                 BTApplication.getDefaultPlaylistDatabaseConnector().addALLInDefaultPlaylist(BTApplication.getDownloadManager().getCompletedJobs());
                 break;
-            case 3:
+            case PlayConst.PLAYLIST_FAV:
 
                 playerEngine.eraseLocalMode();
                 BTApplication.getDefaultPlaylistDatabaseConnector().deleteAllInDefaultPlaylist();
                 BTApplication.getDefaultPlaylistDatabaseConnector().addALLInDefaultPlaylist(BTApplication.getFavPlaylistDatabaseConnector().getFavPlaylist());
                 break;
-            case 4:
+            case PlayConst.PLAYLIST_DEFAULT:
 
                 playerEngine.eraseLocalMode();
                 break;
-            case 5:
+            case PlayConst.PLAYLIST_RECENT:
                 playerEngine.eraseLocalMode();
                 BTApplication.getDefaultPlaylistDatabaseConnector().deleteAllInDefaultPlaylist();
                 BTApplication.getDefaultPlaylistDatabaseConnector().addALLInDefaultPlaylist(BTApplication.getRecentPlaylistDatabaseConnector().getRecentPlaylist());
@@ -215,7 +216,7 @@ public class MediaPlayerManage {
         boolean flag = false;
         // Online actions need an allowed network. Type 2 plays completed downloads, so it skips
         // the check. Returns false when nothing was done.
-        if (checkNetState() || (2 == playlistType)) {
+        if (checkNetState() || (PlayConst.PLAYLIST_DOWNLOAD == playlistType)) {
             flag = true;
             if (playerEngine.isPlaying()) {
                 playerEngine.pause();
@@ -237,7 +238,7 @@ public class MediaPlayerManage {
         // Returns 0 when the engine moved, 1 when the engine's next() returned false, and 2 when
         // the network check blocked the action.
         int state = 0;
-        if (checkNetState() || (2 == playlistType)) {
+        if (checkNetState() || (PlayConst.PLAYLIST_DOWNLOAD == playlistType)) {
             if (BTApplication.isFirstPlay) {
                 BTApplication.isFirstPlay = false;
             }
@@ -261,7 +262,7 @@ public class MediaPlayerManage {
     public int playPrev(PlayerEngine playerEngine, int playlistType) {
         // Same return codes as playNext: 0 moved, 1 engine refused, 2 blocked by network.
         int state = 0;
-        if (checkNetState() || (2 == playlistType)) {
+        if (checkNetState() || (PlayConst.PLAYLIST_DOWNLOAD == playlistType)) {
             if (BTApplication.isFirstPlay) {
                 BTApplication.isFirstPlay = false;
             }

@@ -16,6 +16,7 @@ import com.belnomex.bevatingting.application.BTApplication;
 import com.belnomex.bevatingting.controller.old.BaseController;
 import com.belnomex.bevatingting.function.MyCollectionManage;
 import com.belnomex.bevatingting.function.StatisticsUtil;
+import com.belnomex.bevatingting.media.PlayConst;
 import com.belnomex.bevatingting.media.Track;
 import com.belnomex.bevatingting.view.TipToast;
 
@@ -202,7 +203,7 @@ public class SongOptionPopupGridWindow extends BasePopupWindow implements IPopup
             tracks.add(track);
             //加入播放列表并播放。
             mBaseController.initPlayList(tracks);
-            mBaseController.play(0, tracks, 1);
+            mBaseController.play(0, tracks, PlayConst.PLAYLIST_TEMP);
         }
     }
 
