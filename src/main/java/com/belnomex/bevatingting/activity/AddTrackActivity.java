@@ -220,7 +220,7 @@ public class AddTrackActivity extends BaseFragmentActivity implements
 		HashMap<String, String> event = new HashMap<String, String>();
 		// This event is sent whenever the activity is destroyed, whether by back, close or finish.
 		event.put("add_track_back","手机歌单-去添加单曲返回");
-		StatisticsUtil.onEvent(this, "beva2_my_playlist3", event, 1);
+		StatisticsUtil.onEvent(this, "beva2_my_playlist3", event, StatisticsUtil.UMENG);
 	}
 	
 	@Override

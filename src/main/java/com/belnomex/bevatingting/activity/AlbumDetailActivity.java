@@ -296,14 +296,14 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     mController.getMediaPlayerManager().play(tracks, position - 1, PlayConst.PLAYLIST_TEMP);
                     HashMap<String, String> mapPlay = new HashMap<>();
                     mapPlay.put("track_play_name", "" + track.getName());
-                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation2", mapPlay, 1);
+                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation2", mapPlay, StatisticsUtil.UMENG);
                     // The album-level event is sent at most once per activity instance, whichever
                     // play path fires first.
                     if (!mIsAlbumPlayed) {
                         mIsAlbumPlayed = true;
                         HashMap<String, String> map = new HashMap<>();
                         map.put("album_name", "" + albumName);
-                        StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_album_sumup", map, 1);
+                        StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_album_sumup", map, StatisticsUtil.UMENG);
                     }
                 }
             }
@@ -664,12 +664,12 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                 HashMap<String, String> map1 = new HashMap<>();
                 map1.put("playlist_play", "歌单播放");
                 map1.put("playlist_play_name", "" + albumName);
-                StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist3", map1, 1);
+                StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist3", map1, StatisticsUtil.UMENG);
                 if (!mIsAlbumPlayed) {
                     mIsAlbumPlayed = true;
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put("album_name", "" + albumName);
-                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_album_sumup", map2, 1);
+                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_album_sumup", map2, StatisticsUtil.UMENG);
                 }
                 break;
             case R.id.llyt_songlsit_rightBtn:
@@ -679,7 +679,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     HashMap<String, String> mapDown = new HashMap<>();
                     mapDown.put("playlist_all_download", "歌单全部下载");
                     mapDown.put("playlist_all_download_name", "" + albumName);
-                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist3", mapDown, 1);
+                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist3", mapDown, StatisticsUtil.UMENG);
                 }
                 break;
             case R.id.iv_title_back:
@@ -692,13 +692,13 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                 HashMap<String, String> mapShare = new HashMap<>();
                 mapShare.put("playlist_share", "歌单分享");
                 mapShare.put("playlist_share_name", "" + albumName);
-                StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist3", mapShare, 1);
+                StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist3", mapShare, StatisticsUtil.UMENG);
                 break;
             case R.id.llyt_cover_add:
                 mController.startAddToMyAlbumActivity(mSonglistAdapter.getData());
                 HashMap<String, String> map = new HashMap<>();
                 map.put("playlist_addto_phone", "歌单添加-手机库");
-                StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist3", map, 1);
+                StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist3", map, StatisticsUtil.UMENG);
                 break;
             case R.id.llyt_cover_fav:
                 Album album = getAlbum();
@@ -711,7 +711,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     mIvAddToMyFav.setImageResource(R.mipmap.ic_album_detail_collect);
                     HashMap<String, String> mapFav = new HashMap<>();
                     mapFav.put("playlist_fav", "取消收藏");
-                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist2", mapFav, 1);
+                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist2", mapFav, StatisticsUtil.UMENG);
                 } else {//否则加入收藏
                     mController.getCollectionManager().addOneInFavAlbumList(album);
                     TipToast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -719,7 +719,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     HashMap<String, String> mapFav = new HashMap<>();
                     mapFav.put("playlist_fav", "收藏");
                     mapFav.put("playlist_fav_name", "" + albumName);
-                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist2", mapFav, 1);
+                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist2", mapFav, StatisticsUtil.UMENG);
                 }
                 break;
             case R.id.llyt_cover_push:
@@ -745,7 +745,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                 }
                 HashMap<String, String> mapPush = new HashMap<>();
                 mapPush.put("playlist_push", "歌单推送");
-                StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist2", mapPush, 1);
+                StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_playlist2", mapPush, StatisticsUtil.UMENG);
                 break;
         }
     }
@@ -767,10 +767,10 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     sharePopupWindow.showAtLocation(AlbumDetailActivity.this.getWindow().getDecorView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("track_share", "单曲分享");
-                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation3", map, 1);
+                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation3", map, StatisticsUtil.UMENG);
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put("track_share_name", "" + track.getName());
-                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation2", map2, 1);
+                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation2", map2, StatisticsUtil.UMENG);
                     return true;
                 }
             });
@@ -798,7 +798,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements View.On
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("track_push", "单曲推送");
-                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation2", map, 1);
+                    StatisticsUtil.onEvent(AlbumDetailActivity.this, "beva2_track_operation2", map, StatisticsUtil.UMENG);
                     return true;
                 }
             });

@@ -112,7 +112,7 @@ public class AlbumListActivity extends BaseFragmentActivity implements View.OnCl
             case R.id.rlyt_title_leftBtn:
                 HashMap<String,String> hashMap = new HashMap<String,String>();
                 hashMap.put("anchor_info_back", "主播返回");
-                StatisticsUtil.onEvent(this,"beva2_anchor_info",hashMap,1);
+                StatisticsUtil.onEvent(this,"beva2_anchor_info",hashMap,StatisticsUtil.UMENG);
 
                 finish();
                 break;
@@ -130,7 +130,7 @@ public class AlbumListActivity extends BaseFragmentActivity implements View.OnCl
             HashMap<String,String> hashMap = new HashMap<String,String>();
             hashMap.put("anchor_info_name", data.get(position).name);
             hashMap.put("anchor_info", "主播");
-            StatisticsUtil.onEvent(AlbumListActivity.this,"beva2_anchor_info",hashMap,1);
+            StatisticsUtil.onEvent(AlbumListActivity.this,"beva2_anchor_info",hashMap,StatisticsUtil.UMENG);
 
 
         }

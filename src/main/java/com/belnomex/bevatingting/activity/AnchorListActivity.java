@@ -128,7 +128,7 @@ public class AnchorListActivity extends BaseFragmentActivity implements View.OnC
                 HashMap<String,String> map1 = new HashMap<String, String>();
                 map1.put("anchor_info_back","主播返回");
                 // The statistics event is sent before finish.
-                StatisticsUtil.onEvent(this, "beva2_anchor_info", map1, 1);
+                StatisticsUtil.onEvent(this, "beva2_anchor_info", map1, StatisticsUtil.UMENG);
                 finish();
                 break;
         }
@@ -144,7 +144,7 @@ public class AnchorListActivity extends BaseFragmentActivity implements View.OnC
             HashMap<String,String> map = new HashMap<String, String>();
             map.put("anchor_info_name", data.get(position).name);
             map.put("anchor_info","主播");
-            StatisticsUtil.onEvent(AnchorListActivity.this, "beva2_anchor_info", map, 1);
+            StatisticsUtil.onEvent(AnchorListActivity.this, "beva2_anchor_info", map, StatisticsUtil.UMENG);
         }
     };
 

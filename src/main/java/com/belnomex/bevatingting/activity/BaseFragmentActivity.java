@@ -768,7 +768,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			HashMap<String,String> map=new HashMap<>();
 			map.put("play_count", "play_count");
 			map.put("song_name", track.getName());
-			StatisticsUtil.onEvent(BaseFragmentActivity.this, "beva2_song_sumup", map,1);
+			StatisticsUtil.onEvent(BaseFragmentActivity.this, "beva2_song_sumup", map,StatisticsUtil.UMENG);
 		}
 
 		@Override
@@ -1125,7 +1125,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 					MpdManage.getInstance(getApplication()).connect(lastIp);
 				}
 			}
-			StatisticsUtil.onResume(this,1);
+			StatisticsUtil.onResume(this,StatisticsUtil.UMENG);
 	 }
 		
 		@Override
@@ -1150,7 +1150,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		@Override
 		public void onPause(){
 			super.onPause();
-			StatisticsUtil.onPause(this,1);
+			StatisticsUtil.onPause(this,StatisticsUtil.UMENG);
 		}
 		
 		@Override

@@ -176,14 +176,14 @@ public abstract class BatchActivity extends BaseFragmentActivity implements View
 			// differ only in the "performence" value.
 			HashMap<String, String> map = new HashMap<String, String>();
 		    map.put("performence", "批量管理-添加到");
-			StatisticsUtil.onEvent(this, "beva2_side_guide2", map, 1);
+			StatisticsUtil.onEvent(this, "beva2_side_guide2", map, StatisticsUtil.UMENG);
 			break;
 		case R.id.rlyt_batch_push:
 			onPushClick();
 			
 			HashMap<String, String> mapPush = new HashMap<String, String>();
 			mapPush.put("performence", "批量管理-推送");
-		    StatisticsUtil.onEvent(this, "beva2_side_guide2", mapPush, 1);
+		    StatisticsUtil.onEvent(this, "beva2_side_guide2", mapPush, StatisticsUtil.UMENG);
 			break;
 		case R.id.rlyt_batch_collect:
 			onCollect();

@@ -145,7 +145,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
                             //统计加入聊天
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("start_chat", "\u5f39\u7a97-\u4fee\u6539\u8d44\u6599-\u5f00\u59cb\u804a\u5929");
-                            StatisticsUtil.onEvent(ChatActivity.this, "beva2_chat", map, 1);
+                            StatisticsUtil.onEvent(ChatActivity.this, "beva2_chat", map, StatisticsUtil.UMENG);
                         }
 
                         @Override

@@ -177,7 +177,7 @@ public class ChatMemberActivity extends BaseFragmentActivity implements android.
 					// The event is recorded before validation, so empty submissions are counted
 					// too.
 					map.put("change_bevabb_name", "修改故事机昵称-确定");
-					StatisticsUtil.onEvent(ChatMemberActivity.this, "beva2_chat", map, 1);
+					StatisticsUtil.onEvent(ChatMemberActivity.this, "beva2_chat", map, StatisticsUtil.UMENG);
 					
 					// An empty name shows a toast and keeps the popup open so it can be corrected.
 					if(TextUtils.isEmpty(edtStr)){

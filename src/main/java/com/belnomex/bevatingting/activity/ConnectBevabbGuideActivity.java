@@ -86,11 +86,11 @@ public class ConnectBevabbGuideActivity extends BaseFragmentActivity implements 
 			openOrClose();
 			map.put("open_bluetooch", "打开蓝牙");
 			// Logged whether or not the open attempt succeeded.
-			StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map,1);
+			StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 			break;
 		case R.id.btn_search:
 			map.put("search_beva", "搜索贝瓦故事机");
-			StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map,1);
+			StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 			// Search only starts when Bluetooth reports open; otherwise the user stays here with a
 			// toast.
 			boolean status = BlueToothConectUtil.isOpen();

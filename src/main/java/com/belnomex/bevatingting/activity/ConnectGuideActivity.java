@@ -111,7 +111,7 @@ public class ConnectGuideActivity extends BaseFragmentActivity implements View.O
 			startActivity(intent);
 			HashMap<String,String>map1=new HashMap<>();
 			map1.put("bluetooch_connect", "蓝牙版连接");
-			StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map1,1);
+			StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map1,StatisticsUtil.UMENG);
 			finish();
 			break;
 		case R.id.llyt_choose_wifi:
@@ -122,7 +122,7 @@ public class ConnectGuideActivity extends BaseFragmentActivity implements View.O
 				ConnectWifiBevabbGuideActivity.startSelf(this);
 				HashMap<String,String> map=new HashMap<>();
 				map.put("wifi_connect", "wifi版连接");
-				StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map,1);
+				StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 				finish();
 			} else {
 				TipToast.makeText(getApplicationContext(), getResources().getString(R.string.no_bevabb_tip), Toast.LENGTH_SHORT).show();				

@@ -99,7 +99,7 @@ public class ConnectWifiBevabbGuideActivity extends BaseFragmentActivity impleme
 			// the phone must be on a real network, not the story machine's own hotspot
 			if(!TextUtils.isEmpty(ssid) && !"0x".equals(ssid) && !ssid.contains("unknown") && !ssid.contains("BEVA_")){
 				map.put("1_to_4_next", "1/4-下一步");
-				StatisticsUtil.onEvent(this, "beva2_bevabb_connect4",map,1);
+				StatisticsUtil.onEvent(this, "beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 				ConnectWifibbEditWifiActivity.startSelf(this);
 				finish();
 			} else {
@@ -111,7 +111,7 @@ public class ConnectWifiBevabbGuideActivity extends BaseFragmentActivity impleme
 						window.dismiss(); 
 						HashMap<String,String> map = new HashMap<String,String>();
 						map.put("dialog_phone_back", "弹框-到手机设置返回");
-						StatisticsUtil.onEvent(ConnectWifiBevabbGuideActivity.this, "beva2_bevabb_connect4",map,1);
+						StatisticsUtil.onEvent(ConnectWifiBevabbGuideActivity.this, "beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 					}
 
 					@Override
@@ -120,7 +120,7 @@ public class ConnectWifiBevabbGuideActivity extends BaseFragmentActivity impleme
 						startActivity(intent);
 						HashMap<String,String> map = new HashMap<String,String>();
 						map.put("dialog_phone_setting", "弹框-到手机设置");
-						StatisticsUtil.onEvent(ConnectWifiBevabbGuideActivity.this, "beva2_bevabb_connect2",map,1);
+						StatisticsUtil.onEvent(ConnectWifiBevabbGuideActivity.this, "beva2_bevabb_connect2",map,StatisticsUtil.UMENG);
 					}
 				});
 				backPopupWindow.setText("请确保手机连接有效WiFi", "设置", "返回");
@@ -143,7 +143,7 @@ public class ConnectWifiBevabbGuideActivity extends BaseFragmentActivity impleme
 		case R.id.tv_title_rightBtn:
 			HomeActivity.startSelf(this);
 			map.put("skip", "跳过");
-			StatisticsUtil.onEvent(this, "beva2_bevabb_connect4",map,1);
+			StatisticsUtil.onEvent(this, "beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 			finish();
 			break;
 		default:

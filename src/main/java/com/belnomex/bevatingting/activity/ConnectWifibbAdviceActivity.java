@@ -31,7 +31,7 @@ public class ConnectWifibbAdviceActivity extends BaseFragmentActivity implements
 		context.startActivity(intent);
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("not_open_wifi","无法打开Wi-Fi");
-		StatisticsUtil.onEvent(context, "beva2_bevabb_connect4",map,1);
+		StatisticsUtil.onEvent(context, "beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 	}
 	
 	@Override
@@ -94,12 +94,12 @@ public class ConnectWifibbAdviceActivity extends BaseFragmentActivity implements
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 			startActivity(intent);
 			map.put("call_customer_service","电话咨询客服");
-			StatisticsUtil.onEvent(this, "beva2_bevabb_connect4",map,1);
+			StatisticsUtil.onEvent(this, "beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 			break;
 		case R.id.tv_title_rightBtn:
 			HomeActivity.startSelf(this);
 			map.put("skip","跳过");
-			StatisticsUtil.onEvent(this, "beva2_bevabb_connect4",map,1);
+			StatisticsUtil.onEvent(this, "beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
 			break;
 		default:
 			break;

@@ -287,7 +287,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
                     MpdManage.getInstance(getApplication()).removeConnectionListener(ConnectWifibbConnectActivity.this);
                     TipToast.makeText(ConnectWifibbConnectActivity.this,"连接成功", Toast.LENGTH_SHORT).show();
                     statiticsMap.put("connect_success","连接成功");
-                    StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,1);
+                    StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,StatisticsUtil.UMENG);
                     HomeActivity.startSelf(ConnectWifibbConnectActivity.this);
                     finish();
                 }
@@ -297,7 +297,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
                     break;
                 case MSG_CONNECT_FAILD: {
                     statiticsMap.put("connect_fail","连接失败");
-                    StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,1);
+                    StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,StatisticsUtil.UMENG);
                     try{
                         MpdManage.getInstance(getApplication()).removeConnectionListener(ConnectWifibbConnectActivity.this);
                         TwoButtonPopupWindow tipPopupWindow = new TwoButtonPopupWindow(ConnectWifibbConnectActivity.this,new
@@ -311,7 +311,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
                                         popupWindow.dismiss();
                                         HashMap<String,String> statiticsMap = new HashMap<>();
                                         statiticsMap.put("dialog_reconnect","弹框-连接超时-再连");
-                                        StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,1);
+                                        StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,StatisticsUtil.UMENG);
                                     }
 
                                     @Override
@@ -320,7 +320,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
                                         popupWindow.dismiss();
                                         HashMap<String,String> statiticsMap = new HashMap<>();
                                         statiticsMap.put("dialog_reconnect_back","弹框-连接超时-返回");
-                                        StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,1);
+                                        StatisticsUtil.onEvent(ConnectWifibbConnectActivity.this,"beva2_bevabb_connect3",statiticsMap,StatisticsUtil.UMENG);
                                         finish();
                                     }
                                 });
@@ -376,7 +376,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
             case R.id.tv_title_rightBtn: {
                 HomeActivity.startSelf(this);
                 statisticsMap.put("skip", "跳过");
-                StatisticsUtil.onEvent(this, "beva2_bevabb_connect4", statisticsMap, 1);
+                StatisticsUtil.onEvent(this, "beva2_bevabb_connect4", statisticsMap, StatisticsUtil.UMENG);
                 finish();
             }
             break;
@@ -384,7 +384,7 @@ public class ConnectWifibbConnectActivity extends BaseFragmentActivity implement
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));
                 startActivity(intent);
                 statisticsMap.put("call_customer_service", "电话咨询客服");
-                StatisticsUtil.onEvent(this, "beva2_bevabb_connect4", statisticsMap, 1);
+                StatisticsUtil.onEvent(this, "beva2_bevabb_connect4", statisticsMap, StatisticsUtil.UMENG);
                 break;
             default:
                 break;

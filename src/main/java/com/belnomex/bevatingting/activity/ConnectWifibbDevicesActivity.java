@@ -90,7 +90,7 @@ public class ConnectWifibbDevicesActivity extends BaseFragmentActivity implement
                 HomeActivity.startSelf(this);
                 HashMap<String, String> statisticsMap = new HashMap<String, String>();
                 statisticsMap.put("skip", "跳过");
-                StatisticsUtil.onEvent(this, "beva2_bevabb_connect4", statisticsMap, 1);
+                StatisticsUtil.onEvent(this, "beva2_bevabb_connect4", statisticsMap, StatisticsUtil.UMENG);
                 finish();
             }
             break;

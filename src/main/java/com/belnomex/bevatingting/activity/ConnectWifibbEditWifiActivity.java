@@ -129,7 +129,7 @@ public class ConnectWifibbEditWifiActivity extends BaseFragmentActivity implemen
             case R.id.tv_title_rightBtn:
                 HomeActivity.startSelf(this);
                 map.put("skip","跳过");
-                StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map,1);
+                StatisticsUtil.onEvent(this,"beva2_bevabb_connect4",map,StatisticsUtil.UMENG);
                 //埋点
                 finish();
                 break;
@@ -148,7 +148,7 @@ public class ConnectWifibbEditWifiActivity extends BaseFragmentActivity implemen
                 SharedPreferencesUtils.saveStr(ssid, pwd);
                 //埋点
                 map.put("2_TO_4_search_beva","2/4-搜索故事机");
-                StatisticsUtil.onEvent(this, "beva2_bevabb_connect2", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_bevabb_connect2", map, StatisticsUtil.UMENG);
                 ConnectWifibbSearchActivity.startSelf(this);
                 finish();
 				break;

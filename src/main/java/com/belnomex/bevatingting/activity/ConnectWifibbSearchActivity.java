@@ -110,7 +110,7 @@ public class ConnectWifibbSearchActivity extends BaseFragmentActivity implements
 						//埋点
 						HashMap<String, String> map = new HashMap<>();
 						map.put("dialog_research","弹框-重新搜索");
-						StatisticsUtil.onEvent(ConnectWifibbSearchActivity.this, "beva2_bevabb_connect2", map, 1);
+						StatisticsUtil.onEvent(ConnectWifibbSearchActivity.this, "beva2_bevabb_connect2", map, StatisticsUtil.UMENG);
 					}
 
 					@Override
@@ -119,7 +119,7 @@ public class ConnectWifibbSearchActivity extends BaseFragmentActivity implements
 						//埋点
 						HashMap<String, String> map = new HashMap<>();
 						map.put("dialog_research_back","弹框-重新搜索返回");
-						StatisticsUtil.onEvent(ConnectWifibbSearchActivity.this, "beva2_bevabb_connect2", map, 1);
+						StatisticsUtil.onEvent(ConnectWifibbSearchActivity.this, "beva2_bevabb_connect2", map, StatisticsUtil.UMENG);
 
 						// "Back" in the popup goes to the guide page, matching the title back
 						// button and the back key.
@@ -221,7 +221,7 @@ public class ConnectWifibbSearchActivity extends BaseFragmentActivity implements
 			case R.id.tv_title_rightBtn:
 				HomeActivity.startSelf(this);
 				map.put("skip", "跳过");
-				StatisticsUtil.onEvent(this, "beva2_bevabb_connect4", map, 1);
+				StatisticsUtil.onEvent(this, "beva2_bevabb_connect4", map, StatisticsUtil.UMENG);
 				finish();
 				break;
 		}

@@ -133,7 +133,7 @@ public class CreateMyAlbumActivity extends BaseFragmentActivity implements View.
 		//埋点
 		HashMap<String,String> map = new HashMap<>();
 		map.put("exit_create_my_playlist","手机歌单-创建歌单返回");
-		StatisticsUtil.onEvent(this,"beva2_my_playlist3",map,1);
+		StatisticsUtil.onEvent(this,"beva2_my_playlist3",map,StatisticsUtil.UMENG);
 	}
 
 }

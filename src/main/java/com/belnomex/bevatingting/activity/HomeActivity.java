@@ -557,7 +557,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 		
 		}
-		StatisticsUtil.onEvent(this, "beva2_home_btn_event", map, 1);
+		StatisticsUtil.onEvent(this, "beva2_home_btn_event", map, StatisticsUtil.UMENG);
 	}
 
 	/**

@@ -94,7 +94,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements View.OnC
 
         HashMap<String,String> map =new HashMap<>();
         map.put("beva2_liveplatform","立即收听");
-        StatisticsUtil.onEvent(context, "beva2_liveplatform", map, 1);
+        StatisticsUtil.onEvent(context, "beva2_liveplatform", map, StatisticsUtil.UMENG);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements View.OnC
                 sharePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
                 //添加类型统计
                 map.put("beva2_liveplatform","电台分享按钮");
-                StatisticsUtil.onEvent(this, "beva2_liveplatform", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_liveplatform", map, StatisticsUtil.UMENG);
                 break;
             case R.id.iv_livePlayer_voice:
                 VoiceSetPopupWindow voiceSetPopupWindow = new VoiceSetPopupWindow(this, null);
@@ -249,13 +249,13 @@ public class LivePlayerActivity extends BaseFragmentActivity implements View.OnC
                     livePlistPopupWindow.showAtLocation((View) LivePlayerActivity.this.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
                 }
                 map.put("beva2_liveplatform","界面列表按钮");
-                StatisticsUtil.onEvent(this, "beva2_liveplatform", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_liveplatform", map, StatisticsUtil.UMENG);
                 break;
             case R.id.iv_livePlayer_push:
                 PushPopupWindow pushPopupWindow = new PushPopupWindow(this);
                 pushPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
                 map.put("beva2_liveplatform","故事机推送按钮");
-                StatisticsUtil.onEvent(this, "beva2_liveplatform", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_liveplatform", map, StatisticsUtil.UMENG);
                 break;
             case R.id.iv_livePlayer_playOrPause:
                 // 播放直播或暂停直播

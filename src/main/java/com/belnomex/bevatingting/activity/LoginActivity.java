@@ -199,7 +199,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 // attempts whatever their result.
                 HashMap<String,String> map =new HashMap<>();
                 map.put("performence", "登录 ");
-                StatisticsUtil.onEvent(this, "beva2_side_guide2", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_side_guide2", map, StatisticsUtil.UMENG);
                 break;
             case R.id.tv_forget:
                 intentReset = new Intent(this, ResetPasswordActivity.class);

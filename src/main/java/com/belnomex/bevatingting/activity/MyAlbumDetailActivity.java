@@ -246,7 +246,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 					mIsAlbumPlayed = true;
 					HashMap<String,String> hashMap = new HashMap<String,String>();
 					hashMap.put("album_name", "" + albumName);
-					StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_album_sumup", hashMap,1);
+					StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_album_sumup", hashMap,StatisticsUtil.UMENG);
 				}
 			}
 		}
@@ -518,7 +518,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 				mController.getCollectionManager().addOneInFavAlbumList(ablum);
 				mIvAddToMyFav.setImageResource(R.mipmap.ic_album_detail_collected);
 				hashMap.put("mplist_fav", "我的歌单-收藏:"+albumName);
-				StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,1);
+				StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,StatisticsUtil.UMENG);
 			}
 			break;
 		case R.id.llyt_cover_push:
@@ -545,7 +545,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 		case R.id.tv_myAlbumDetail_add:
 			mController.startAddTrackActivity(albumId, albumName, 1);
 			hashMap.put("add_track", "手机歌单-去添加单曲");
-			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist3", hashMap,1);
+			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist3", hashMap,StatisticsUtil.UMENG);
 			break;
 		case R.id.iv_myAlbumDetail_noAlbumBack:
 			this.finish();
@@ -587,13 +587,13 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 			}
 		
 			hashMap.put("mplist_all_play", "我的歌单-播放全部:"+albumName);
-			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,1);
+			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,StatisticsUtil.UMENG);
 			
 			if (!mIsAlbumPlayed) {
 				mIsAlbumPlayed = true;
 				HashMap<String,String> hashMap_play = new HashMap<String,String>();
 				hashMap_play.put("album_name", "" + albumName);
-				StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_album_sumup", hashMap_play,1);
+				StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_album_sumup", hashMap_play,StatisticsUtil.UMENG);
 			}
 			
 			break;
@@ -602,12 +602,12 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 				downloadAll(mTracks);
 			}
 			hashMap.put("mplist_all_download", "我的歌单-下载:"+albumName);
-			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,1);
+			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,StatisticsUtil.UMENG);
 			break;
 		case R.id.llyt_songlsit_rightBtn2:
 			mController.startMyAlbumDetailBatchActivity(albumId,albumName);
 			hashMap.put("mplist_all_batch", "我的歌单-批量:"+albumName);
-			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,1);
+			StatisticsUtil.onEvent(MyAlbumDetailActivity.this, "beva2_my_playlist2", hashMap,StatisticsUtil.UMENG);
 			break;
 		}
 	}

@@ -490,7 +490,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                 // 添加
                 mController.startAddTrackActivity(albumId, albumName, 2);
                 map.put("add_track", "手机歌单-去添加单曲");
-                StatisticsUtil.onEvent(this, "beva2_my_playlist3", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_my_playlist3", map, StatisticsUtil.UMENG);
                 break;
             }
             case R.id.iv_myAlbumDetail_noAlbumBack: {
@@ -582,7 +582,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                         }
                     }.start();
                     map.put("mplist_all_play", "我的歌单-播放全部:" + albumName);
-                    StatisticsUtil.onEvent(this, "beva2_my_playlist2", map, 1);
+                    StatisticsUtil.onEvent(this, "beva2_my_playlist2", map, StatisticsUtil.UMENG);
                 } else {
                     initPlayList(tracks);
                     mController.getMediaPlayerManager().play(tracks, 0, PlayConst.PLAYLIST_TEMP);
@@ -595,7 +595,7 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                     // 专辑-播放
                     HashMap<String, String> albumMap = new HashMap<>();
                     albumMap.put("album_name", "" + albumName);
-                    StatisticsUtil.onEvent(this, "beva2_album_sumup", albumMap, 1);
+                    StatisticsUtil.onEvent(this, "beva2_album_sumup", albumMap, StatisticsUtil.UMENG);
                 }
                 break;
             }
@@ -605,14 +605,14 @@ public class MyBevabbAlbumDetailActivity extends BaseFragmentActivity implements
                     downloadAll(tracks);
                 }
                 map.put("mplist_all_download", "我的歌单-下载:" + albumName);
-                StatisticsUtil.onEvent(this, "beva2_my_playlist2", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_my_playlist2", map, StatisticsUtil.UMENG);
                 break;
             }
             case R.id.llyt_songlsit_rightBtn2: {
                 // 批量操作
                 MyBevabbAlbumDetailBatchActivity.startSelf(this, null, albumId);
                 map.put("mplist_all_batch", "我的歌单-批量:" + albumName);
-                StatisticsUtil.onEvent(this, "beva2_my_playlist2", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_my_playlist2", map, StatisticsUtil.UMENG);
                 break;
             }
             default:

@@ -305,7 +305,7 @@ public class MyDeviceActivity extends BaseFragmentActivity implements View.OnCli
                 } else {
                     ConnectGuideActivity.startSelf(this);
                     umeng_map.put("add_wifi_bevabb", "添加故事机");
-                    StatisticsUtil.onEvent(this, "beva2_my_storymachine", umeng_map, 1);
+                    StatisticsUtil.onEvent(this, "beva2_my_storymachine", umeng_map, StatisticsUtil.UMENG);
                 }
                 break;
             case R.id.tv_myDevice_deleteDevice:
@@ -323,7 +323,7 @@ public class MyDeviceActivity extends BaseFragmentActivity implements View.OnCli
                         window.dismiss();
                         HashMap<String,String> umeng_map = new HashMap<String, String>();
                         umeng_map.put("dialog_disconnect", "弹窗-断开");
-                        StatisticsUtil.onEvent(MyDeviceActivity.this, "beva2_my_storymachine", umeng_map, 1);
+                        StatisticsUtil.onEvent(MyDeviceActivity.this, "beva2_my_storymachine", umeng_map, StatisticsUtil.UMENG);
                     }
 
                     @Override
@@ -331,13 +331,13 @@ public class MyDeviceActivity extends BaseFragmentActivity implements View.OnCli
                         window.dismiss();
                         HashMap<String,String> umeng_map = new HashMap<String, String>();
                         umeng_map.put("dialog_cancel", "弹窗-取消");
-                        StatisticsUtil.onEvent(MyDeviceActivity.this, "beva2_my_storymachine", umeng_map, 1);
+                        StatisticsUtil.onEvent(MyDeviceActivity.this, "beva2_my_storymachine", umeng_map, StatisticsUtil.UMENG);
                     }
                 });
                 window.setText("是否断开连接", "断开连接", "返回");
                 window.showAtLocation(getWindow().getDecorView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
                 umeng_map.put("disconnect", "断开连接");
-                StatisticsUtil.onEvent(this, "beva2_my_storymachine", umeng_map, 1);
+                StatisticsUtil.onEvent(this, "beva2_my_storymachine", umeng_map, StatisticsUtil.UMENG);
                 break;
             case R.id.tv_myDevice_advice:
                 ConnectWifibbAdviceActivity.startSelf(this);

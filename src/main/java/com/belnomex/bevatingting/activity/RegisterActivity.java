@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                         // server result.
                         HashMap<String, String> maps = new HashMap<String, String>();
                         maps.put("performence", "新注册");
-                        StatisticsUtil.onEvent(this, "beva2_side_guide2", maps, 1);
+                        StatisticsUtil.onEvent(this, "beva2_side_guide2", maps, StatisticsUtil.UMENG);
 
                     }
                     break;

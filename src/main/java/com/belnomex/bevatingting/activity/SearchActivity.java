@@ -143,7 +143,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                             HashMap<String,String> map = new HashMap<>();
                             map.put("search_kuang","搜索框");
                             map.put("keyword",edSearchKeyword.getText().toString());
-                            StatisticsUtil.onEvent(SearchActivity.this, "beva2_search", map, 1);
+                            StatisticsUtil.onEvent(SearchActivity.this, "beva2_search", map, StatisticsUtil.UMENG);
                         }
                     }
                 }
@@ -224,12 +224,12 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                         HashMap<String,String> map = new HashMap<>();
                         map.put("search_kuang","搜索框");
                         map.put("keyword",edSearchKeyword.getText().toString());
-                        StatisticsUtil.onEvent(SearchActivity.this, "beva2_search", map, 1);
+                        StatisticsUtil.onEvent(SearchActivity.this, "beva2_search", map, StatisticsUtil.UMENG);
                     }
                     // 统计event
                     HashMap<String,String> map = new HashMap<>();
                     map.put("search_key","搜索键");
-                    StatisticsUtil.onEvent(SearchActivity.this, "beva2_search", map, 1);
+                    StatisticsUtil.onEvent(SearchActivity.this, "beva2_search", map, StatisticsUtil.UMENG);
                 } else {
                     hideSoftInput(edSearchKeyword);
                     btnConfirm.setText("搜索");

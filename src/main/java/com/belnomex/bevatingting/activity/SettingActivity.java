@@ -110,19 +110,19 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                 switch (signalIndex) {
                     case 1:
                         map.put("timed_shutdown", "定时关闭15分钟");
-                        StatisticsUtil.onEvent(SettingActivity.this, "beva2_side_guide2", map, 1);
+                        StatisticsUtil.onEvent(SettingActivity.this, "beva2_side_guide2", map, StatisticsUtil.UMENG);
                         break;
                     case 2:
                         map.put("timed_shutdown", "定时关闭30分钟");
-                        StatisticsUtil.onEvent(SettingActivity.this, "beva2_side_guide2", map, 1);
+                        StatisticsUtil.onEvent(SettingActivity.this, "beva2_side_guide2", map, StatisticsUtil.UMENG);
                         break;
                     case 3:
                         map.put("timed_shutdown", "定时关闭45分钟");
-                        StatisticsUtil.onEvent(SettingActivity.this, "beva2_side_guide2", map, 1);
+                        StatisticsUtil.onEvent(SettingActivity.this, "beva2_side_guide2", map, StatisticsUtil.UMENG);
                         break;
                     case 4:
                         map.put("timed_shutdown", "定时关闭60分钟");
-                        StatisticsUtil.onEvent(SettingActivity.this, "beva2_side_guide2", map, 1);
+                        StatisticsUtil.onEvent(SettingActivity.this, "beva2_side_guide2", map, StatisticsUtil.UMENG);
                         break;
                 }
             }
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                 BTApplication.getImageLoader().clearMemoryCache();
                 TipToast.makeText(this, "清除缓存成功", Toast.LENGTH_SHORT).show();
                 map.put("clear_cache", "清除缓存");
-                StatisticsUtil.onEvent(this, "beva2_side_guide2", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_side_guide2", map, StatisticsUtil.UMENG);
                 break;
             case R.id.include_navMenu_feedback:
                 Intent intentFeedback = new Intent(SettingActivity.this, FeedbackActivity.class);
@@ -187,12 +187,12 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                 // shared map.
                 HashMap<String, String> mapFeed = new HashMap<String, String>();
                 mapFeed.put("performence", "反馈意见");
-                StatisticsUtil.onEvent(this, "beva2_side_guide2", mapFeed, 1);
+                StatisticsUtil.onEvent(this, "beva2_side_guide2", mapFeed, StatisticsUtil.UMENG);
                 break;
             case R.id.include_navMenu_about:
                 AboutBevaTTActivity.startSelf(this);
                 map.put("about", "关于");
-                StatisticsUtil.onEvent(this, "beva2_side_guide2", map, 1);
+                StatisticsUtil.onEvent(this, "beva2_side_guide2", map, StatisticsUtil.UMENG);
                 break;
             case R.id.iv_on_off:
                 // The switch toggles the stored preference and its icon together, so the two stay

@@ -145,14 +145,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     ConnectWifiBevabbGuideActivity.startSelf(getActivity());
                 }
                 map.put("connect_bevabb", "连接故事机");
-                StatisticsUtil.onEvent(getActivity(), "beva2_chat", map, 1);
+                StatisticsUtil.onEvent(getActivity(), "beva2_chat", map, StatisticsUtil.UMENG);
                 break;
             case R.id.llyt_chatGuid_scan:
                 Intent intentScan = new Intent(getActivity(), CaptureActivity.class);
                 // Request code 101 must match the check in onActivityResult.
                 startActivityForResult(intentScan, 101);
                 map.put("scan", "扫一扫");
-                StatisticsUtil.onEvent(getActivity(), "beva2_chat", map, 1);
+                StatisticsUtil.onEvent(getActivity(), "beva2_chat", map, StatisticsUtil.UMENG);
                 break;
         }
     }

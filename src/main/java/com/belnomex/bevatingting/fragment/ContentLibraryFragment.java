@@ -119,7 +119,7 @@ public class ContentLibraryFragment extends BaseFragment implements View.OnClick
                         // Event value is the literal prefix plus the category name, e.g. name
                         // Songs gives content_typeSongs.
                         map.put("content_type","content_type"+searchCues.getCategorys().get(position).name);
-                        StatisticsUtil.onEvent(getActivity(), "beva2_contentlibrary", map, 1);
+                        StatisticsUtil.onEvent(getActivity(), "beva2_contentlibrary", map, StatisticsUtil.UMENG);
                     }
                 });
 

@@ -388,7 +388,7 @@ public class EarlyLearnFilterFragment extends BaseFragment implements
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("education_type", item.getName());
 			StatisticsUtil.onEvent(getActivity(), "beva2_early_education",
-					map, 1);
+					map, StatisticsUtil.UMENG);
 		}
 	};
 
@@ -440,7 +440,7 @@ public class EarlyLearnFilterFragment extends BaseFragment implements
 			map.put("education_confirm", "确定键");
 			map.put("age", mAge[0] + " - " + mAge[1]);
 			StatisticsUtil.onEvent(getActivity(), "beva2_early_education",
-					map, 1);
+					map, StatisticsUtil.UMENG);
 			break;
 		default:
 			break;

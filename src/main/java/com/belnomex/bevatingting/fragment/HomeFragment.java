@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 			// "教育点推荐位2-歌单1".
 			statisticsMap.put("position", "教育点推荐位" + String.valueOf(listPosition) + "-歌单" + String.valueOf(albumPosition));
 			statisticsMap.put("group_position", "教育点推荐位"+ String.valueOf(listPosition));
-			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_recomm", statisticsMap, 1);
+			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_recomm", statisticsMap, StatisticsUtil.UMENG);
 		}
 	};
 
@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 			HashMap<String,String> statisticsMap = new HashMap<String,String>();
 			statisticsMap.put("position", String.valueOf(location));
 			statisticsMap.put("title", mBannerAdapter.getData().get(location).name);
-			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_banner", statisticsMap, 1);
+			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_banner", statisticsMap, StatisticsUtil.UMENG);
 		}
 	};
 
@@ -559,7 +559,7 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 			HashMap<String,String> statisticsMap = new HashMap<String,String>();
 			statisticsMap.put("position", String.valueOf(anchorItemInfo.anchorPosition));
 			statisticsMap.put("anchor_info_name", name);
-			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_anchor", statisticsMap, 1);
+			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_anchor", statisticsMap, StatisticsUtil.UMENG);
 		}
 	}; 
 	
@@ -573,7 +573,7 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 			HashMap<String,String> statisticsMap = new HashMap<String,String>();
 			// Tells this event apart from single anchor clicks, which share the same event name.
 			statisticsMap.put("more_anchor", "更多主播");
-			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_anchor", statisticsMap, 1);
+			StatisticsUtil.onEvent(getActivity(), "beva2_homepage_anchor", statisticsMap, StatisticsUtil.UMENG);
 		}
 	};
 

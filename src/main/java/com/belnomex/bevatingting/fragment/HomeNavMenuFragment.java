@@ -272,7 +272,7 @@ public class HomeNavMenuFragment extends BaseFragment implements View.OnClickLis
 				// Request code 102 is the one onActivityResult matches.
 				startActivityForResult(intentScan, 102);
 				map.put("scan","扫一扫");
-				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", map, 1);
+				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", map, StatisticsUtil.UMENG);
 				break;
 			case R.id.include_navMenu_connect:
 				MyDeviceActivity.startSelf(getActivity());
@@ -281,24 +281,24 @@ public class HomeNavMenuFragment extends BaseFragment implements View.OnClickLis
 				// "performence".
 				connectMap.put("performence", "connect");
 				connectMap.put("my_story_machine","我的故事机");
-				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", connectMap, 1);
+				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", connectMap, StatisticsUtil.UMENG);
 				break;
 			case R.id.include_navMenu_recent://最近播放
 				mController.startRecentPlayActivity();
 				map.put("performence","最近播放");
-				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", map, 1);
+				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", map, StatisticsUtil.UMENG);
 				break;
 			case R.id.include_navMenu_myFav://我的收藏
 				mController.startMyFavouriteActivity();
 				HashMap<String, String> mapFav = new HashMap<String, String>();
 				mapFav.put("performence","我的收藏");
-				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", mapFav, 1);
+				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", mapFav, StatisticsUtil.UMENG);
 				break;
 			case R.id.include_navMenu_myDown://我的下载
 				mController.startMyDownloadActivity();
 				HashMap<String, String> mapDown = new HashMap<String, String>();
 				mapDown.put("performence","我的下载");
-				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", mapDown, 1);
+				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", mapDown, StatisticsUtil.UMENG);
 				break;
 			case R.id.include_navMenu_shop://贝瓦小店
 				Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -311,7 +311,7 @@ public class HomeNavMenuFragment extends BaseFragment implements View.OnClickLis
 				startActivity(intent);
 				HashMap<String, String> mapShop = new HashMap<String, String>();
 				mapShop.put("performence","贝瓦小店");
-				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", mapShop, 1);
+				StatisticsUtil.onEvent(getActivity(), "beva2_side_guide2", mapShop, StatisticsUtil.UMENG);
 				break;
 			case R.id.include_navMenu_setting://设置
 				SettingActivity.startSelf(getActivity());

@@ -125,7 +125,7 @@ public class MyAppPlayListFragment extends SongListFragment {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("create_my_playlist", "手机歌单-创建歌单");
 				StatisticsUtil.onEvent(getActivity(),
-						"beva2_my_playlist3",map, 1);
+						"beva2_my_playlist3",map, StatisticsUtil.UMENG);
 				break;
 			case R.id.llyt_myAlbum_batch:
 				mController.startMyAlbumBatchActivity();

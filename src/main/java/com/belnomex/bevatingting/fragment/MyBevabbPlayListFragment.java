@@ -214,7 +214,7 @@ public class MyBevabbPlayListFragment extends SongListFragment {
                 ConnectWifiBevabbGuideActivity.startSelf(getActivity());
                 HashMap<String, String> map = new HashMap<>();
                 map.put("connect_wifi_bevabb", "连接Wi-Fi贝瓦故事机");
-                StatisticsUtil.onEvent(getActivity(), "beva2_my_playlist3", map, 1);
+                StatisticsUtil.onEvent(getActivity(), "beva2_my_playlist3", map, StatisticsUtil.UMENG);
             }
         });
 
@@ -228,11 +228,11 @@ public class MyBevabbPlayListFragment extends SongListFragment {
                 startActivity(intent);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("buy_wifi_bevabb", "购买贝瓦故事机");
-                StatisticsUtil.onEvent(getActivity(), "beva2_my_playlist3", map, 1);
+                StatisticsUtil.onEvent(getActivity(), "beva2_my_playlist3", map, StatisticsUtil.UMENG);
 
                 HashMap<String ,String> mapShop = new HashMap<>();
                 mapShop.put("performence","贝瓦小店");
-                StatisticsUtil.onEvent(getActivity(),"beva2_side_guide2",mapShop,1);
+                StatisticsUtil.onEvent(getActivity(),"beva2_side_guide2",mapShop,StatisticsUtil.UMENG);
             }
         });
 
@@ -383,7 +383,7 @@ public class MyBevabbPlayListFragment extends SongListFragment {
                                             window.dismiss();
                                             HashMap<String,String> map = new HashMap<String, String>();
                                             map.put("dialog_syn","弹框-同步");
-                                            StatisticsUtil.onEvent(getActivity(),"beva2_my_playlist2",map,1);
+                                            StatisticsUtil.onEvent(getActivity(),"beva2_my_playlist2",map,StatisticsUtil.UMENG);
                                         }
 
                                         @Override
@@ -391,7 +391,7 @@ public class MyBevabbPlayListFragment extends SongListFragment {
                                             window.dismiss();
                                             HashMap<String,String> map = new HashMap<String, String>();
                                             map.put("dialog_cancel","弹框-取消");
-                                            StatisticsUtil.onEvent(getActivity(),"beva2_my_playlist2",map,1);
+                                            StatisticsUtil.onEvent(getActivity(),"beva2_my_playlist2",map,StatisticsUtil.UMENG);
                                         }
                                     });
                             tipWindow.setText("你想将全部内容同步到故事机吗？", "同步", "取消");
@@ -399,7 +399,7 @@ public class MyBevabbPlayListFragment extends SongListFragment {
                             tipWindow.btnSecond.setTextColor(getActivity().getResources().getColor(R.color.text_color_black));
                             HashMap<String , String > map = new HashMap<String, String>();
                             map.put("synchronization","故事机歌单-一键同步");
-                            StatisticsUtil.onEvent(getActivity(),"beva2_my_playlist3",map,1);
+                            StatisticsUtil.onEvent(getActivity(),"beva2_my_playlist3",map,StatisticsUtil.UMENG);
                         }
                     });
                     mListView.addFooterView(footView);

@@ -86,7 +86,7 @@ public class SearchRecommendFragment extends BaseFragment implements View.OnClic
                         map.put("position", String.valueOf(position));
                         // Both click paths send the same event id "beva2_search". The map keys
                         // tell category clicks from hot-keyword clicks.
-                        StatisticsUtil.onEvent(getActivity(), "beva2_search", map, 1);
+                        StatisticsUtil.onEvent(getActivity(), "beva2_search", map, StatisticsUtil.UMENG);
                     }
                 });
 
@@ -127,7 +127,7 @@ public class SearchRecommendFragment extends BaseFragment implements View.OnClic
                             HashMap<String,String> map = new HashMap<>();
                             map.put("hot_keyword", searchCues.getHotTag().get(position).name);
                             map.put("keyword_position", String.valueOf(position));
-                            StatisticsUtil.onEvent(getActivity(), "beva2_search", map, 1);
+                            StatisticsUtil.onEvent(getActivity(), "beva2_search", map, StatisticsUtil.UMENG);
                         }
                     });
 

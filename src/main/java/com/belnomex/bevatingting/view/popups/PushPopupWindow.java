@@ -123,14 +123,14 @@ public class PushPopupWindow extends BasePopupWindow implements IPopupView, View
                     ConnectGuideActivity.startSelf(mContext.get());
                     HashMap<String, String> eventmap = new HashMap<>();
                     eventmap.put("track_push", "单曲推送-连接贝瓦宝宝");
-                    StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation2", eventmap, 1);
+                    StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation2", eventmap, StatisticsUtil.UMENG);
                 }
 
                 // The playlist event is logged on every tap, with or without a listener; the track
                 // event is logged only on the fallback path.
                 HashMap<String, String> eventPushMap = new HashMap<>();
                 eventPushMap.put("playlist_push", "歌单推送-连接贝瓦宝宝");
-                StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, 1);
+                StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, StatisticsUtil.UMENG);
             }
         });
         btnBuy.setOnClickListener(new View.OnClickListener() {
@@ -149,12 +149,12 @@ public class PushPopupWindow extends BasePopupWindow implements IPopupView, View
 
                     HashMap<String, String> eventmap = new HashMap<>();
                     eventmap.put("track_push", "单曲推送-购买入口");
-                    StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation2", eventmap, 1);
+                    StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation2", eventmap, StatisticsUtil.UMENG);
                 }
 
                 HashMap<String, String> eventPushMap = new HashMap<>();
                 eventPushMap.put("playlist_push", "歌单推送-购买入口");
-                StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, 1);
+                StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, StatisticsUtil.UMENG);
             }
         });
         setContentView(mVRoot);

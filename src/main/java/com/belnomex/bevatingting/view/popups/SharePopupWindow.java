@@ -114,22 +114,22 @@ public class SharePopupWindow extends SharePortraitLargeWindow {
             media = SHARE_MEDIA.WEIXIN;
             HashMap<String, String> eventPushMap = new HashMap<>();
             eventPushMap.put("playlist_share_channel", "歌单分享-微信好友");
-            StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, 1);
+            StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, StatisticsUtil.UMENG);
         } else if (text.equals("朋友圈")) {
             media = SHARE_MEDIA.WEIXIN_CIRCLE;
             HashMap<String, String> eventPushMap = new HashMap<>();
             eventPushMap.put("playlist_share_channel", "歌单分享-朋友圈");
-            StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, 1);
+            StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, StatisticsUtil.UMENG);
         } else if (text.equals("新浪微博")) {
             media = SHARE_MEDIA.SINA;
             HashMap<String, String> eventPushMap = new HashMap<>();
             eventPushMap.put("playlist_share_channel", "歌单分享-新浪微博");
-            StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, 1);
+            StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, StatisticsUtil.UMENG);
         } else if (text.equals("QQ空间")) {
             media = SHARE_MEDIA.QZONE;
             HashMap<String, String> eventPushMap = new HashMap<>();
             eventPushMap.put("playlist_share_channel", "歌单分享-QQ空间");
-            StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, 1);
+            StatisticsUtil.onEvent(mContext.get(), "beva2_playlist2", eventPushMap, StatisticsUtil.UMENG);
         } else {
             // Any other entry copies the link to the clipboard
             ClipboardManager cmb = (ClipboardManager) mContext.get().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -183,7 +183,7 @@ public class SongOptionPopupGridWindow extends BasePopupWindow implements IPopup
     protected void addToMyAlbum() {
         HashMap<String, String> statisticsMap = new HashMap<>();
         statisticsMap.put("track_addto_phone", "单曲添加-手机库");
-        StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation3", statisticsMap, 1);
+        StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation3", statisticsMap, StatisticsUtil.UMENG);
 
         //添加至我的专辑
         if(onAddClickListener == null || !onAddClickListener.onClick(SongOptionPopupGridWindow.this, track)){
@@ -225,7 +225,7 @@ public class SongOptionPopupGridWindow extends BasePopupWindow implements IPopup
                 HashMap<String, String> statisticsMap = new HashMap<>();
                 statisticsMap.put("track_fav", "单曲收藏");
                 statisticsMap.put("track_fav_name", track.getName() + "");
-                StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation3", statisticsMap, 1);
+                StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation3", statisticsMap, StatisticsUtil.UMENG);
             } else {
                 myCollectionManage.deleteOneInFavPlaylist(track);
 
@@ -233,7 +233,7 @@ public class SongOptionPopupGridWindow extends BasePopupWindow implements IPopup
 
                 HashMap<String, String> statisticsMap = new HashMap<>();
                 statisticsMap.put("track_fav", "单曲取消收藏");
-                StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation3", statisticsMap, 1);
+                StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation3", statisticsMap, StatisticsUtil.UMENG);
             }
         }
     }
@@ -246,7 +246,7 @@ public class SongOptionPopupGridWindow extends BasePopupWindow implements IPopup
         HashMap<String, String> statisticsMap = new HashMap<>();
         statisticsMap.put("track_download", "单曲下载");
         statisticsMap.put("track_download_name", track.getName() + "");
-        StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation3", statisticsMap, 1);
+        StatisticsUtil.onEvent(mContext.get(), "beva2_track_operation3", statisticsMap, StatisticsUtil.UMENG);
 
         //下载
         if(onDownloadClickListener == null || !onDownloadClickListener.onClick(SongOptionPopupGridWindow.this, track)){
