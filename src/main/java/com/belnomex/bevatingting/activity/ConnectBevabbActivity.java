@@ -27,7 +27,7 @@ public class ConnectBevabbActivity extends BaseFragmentActivity implements IBlue
     private ListView listView;
 
     /** 点击跳转到首页*/
-    private Button button;
+    private Button btnGoTt;
 
     /**适配器 */
     private BevabblistAdapter adapter;
@@ -47,7 +47,7 @@ public class ConnectBevabbActivity extends BaseFragmentActivity implements IBlue
     protected void findViews() {
         ivBack = (ImageView) findViewById(R.id.iv_back);
         listView = (ListView) findViewById(R.id.listView);
-        button = (Button) findViewById(R.id.btn_go_tt);
+        btnGoTt = (Button) findViewById(R.id.btn_go_tt);
         btnGoHome = (Button) findViewById(R.id.btn_go_home);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class ConnectBevabbActivity extends BaseFragmentActivity implements IBlue
             }
         });
         // This button goes home without starting any Bluetooth connection.
-        button.setOnClickListener(new View.OnClickListener() {
+        btnGoTt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intentHome = new Intent(ConnectBevabbActivity.this, HomeActivity.class);
@@ -77,9 +77,9 @@ public class ConnectBevabbActivity extends BaseFragmentActivity implements IBlue
                 }
                 // The connect thread comes from a shared instance, and it gets the chosen device
                 // before start().
-                A2dpConnectThread accptThread = A2dpConnectThread.getInstance();
-                accptThread.setDevice(BTApplication.remoteDevice);
-                accptThread.start();
+                A2dpConnectThread connectThread = A2dpConnectThread.getInstance();
+                connectThread.setDevice(BTApplication.remoteDevice);
+                connectThread.start();
 
                 // In both buttons, the guide activities are finished only after HomeActivity has
                 // been started.
@@ -93,7 +93,7 @@ public class ConnectBevabbActivity extends BaseFragmentActivity implements IBlue
         // enough.
         adapter = new BevabblistAdapter(0, new BevabblistAdapter.OnInnerViewClickListener() {
             @Override
-            public void onClean(int position) {
+            public void onChoose(int position) {
 
             }
         });
@@ -140,16 +140,16 @@ public class ConnectBevabbActivity extends BaseFragmentActivity implements IBlue
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // Back goes to the guide page and consumes the event instead of returning to the previous
         // activity. Other keys get the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             ConnectGuideActivity.startSelf(this);
             finish();
-            b = true;
+            handled = true;
         }else{
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 }

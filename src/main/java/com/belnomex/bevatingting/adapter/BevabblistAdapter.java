@@ -23,7 +23,7 @@ public class BevabblistAdapter extends BaseAdapter{
         public void onClick(View v) {
             if(mListener!=null){
                 int listPos= (int) v.getTag();
-                mListener.onClean(listPos);
+                mListener.onChoose(listPos);
             }
         }
     };
@@ -45,10 +45,10 @@ public class BevabblistAdapter extends BaseAdapter{
         this.data = data;
         names.clear();
         devices.clear();
-        for (BluetoothDevice s: this.data) {
+        for (BluetoothDevice device: this.data) {
             // Label: device name plus a hex hash of its address
-            names.add(s.getName()+"\n"+ Integer.toHexString(s.getAddress().hashCode()));
-            devices.add(s);
+            names.add(device.getName()+"\n"+ Integer.toHexString(device.getAddress().hashCode()));
+            devices.add(device);
         }
     }
 
@@ -120,7 +120,7 @@ public class BevabblistAdapter extends BaseAdapter{
 
     public interface OnInnerViewClickListener{
 
-        void onClean(int position);
+        void onChoose(int position);
     }
 
     class ViewHolder{

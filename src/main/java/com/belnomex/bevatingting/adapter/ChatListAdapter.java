@@ -177,8 +177,8 @@ public class ChatListAdapter extends BaseAdapter {
             case "2000002":
                 // This replaces the users list given through setUsers. getUserInfo searches this
                 // list when later voice rows are bound.
-                Map<String, Object> colses = chatGroupDao.getChatGroupAndChatUser();
-                users = (List<ChatUserInfo>) colses.get("groupUsers");
+                Map<String, Object> leaveGroupData = chatGroupDao.getChatGroupAndChatUser();
+                users = (List<ChatUserInfo>) leaveGroupData.get("groupUsers");
                 // The one who left is no member any more: the name comes from chat_user.
                 ChatUserInfo leaver = new ChatUserInfoDao(holder.tvExtraMsg.getContext()).getChatUserInfoByUserId(message.getUserId());
                 if (leaver != null) {
@@ -187,8 +187,8 @@ public class ChatListAdapter extends BaseAdapter {
                 }
                 break;
             case "2000001":
-                Map<String, Object> colseJoins = chatGroupDao.getChatGroupAndChatUser();
-                users = (List<ChatUserInfo>) colseJoins.get("groupUsers");
+                Map<String, Object> joinGroupData = chatGroupDao.getChatGroupAndChatUser();
+                users = (List<ChatUserInfo>) joinGroupData.get("groupUsers");
                 ChatUserInfo joiner = new ChatUserInfoDao(holder.tvExtraMsg.getContext()).getChatUserInfoByUserId(message.getUserId());
                 if (joiner != null) {
                     holder.tvExtraMsg.setVisibility(View.VISIBLE);

@@ -37,8 +37,8 @@ public class MyAlbumlistAdapter extends BaseAdapter {
 	 * This does not refresh the list. The caller must call notifyDataSetChanged for the check
 	 * icons to appear or hide.
 	 */
-	public void setBatchMode(boolean isM) {
-		isBatchMode = isM;
+	public void setBatchMode(boolean batchMode) {
+		isBatchMode = batchMode;
 	}
 
 	public void setSelectedItem(List<Integer> selectedItem) {

@@ -35,8 +35,8 @@ public class MyBevabbAlbumlistAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void setBatchMode(boolean isM) {
-		isBatchMode = isM;
+	public void setBatchMode(boolean batchMode) {
+		isBatchMode = batchMode;
 	}
 
 	public void setSelectedItem(List<Integer> selectedItem) {

@@ -194,20 +194,20 @@ public class BlueToothConectUtil {
        * 连接A2DP和HEADSET协议
      *
      */
-    private static BluetoothHeadset bh;//蓝牙耳机
+    private static BluetoothHeadset headset;//蓝牙耳机
     private static BluetoothA2dp a2dp;//蓝牙连接
     /**
      * One listener serves both profiles, and the profile id decides which field receives the
      * proxy. It fires once per profile, so the callback can run twice.
      */
-    private static BluetoothProfile.ServiceListener bs = new BluetoothProfile.ServiceListener() {
+    private static BluetoothProfile.ServiceListener profileListener = new BluetoothProfile.ServiceListener() {
 
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             Log.i("log","onServiceConnected");
             try{
                 if(profile == BluetoothHeadset.HEADSET){
-                    bh = (BluetoothHeadset) proxy;
+                    headset = (BluetoothHeadset) proxy;
                 }else if(profile == BluetoothA2dp.A2DP){
                     a2dp = (BluetoothA2dp) proxy;
                 }
@@ -222,7 +222,7 @@ public class BlueToothConectUtil {
         @Override
         public void onServiceDisconnected(int profile) {
             if(profile == BluetoothHeadset.HEADSET){
-                bh = null;
+                headset = null;
             }else if(profile == BluetoothA2dp.A2DP){
                 a2dp = null;
             }
@@ -242,10 +242,10 @@ public class BlueToothConectUtil {
      * @param cb 服务连接回调接口
      */
     public static void initAudioRemoteService(Context context, BluetoothAdapter adapter,IBluetoothProxyServiceCallback cb){
-        // Proxy binding is asynchronous: bh and a2dp are set later in bs, so isServiceConnected
-        // can still be false right after this returns.
-        adapter.getProfileProxy(BTApplication.getContext(), bs, BluetoothProfile.A2DP);
-        adapter.getProfileProxy(BTApplication.getContext(), bs, BluetoothProfile.HEADSET);
+        // Proxy binding is asynchronous: headset and a2dp are set later in profileListener, so
+        // isServiceConnected can still be false right after this returns.
+        adapter.getProfileProxy(BTApplication.getContext(), profileListener, BluetoothProfile.A2DP);
+        adapter.getProfileProxy(BTApplication.getContext(), profileListener, BluetoothProfile.HEADSET);
         // A null cb keeps the previously registered callback.
         if(cb!=null)iServiceCallback=cb;
     }
@@ -258,7 +258,7 @@ public class BlueToothConectUtil {
      */
     public static boolean isServiceConnected(){
         // True as soon as either proxy has arrived.
-        return bh!=null||a2dp!=null;
+        return headset!=null||a2dp!=null;
     }
 
     /************************************************
@@ -274,10 +274,10 @@ public class BlueToothConectUtil {
                 Method connect = a2dp.getClass().getMethod("connect",
                         BluetoothDevice.class);
                 connect.invoke(a2dp, device);
-            }else if(bh!=null&&bh.getConnectionState(device) != BluetoothHeadset.STATE_CONNECTED){
-                Method connect = bh.getClass().getMethod("connect",
+            }else if(headset!=null&&headset.getConnectionState(device) != BluetoothHeadset.STATE_CONNECTED){
+                Method connect = headset.getClass().getMethod("connect",
                         BluetoothDevice.class);
-                connect.invoke(bh, device);
+                connect.invoke(headset, device);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ public class NetConstants {
     public static final int UDP_RECEIVE_BUFFER_SIZE = 1024;
 
     public static int configCount = 0;
-    public static int count = 0;
+    public static int keepAliveCount = 0;
     public static final String HOME_WIFI_SSID = "home_wifi_ssid";
 
     public static String getWifiConfigStr(String ssid, String psw){
@@ -34,7 +34,7 @@ public class NetConstants {
         sb.append("keepalive");
         sb.append("\r\n");
         sb.append("cseq:");
-        sb.append(count++ + "");
+        sb.append(keepAliveCount++ + "");
         sb.append("\r\n\r\n");
         return sb.toString();
     }

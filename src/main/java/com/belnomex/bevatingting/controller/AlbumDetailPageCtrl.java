@@ -27,16 +27,16 @@ public class AlbumDetailPageCtrl extends BaseTtController {
 			manager.getSongListByPlistId(albumId, 0, 100,
 					new HttpRequestCallbackListener() {
 						@Override
-						public void onSuccessStr(String arg0) {
+						public void onSuccessStr(String str) {
 						}
 						
 						@Override
-						public void onSuccessObject(Object arg0) {
-							onLoadSuccess(Key.KEY_ALBUM_DATA,arg0);
+						public void onSuccessObject(Object object) {
+							onLoadSuccess(Key.KEY_ALBUM_DATA,object);
 						}
 						
 						@Override
-						public void onFail(String arg0) {
+						public void onFail(String failMessage) {
 							onLoadFail(Key.KEY_ALBUM_DATA);
 						}
 						

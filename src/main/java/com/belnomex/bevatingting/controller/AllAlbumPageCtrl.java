@@ -28,16 +28,16 @@ public class AllAlbumPageCtrl extends BaseTtController {
 				new HttpRequestCallbackListener() {
 
 					@Override
-					public void onSuccessStr(String arg0) {
+					public void onSuccessStr(String str) {
 					}
 
 					@Override
-					public void onSuccessObject(Object arg0) {
-						onLoadSuccess(Key.KEY_ALL_ALBUMS, arg0);
+					public void onSuccessObject(Object object) {
+						onLoadSuccess(Key.KEY_ALL_ALBUMS, object);
 					}
 
 					@Override
-					public void onFail(String arg0) {
+					public void onFail(String failMessage) {
 						onLoadFail(Key.KEY_ALL_ALBUMS);
 					}
 

@@ -96,7 +96,7 @@ public class HomeCtrl2 extends BaseTtController {
 			HttpRequstUtils.getTTUrlConfig(new HttpRequestCallbackListener() {
 
 				@Override
-				public void onSuccessStr(String arg0) {
+				public void onSuccessStr(String str) {
 					HttpRequstUtils
 							.getHomePageData(new HttpRequestCallbackListener() {
 								@Override

@@ -124,12 +124,12 @@ public class BevabbCorrespondingDao {
             if (cr != null) {
                 if (cr.getCount() > 0) {
                     songIds = new ArrayList<Integer>();
-                    List<Integer> songId2 = new ArrayList<Integer>();
+                    List<Integer> linkedSongIds = new ArrayList<Integer>();
                     while (cr.moveToNext()) {
                         int songId = cr.getInt(cr.getColumnIndex("songId"));
-                        songId2.add(songId);
+                        linkedSongIds.add(songId);
                     }
-                    for (Integer songId : songId2) {
+                    for (Integer songId : linkedSongIds) {
                         String songsSql = "SELECT * FROM bevabb_songs WHERE songId = " + songId + " AND state = " + state;
                         Cursor songCr = db.rawQuery(songsSql, null);
                         if (songCr != null && songCr.getCount() > 0) {
@@ -233,12 +233,12 @@ public class BevabbCorrespondingDao {
             if (cr != null) {
                 if (cr.getCount() > 0) {
                     tracks = new ArrayList<Track>();
-                    List<Integer> songId2 = new ArrayList<Integer>();
+                    List<Integer> linkedSongIds = new ArrayList<Integer>();
                     while (cr.moveToNext()) {
                         int songId = cr.getInt(cr.getColumnIndex("songId"));
-                        songId2.add(songId);
+                        linkedSongIds.add(songId);
                     }
-                    for (Integer songId : songId2) {
+                    for (Integer songId : linkedSongIds) {
                         String songsSql = "SELECT * FROM bevabb_songs WHERE songId = " + songId + " AND state = " + state;
                         Cursor songCr = db.rawQuery(songsSql, null);
                         if (songCr != null && songCr.getCount() > 0) {
@@ -388,8 +388,8 @@ public class BevabbCorrespondingDao {
                     int trackNum = getTrackNumByPlistId(playlistId, db);
                     LogUtil.d("wl", "当前歌单中单曲数量：" + trackNum);
                     // The pre-decrement means the lowered value is what gets written.
-                    long ext = updateTracksNumByPlistId(playlistId, --trackNum, db);
-                    LogUtil.d("wl", "更新歌单中单曲数量：" + ext);
+                    long updatedRows = updateTracksNumByPlistId(playlistId, --trackNum, db);
+                    LogUtil.d("wl", "更新歌单中单曲数量：" + updatedRows);
                 }
             }
             db.setTransactionSuccessful();
@@ -495,7 +495,7 @@ public class BevabbCorrespondingDao {
     /**
      * 向歌单添加单曲
      */
-    public long addTrackToPlaylist(List<Track> tracks, List<BevaTrack> tracks2, int playlistId) {
+    public long addTrackToPlaylist(List<Track> tracks, List<BevaTrack> bevaTracks, int playlistId) {
         // The return value reflects only the last track handled: -3 means it was already in the
         // playlist, -2 means its song row insert failed, -1 comes from a failed link insert, and a
         // positive value is the row id of the last insert. An empty list returns 0.
@@ -516,11 +516,11 @@ public class BevabbCorrespondingDao {
                         values.put("mp3Url", track.getMp3Url());
                         values.put("singer", track.getSinger());
                         values.put("size", track.getSize());
-                        // tracks2 is read at the same index as tracks, so it must hold at least as
+                        // bevaTracks is read at the same index as tracks, so it must hold at least as
                         // many entries in the same order; the state and bevaSongId for each new
                         // song row come from it, not from the Track.
-                        values.put("state", tracks2.get(i).getState());
-                        values.put("bevaSongId", tracks2.get(i).getBevaId());
+                        values.put("state", bevaTracks.get(i).getState());
+                        values.put("bevaSongId", bevaTracks.get(i).getBevaId());
                         LogUtil.d("wl", "-----MP3URL-------" + track.getMp3Url());
                         rs = db.insert("bevabb_songs", null, values);//真正的添加到数据库的方法
                         if (rs > 0) {
@@ -548,8 +548,8 @@ public class BevabbCorrespondingDao {
                         int trackNum = getTrackNumByPlistId(playlistId, db);
                         LogUtil.d("wl", "当前歌单中单曲数量：" + trackNum);
                         // The pre-increment means the raised value is what gets written.
-                        long ext = updateTracksNumByPlistId(playlistId, ++trackNum, db);
-                        LogUtil.d("wl", "更新歌单中单曲数量：" + ext);
+                        long updatedRows = updateTracksNumByPlistId(playlistId, ++trackNum, db);
+                        LogUtil.d("wl", "更新歌单中单曲数量：" + updatedRows);
                     }
                 } else {
                     rs = -3;

@@ -57,13 +57,13 @@ public class ChatGroupDao {
 
             while(userIterator.hasNext()) {
                ChatUserInfo user = userIterator.next();
-               ContentValues values2 = new ContentValues();
-               values2.put("groupId", group.getId());
-               values2.put("userId", user.getUserId());
+               ContentValues memberValues = new ContentValues();
+               memberValues.put("groupId", group.getId());
+               memberValues.put("userId", user.getUserId());
                // Checked against the same open database, so a user listed twice in users gets only
                // one group_user row.
                if(!this.isExistInGroup(user.getUserId(), group.getId(), db)) {
-                  rs = db.insert("group_user", null, values2);
+                  rs = db.insert("group_user", null, memberValues);
                }
             }
          }

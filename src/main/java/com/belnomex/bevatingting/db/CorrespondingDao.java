@@ -213,18 +213,18 @@ public class CorrespondingDao {
 						cv.put(DBData.PLAYLIST_ID, pId);
 						rs = db.insert(DBData.CORRESPONDING_TABLENAME, null, cv);
 					}else{
-						ContentValues c = new ContentValues();
-						c.put(DBData.SONGS_DURATION, track.getDuration());
-						c.put(DBData.SONGS_PICURL, track.getPicUrl());
-						c.put(DBData.SONGS_NAME, track.getName());
-						c.put(DBData.SONGS_ID, track.getId());
-						c.put(DBData.SONGS_MP3URL, track.getMp3Url());
-						c.put(DBData.SONGS_SINGER, track.getSinger());
-						c.put(DBData.SONGS_SIZE, track.getSize());
+						ContentValues songValues = new ContentValues();
+						songValues.put(DBData.SONGS_DURATION, track.getDuration());
+						songValues.put(DBData.SONGS_PICURL, track.getPicUrl());
+						songValues.put(DBData.SONGS_NAME, track.getName());
+						songValues.put(DBData.SONGS_ID, track.getId());
+						songValues.put(DBData.SONGS_MP3URL, track.getMp3Url());
+						songValues.put(DBData.SONGS_SINGER, track.getSinger());
+						songValues.put(DBData.SONGS_SIZE, track.getSize());
 						// A songs row is written only when none exists for that id; an existing
 						// row is reused unchanged.
-						long r = db.insert(DBData.SONGS_TABLENAME, null, c);
-						if(r>0){
+						long songRowId = db.insert(DBData.SONGS_TABLENAME, null, songValues);
+						if(songRowId>0){
 							ContentValues cv = new ContentValues();
 							cv.put(DBData.SONGS_ID, track.getId());
 							cv.put(DBData.PLAYLIST_ID, pId);

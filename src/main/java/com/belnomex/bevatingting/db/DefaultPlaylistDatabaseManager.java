@@ -88,7 +88,7 @@ public class DefaultPlaylistDatabaseManager {
         int trackId;
 
 
-        ArrayList<Track> v = new ArrayList<Track>();
+        ArrayList<Track> tracks = new ArrayList<Track>();
 
 
         mDB = mHelper.getWritableDatabase();
@@ -107,11 +107,11 @@ public class DefaultPlaylistDatabaseManager {
                 track.setSinger(cursor.getString(cursor.getColumnIndex("singer")));
                 track.setSize(cursor.getInt(cursor.getColumnIndex("size")));
 
-                v.add(track);
+                tracks.add(track);
 
             } while (cursor.moveToNext());
 
-            mTracks = v;
+            mTracks = tracks;
             cursor.close();
             mDB.close();
         } else {

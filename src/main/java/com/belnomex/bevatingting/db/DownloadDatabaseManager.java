@@ -158,7 +158,7 @@ public class DownloadDatabaseManager {
         int trackId;
 
 
-        ArrayList<Track> v = new ArrayList<Track>();
+        ArrayList<Track> tracks = new ArrayList<Track>();
 
         mDB = mHelper.getWritableDatabase();
 
@@ -180,11 +180,11 @@ public class DownloadDatabaseManager {
                 track.setSinger(cursor.getString(cursor.getColumnIndex("singer")));
                 track.setSize(cursor.getInt(cursor.getColumnIndex("size")));
 
-                v.add(track);
+                tracks.add(track);
 
             } while (cursor.moveToNext());
 
-            mTracks = v;
+            mTracks = tracks;
             cursor.close();
             mDB.close();
         } else {
@@ -204,7 +204,7 @@ public class DownloadDatabaseManager {
         ArrayList<DownloadJob> mDownloadJobs = null;
         DownloadJob downloadJob;
 
-        ArrayList<DownloadJob> v = new ArrayList<DownloadJob>();
+        ArrayList<DownloadJob> jobs = new ArrayList<DownloadJob>();
 
         mDB = mHelper.getWritableDatabase();
 
@@ -227,11 +227,11 @@ public class DownloadDatabaseManager {
                 downloadJob.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
 
 
-                v.add(downloadJob);
+                jobs.add(downloadJob);
 
             } while (cursor.moveToNext());
 
-            mDownloadJobs = v;
+            mDownloadJobs = jobs;
             cursor.close();
             mDB.close();
         } else {

@@ -38,8 +38,8 @@ public class RecentPlaylistDatabaseConnector {
      * front. New tracks go to index 0 to match the insertTime-descending order on reload.
      */
     public boolean addOneInRencentPlaylist(Track track) {
-        for (Track track2 : mTracks) {
-            if (track2.getId() == track.getId()) {
+        for (Track recentTrack : mTracks) {
+            if (recentTrack.getId() == track.getId()) {
                 return false;
             }
         }
@@ -55,12 +55,12 @@ public class RecentPlaylistDatabaseConnector {
     }
 
     public void deleteOneInRencentPlaylist(Track track) {
-        for (Track track2 : mTracks) {
-            if (track2.getId() == track.getId()) {
+        for (Track recentTrack : mTracks) {
+            if (recentTrack.getId() == track.getId()) {
                 mRecentManager.deleteOneInRecentPlaylistTable(track);
                 // The break is required. Removing from mTracks inside a for-each would throw
                 // ConcurrentModificationException on the next iteration.
-                mTracks.remove(track2);
+                mTracks.remove(recentTrack);
                 break;
             }
         }

@@ -221,8 +221,8 @@ public class DownloadJob {
 			if(mListener != null)
 				mListener.onProgress(values[0]);
 			if(listeners != null && listeners.size() > 0){
-				for(DownloadJobListener mListener : listeners){
-					mListener.onProgress(values[0]);
+				for(DownloadJobListener listener : listeners){
+					listener.onProgress(values[0]);
 				}
 			}
 			
@@ -244,8 +244,8 @@ public class DownloadJob {
 					mListener.onDownloaded();
 				}
 				if(listeners != null && listeners.size() > 0){
-					for(DownloadJobListener mListener : listeners){
-						mListener.onDownloaded();
+					for(DownloadJobListener listener : listeners){
+						listener.onDownloaded();
 					}
 				}
 			} else {
@@ -253,8 +253,8 @@ public class DownloadJob {
 					mListener.onError(0);
 				}
 				if(listeners != null && listeners.size() > 0){
-					for(DownloadJobListener mListener : listeners){
-						mListener.onError(0);
+					for(DownloadJobListener listener : listeners){
+						listener.onError(0);
 					}
 				}
 				mDownloadManager.forceDownloadNext();

@@ -49,7 +49,7 @@ public class ContentLibraryFragment extends BaseFragment implements View.OnClick
      * Labels for the age grid; position i here lines up with case i in the age click switch, so
      * both must change together.
      */
-    private ArrayList<String> strs = new ArrayList<String>();
+    private ArrayList<String> ageLabels = new ArrayList<String>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,14 +124,14 @@ public class ContentLibraryFragment extends BaseFragment implements View.OnClick
                 });
 
                 // Five labels, in the same order as cases 0 to 4 of the age switch.
-                strs.clear();
-                strs.add("0 - 1 岁");
-                strs.add("1 - 3 岁");
-                strs.add("3 - 5 岁");
-                strs.add("5 - 7 岁");
-                strs.add("7岁以上");
+                ageLabels.clear();
+                ageLabels.add("0 - 1 岁");
+                ageLabels.add("1 - 3 岁");
+                ageLabels.add("3 - 5 岁");
+                ageLabels.add("5 - 7 岁");
+                ageLabels.add("7岁以上");
                 ageAdapter = new AgeTypeGridAdapter();
-                ageAdapter.setData(strs);
+                ageAdapter.setData(ageLabels);
                 mGvAgeType.setAdapter(ageAdapter);
                 mGvAgeType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -167,7 +167,7 @@ public class ContentLibraryFragment extends BaseFragment implements View.OnClick
                         intent.putExtra("index", 2);
                         // The title is the label text, e.g. position 1 sends "1 - 3 岁" with
                         // ageFrome 1 and ageTo 3.
-                        intent.putExtra("title", strs.get(position));
+                        intent.putExtra("title", ageLabels.get(position));
                         intent.putExtra("ageFrome",ageFrome);
                         intent.putExtra("ageTo",ageTo);
                         startActivity(intent);

@@ -318,12 +318,12 @@ public class EarlyLearnFilterFragment extends BaseFragment implements
 	 * 
 	 * @param data
 	 *            能力项目列表
-	 * @param size
-	 *            年龄数组，size[0]为最小值，size[1]为最大值
+	 * @param ageRange
+	 *            年龄数组，ageRange[0]为最小值，ageRange[1]为最大值
 	 * @return 能力项目列表
 	 */
 	private List<Ability> getAgeFiltedData(List<Ability> data,
-			int[] size) {
+			int[] ageRange) {
 		List<Ability> items = null;
 		// Null input gives an empty list. The result is always a new list.
 		if (data == null) {
@@ -335,9 +335,9 @@ public class EarlyLearnFilterFragment extends BaseFragment implements
 				// 3..5 gives 1<5 but not 3>3, then 1<=3 but not 3>=5, so the item is excluded
 				// because it only touches the end. The second clause keeps a point item on the
 				// edge, such as 5..5 with range 1..5.
-				if ((size[0] < item.getAgeTo() && size[1] > item
+				if ((ageRange[0] < item.getAgeTo() && ageRange[1] > item
 						.getAgeFrom())
-						|| (size[0] <= item.getAgeFrom() && size[1] >= item
+						|| (ageRange[0] <= item.getAgeFrom() && ageRange[1] >= item
 								.getAgeTo())) {
 					items.add(item);
 				}

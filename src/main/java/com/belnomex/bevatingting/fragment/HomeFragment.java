@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment implements BaseDataController.Dat
 		
 		@Override
 		public void onClick(View v) {
-			mController.startAlbumListActivity();
+			mController.startAnchorListActivity();
 			
 			//统计
 			HashMap<String,String> statisticsMap = new HashMap<String,String>();

@@ -115,9 +115,9 @@ public class MyBevabbPlayListFragment extends SongListFragment {
         //同步进度条：
         mRlytPgOutLay = (RelativeLayout) rootV.findViewById(R.id.rlyt_pg);
         mVPgCircle = rootV.findViewById(R.id.v_pgInsideCircle);
-        mIvPg1 = (ImageView) rootV.findViewById(R.id.iv_pgleft);
-        mIvPg2 = (ImageView) rootV.findViewById(R.id.iv_pgmiddle);
-        mIvPg3 = (ImageView) rootV.findViewById(R.id.iv_pgright);
+        mIvPgTens = (ImageView) rootV.findViewById(R.id.iv_pgleft);
+        mIvPgOnes = (ImageView) rootV.findViewById(R.id.iv_pgmiddle);
+        mIvPgPercent = (ImageView) rootV.findViewById(R.id.iv_pgright);
         //取消同步
         cancelSync = (TextView) rootV.findViewById(R.id.tv_cancelSync);
 
@@ -141,17 +141,17 @@ public class MyBevabbPlayListFragment extends SongListFragment {
             BevabbUdpUtils.getInstance().send(NetConstants.getSDcardInfoStr());
         } else {
             mRlytPgOutLay.setVisibility(View.VISIBLE);
-            mIvPg3.setImageResource(R.mipmap.ic_mpdprogress_percent); //%
+            mIvPgPercent.setImageResource(R.mipmap.ic_mpdprogress_percent); //%
 
             //十位数
             if (progress / 10 <= 0) {
-                mIvPg1.setVisibility(View.GONE); //十位为0时不显示
+                mIvPgTens.setVisibility(View.GONE); //十位为0时不显示
             }else {
-                mIvPg1.setVisibility(View.VISIBLE);
-                mIvPg1.setImageResource(pgImageIds[progress / 10]);
+                mIvPgTens.setVisibility(View.VISIBLE);
+                mIvPgTens.setImageResource(pgImageIds[progress / 10]);
             }
             //个位数
-            mIvPg2.setImageResource(pgImageIds[progress % 10]);
+            mIvPgOnes.setImageResource(pgImageIds[progress % 10]);
 
             //转圈动画：
             RotateAnimation rotateAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -185,8 +185,8 @@ public class MyBevabbPlayListFragment extends SongListFragment {
     //进度条：
     private RelativeLayout mRlytPgOutLay;
     private View mVPgCircle;
-    private ImageView mIvPg1;
-    private ImageView mIvPg2, mIvPg3;
+    private ImageView mIvPgTens;
+    private ImageView mIvPgOnes, mIvPgPercent;
     private int[] pgImageIds = new int[]{
             R.mipmap.ic_mpdprogress_0,
             R.mipmap.ic_mpdprogress_1,

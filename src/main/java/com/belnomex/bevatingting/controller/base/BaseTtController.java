@@ -159,7 +159,7 @@ public abstract class BaseTtController extends BaseDataController {
 		AlbumDetailActivity.startSelf(mActivity, id, description, albumIcon,albumName);
 	}
 
-	public void startAlbumListActivity() {
+	public void startAnchorListActivity() {
 		AnchorListActivity.startSelf(mActivity);
 	}
 
