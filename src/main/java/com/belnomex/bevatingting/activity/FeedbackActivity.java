@@ -111,12 +111,12 @@ public class FeedbackActivity extends FragmentActivity implements
 		syncListener = new SyncListener() {
 
 			@Override
-			public void onReceiveDevReply(List<Reply> arg0) {
+			public void onReceiveDevReply(List<Reply> replies) {
 				// Replies arriving from sync are appended, and the stored feedback count follows
 				// the size of the shown list.
-				if (arg0 != null && arg0.size() > 0) {
-					Log.i("wl", "Dialog from user count---" + arg0.size());
-					dialogs.addAll(arg0);
+				if (replies != null && replies.size() > 0) {
+					Log.i("wl", "Dialog from user count---" + replies.size());
+					dialogs.addAll(replies);
 					SharedPreferencesUtils.setFeedbackCount(dialogs.size());
 					adapter.notifyDataSetChanged();
 					if (dialogs.size() > 0) {
@@ -128,11 +128,11 @@ public class FeedbackActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onSendUserReply(List<Reply> arg0) {
-				if (arg0 != null && arg0.size() > 0) {
-					Log.i("wl", "Dialog from server count---" + arg0.size()
-							+ "----type--" + arg0.get(0).content_type);
-					dialogs.addAll(arg0);
+			public void onSendUserReply(List<Reply> replies) {
+				if (replies != null && replies.size() > 0) {
+					Log.i("wl", "Dialog from server count---" + replies.size()
+							+ "----type--" + replies.get(0).content_type);
+					dialogs.addAll(replies);
 					SharedPreferencesUtils.setFeedbackCount(dialogs.size());
 					adapter.notifyDataSetChanged();
 					if (dialogs.size() > 0) {

@@ -1027,7 +1027,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			// Returns false to stop playback: a net state of 2 opens the network chooser and 0
 			// shows a no-network notice. A connected Wi-Fi, any other state, or Wi-Fi-only
 			// listening being off returns true.
-			boolean onNetStater=true;;
+			boolean isNetOk=true;;
 			// 如果设置了只用wifi播放并且当前网络不是wifi时,就启动NetWorkChooseWindow窗口选择网络
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
@@ -1038,15 +1038,15 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 					if (NetworkStateUtil.getNetState(HomeActivity.this) == 2) {
 						NetworkChooseWindow netWorkChooseWindow = new NetworkChooseWindow(HomeActivity.this);
 						netWorkChooseWindow.show(mParentLayout);
-						onNetStater=false;
+						isNetOk=false;
 					}
 					else if (NetworkStateUtil.getNetState(HomeActivity.this) == 0) {
 						TipToast.makeText(BTApplication.getContext(), "无网络", Toast.LENGTH_SHORT).show();
-						onNetStater=false;
+						isNetOk=false;
 					}
 				}
 			} 
-			return onNetStater;
+			return isNetOk;
 		}
 	};
 	@Override

@@ -371,7 +371,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 		float density = getResources().getDisplayMetrics().density;
 		coverHeight = (int) (density * 280);// coverviewheight=ifv.h=recoverbg.h
 		// 列表头部高度：菜单栏高度+封面高度
-		int maxIndicatorY = (int) (density * 60) + coverHeight;
+		int listHeaderHeight = (int) (density * 60) + coverHeight;
 		minIndicatorY = (int) (density * 48);
 		maxIndicatorTransferDy = coverHeight - minIndicatorY;
 		coverBtnShowTransY = (int) (density * 70);
@@ -396,7 +396,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 		
 		//歌单列表Listview设置
 		View headV = new View(this);
-		AbsListView.LayoutParams headVParams = new AbsListView.LayoutParams(1, maxIndicatorY);
+		AbsListView.LayoutParams headVParams = new AbsListView.LayoutParams(1, listHeaderHeight);
 		headV.setLayoutParams(headVParams);
 		// The header is added as unselectable with null data. onItemClick returns early when
 		// getItem gives null.
@@ -554,10 +554,10 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 			// Play all on the cloud player. Index 0 is added first with both flags set and then
 			// skipped in the loop, so every track is queued exactly once.
 			if(MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected()&&!BTApplication.isNoResponse){
-				int firstMpdUrl = 0;
+				int firstIndex = 0;
 				try {
 					BevabbCorrespondingDao dao = new BevabbCorrespondingDao(this);
-					URL mpdURL = new URL(mTracks.get(firstMpdUrl).getMp3Url());
+					URL mpdURL = new URL(mTracks.get(firstIndex).getMp3Url());
 					
 					MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(mpdURL, true, true);
 					for(int i=0;i<mTracks.size();i++){
@@ -568,7 +568,7 @@ public class MyAlbumDetailActivity extends BaseFragmentActivity implements View.
 							continue;
 						}
 						LogUtil.d("wl", "云端播放："+mTracks.get(i).getMp3Url());
-						if(i==firstMpdUrl){
+						if(i==firstIndex){
 							continue;
 						}
 						MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(mpdURL, false, false);                                                   

@@ -77,8 +77,8 @@ public class MyAlbumDetailBatchActivity extends RecentPlayBatchActivity {
 		List<Integer> ids = new ArrayList<Integer>();
 		// mSelectedItem holds row positions into mTracks, not track ids, so each position is
 		// mapped to its track before use.
-		for (Integer integer : mSelectedItem) {
-			ids.add(mTracks.get(integer).getId());
+		for (Integer position : mSelectedItem) {
+			ids.add(mTracks.get(position).getId());
 		}
 		// The selected ids are passed on before the screen closes.
 		mController.getPlayListManager().deleteTracks(ids, id);
@@ -92,8 +92,8 @@ public class MyAlbumDetailBatchActivity extends RecentPlayBatchActivity {
 			return;
 		}
 		List<Track> tracks = new ArrayList<Track>();
-		for (Integer integer : mSelectedItem) {
-			tracks.add(mTracks.get(integer));
+		for (Integer position : mSelectedItem) {
+			tracks.add(mTracks.get(position));
 		}
 		downloadAll(tracks);
 		finish();
@@ -106,8 +106,8 @@ public class MyAlbumDetailBatchActivity extends RecentPlayBatchActivity {
 			return;
 		}
 		List<Track> tracks = new ArrayList<Track>();
-		for (Integer integer : mSelectedItem) {
-			tracks.add(mTracks.get(integer));
+		for (Integer position : mSelectedItem) {
+			tracks.add(mTracks.get(position));
 		}
 		
 		mController.startAddToMyAlbumActivity(tracks);
@@ -121,8 +121,8 @@ public class MyAlbumDetailBatchActivity extends RecentPlayBatchActivity {
 			return;
 		}
 		List<Track> tracks = new ArrayList<Track>();
-		for (Integer integer : mSelectedItem) {
-			tracks.add(mTracks.get(integer));
+		for (Integer position : mSelectedItem) {
+			tracks.add(mTracks.get(position));
 		}
         // The order matters. A Bluetooth link plays locally first. An MPD link that still responds
         // needs no push. Otherwise the connect window is shown.

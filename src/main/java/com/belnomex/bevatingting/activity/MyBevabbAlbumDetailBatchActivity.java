@@ -87,7 +87,7 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 		// device delete succeeds, so a selection with no matching entry leaves the screen open.
 		mProgressHUD = ProgressHUD.show(this, "删除中...", true, true);
 		LogUtil.d("wl", "删除歌曲id:"+mSelectedItem);
- 		for (Integer integer : mSelectedItem) {
+ 		for (Integer position : mSelectedItem) {
 			try {
 				// The device playlist is named by the album id as a string, and it is fetched
 				// again for each selected row.
@@ -95,9 +95,9 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 				for (int k = 0; k < plist.size(); k++) {
 					// The path, minus its first character and its extension, must equal the track
 					// id; for example "/123.mp3" gives "123". A path without "." matches no track.
-					if (plist.get(k).getFullpath().lastIndexOf(".") > 0 && plist.get(k).getFullpath().substring(1, plist.get(k).getFullpath().lastIndexOf(".")).equals(String.valueOf(mTracks.get(integer).getId()))) {
+					if (plist.get(k).getFullpath().lastIndexOf(".") > 0 && plist.get(k).getFullpath().substring(1, plist.get(k).getFullpath().lastIndexOf(".")).equals(String.valueOf(mTracks.get(position).getId()))) {
 						boolean isOk = MpdManage.getInstance(getApplication()).deleteTrackByPlistIds(id, plist.get(k).getSongId());
-						LogUtil.d("wl", "------删除歌曲宝宝songid-------"+plist.get(k).getSongId()+"------后台id11------"+plist.get(k).getFullpath() +"---后台id22------"+mTracks.get(integer).getId());
+						LogUtil.d("wl", "------删除歌曲宝宝songid-------"+plist.get(k).getSongId()+"------后台id11------"+plist.get(k).getFullpath() +"---后台id22------"+mTracks.get(position).getId());
 						if (isOk) {
 							List<Music> list = MpdManage.getInstance(getApplication()).getPlaylist();
 							for (int j = 0; j < list.size(); j++) {
@@ -105,14 +105,14 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 								 // whose path equals the mp3 URL, or if its path equals the deleted
 								 // entry's path. Only the first match is removed from the current
 								 // queue.
-								 if (list.get(j).isStream() && list.get(j).getFullpath().equals(mTracks.get(integer).getMp3Url()) || list.get(j).getFullpath().equals(plist.get(k).getFullpath())) {
+								 if (list.get(j).isStream() && list.get(j).getFullpath().equals(mTracks.get(position).getMp3Url()) || list.get(j).getFullpath().equals(plist.get(k).getFullpath())) {
 									 MpdManage.getInstance(getApplication()).removeCurrentPlaylistSongById(list.get(j).getSongId());
 									 break;
 								 }
 							}
 							// Ids are collected only for tracks the device deleted, so the local
 							// table below mirrors the device.
-							ids.add(mTracks.get(integer).getId());
+							ids.add(mTracks.get(position).getId());
 							// 在我的单曲删除from bevabb
 							BevabbUdpUtils.getInstance().setCallback(new BevabbUdpUtils.IBevabbUdpUtilsCallback() {
 								
@@ -148,9 +148,9 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 								}
 							});
 							List<Track> tacks = new ArrayList<Track>();
-							tacks.add(mTracks.get(integer));
+							tacks.add(mTracks.get(position));
 							BevabbUdpUtils.getInstance().delete(tacks);
-							LogUtil.d("wl", "--------删除歌曲宝宝中名称-------A"+mTracks.get(integer).getId());
+							LogUtil.d("wl", "--------删除歌曲宝宝中名称-------A"+mTracks.get(position).getId());
 						}
 						// Stops at the first playlist entry with a matching path, so later
 						// duplicates stay.
@@ -198,9 +198,9 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 			return;
 		}
 		List<Track> tracks = new ArrayList<Track>();
-		for (Integer integer : mSelectedItem) {
-			tracks.add(mTracks.get(integer));
-			LogUtil.d("wl", "--批量下载地址--"+mTracks.get(integer).getMp3Url());
+		for (Integer position : mSelectedItem) {
+			tracks.add(mTracks.get(position));
+			LogUtil.d("wl", "--批量下载地址--"+mTracks.get(position).getMp3Url());
 		}
 		
 		downloadAll(tracks);
@@ -215,8 +215,8 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 			return;
 		}
 		List<Track> tracks = new ArrayList<Track>();
-		for (Integer integer : mSelectedItem) {
-			tracks.add(mTracks.get(integer));
+		for (Integer position : mSelectedItem) {
+			tracks.add(mTracks.get(position));
 		}
 		mController.startAddToMyAlbumActivity(tracks);
 		finish();
@@ -229,8 +229,8 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 			return;
 		}
 		List<Track> tracks = new ArrayList<Track>();
-		for (Integer integer : mSelectedItem) {
-			tracks.add(mTracks.get(integer));
+		for (Integer position : mSelectedItem) {
+			tracks.add(mTracks.get(position));
 		}
         if (BlueToothConectUtil.getConnectState()) {
         	initPlayList(tracks);

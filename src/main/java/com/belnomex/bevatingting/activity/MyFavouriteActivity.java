@@ -233,8 +233,8 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                 break;
             case R.id.llyt_songlsit_leftBtn:
                 // 随心听
-                List<Track> history = mSonglistAdapter.getData();
-                if (history != null && history.size() > 0) {
+                List<Track> favTracks = mSonglistAdapter.getData();
+                if (favTracks != null && favTracks.size() > 0) {
                     // Play-all sends the whole list to the MPD player when connected and responding.
                     // Otherwise it plays locally, always from the first track.
                     if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {
@@ -242,29 +242,29 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                         Random rand = new Random();
                         // Picks a start index in [0, size). For example, with 5 songs and a result
                         // of 2, the queue order becomes 2, 0, 1, 3, 4.
-                        int randPosition = rand.nextInt(history.size());   //生成随机数
+                        int randPosition = rand.nextInt(favTracks.size());   //生成随机数
                         LogUtil.d("wl", "生成随机数" + randPosition);
                         try {
                             BevabbCorrespondingDao dao = new BevabbCorrespondingDao(this);
                             // The chosen track is queued first with both flags set. Every other
                             // track follows in list order without them.
-                            MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(new URL(history.get(randPosition).getMp3Url()), true, true);
-                            for (int i = 0; i < history.size(); i++) {
+                            MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(new URL(favTracks.get(randPosition).getMp3Url()), true, true);
+                            for (int i = 0; i < favTracks.size(); i++) {
                                 // A URL is built for every track, including the one already
                                 // queued. A malformed URL skips only that track.
                                 URL url;
                                 try {
-                                    url = new URL(history.get(i).getMp3Url());
+                                    url = new URL(favTracks.get(i).getMp3Url());
                                 } catch (MalformedURLException e) {
                                     LogUtil.d("wl", e.toString());
                                     continue;
                                 }
-                                LogUtil.d("wl", "云端播放：" + history.get(i).getMp3Url());
+                                LogUtil.d("wl", "云端播放：" + favTracks.get(i).getMp3Url());
                                 if (i != randPosition){
                                     MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(url, false, false);
                                 }
                             }
-                            dao.addTracks(history, 0);
+                            dao.addTracks(favTracks, 0);
                             showPlayerBar(true);
                             mController.startPlayingActivity(true);
                         } catch (MalformedURLException e) {
@@ -272,8 +272,8 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
                         }
                     } else {
                         // MPD未连接,本地播放
-                        initPlayList(history);
-                        mController.getMediaPlayerManager().play(history, 0, PlayConst.PLAYLIST_TEMP);
+                        initPlayList(favTracks);
+                        mController.getMediaPlayerManager().play(favTracks, 0, PlayConst.PLAYLIST_TEMP);
                         mController.startPlayingActivity(true);
                     }
                     overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_no);
@@ -499,14 +499,14 @@ public class MyFavouriteActivity extends BaseFragmentActivity implements View.On
     protected AdapterView.OnItemClickListener onAlbumItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Album a = (Album) parent.getAdapter().getItem(position);
-            if (a != null) {
+            Album album = (Album) parent.getAdapter().getItem(position);
+            if (album != null) {
                 // Albums whose creator equals Constants.Creator open the user's own album detail.
                 // All others open the regular detail with description and picture.
-                if (Constants.Creator.equals(a.getCreator())) {
-                    mController.startMyAlbumDetailActivity(a.getId(), a.getName());
+                if (Constants.Creator.equals(album.getCreator())) {
+                    mController.startMyAlbumDetailActivity(album.getId(), album.getName());
                 } else {
-                    mController.startAlbumDetailActivity(a.getId(), a.getDescription(), a.getPicUrl(), a.getName());
+                    mController.startAlbumDetailActivity(album.getId(), album.getDescription(), album.getPicUrl(), album.getName());
                 }
             }
         }

@@ -962,10 +962,10 @@ public class PlayingActivity
     }
     @Override
     public void run() {
-      Date d = new Date();
+      Date now = new Date();
       // Elapsed seconds are the status value plus whole seconds since this task was created. For
       // example, starting at 42 with 3 s gone gives 45.
-      ellapsed = start + ((d.getTime() - date.getTime())/1000);
+      ellapsed = start + ((now.getTime() - date.getTime())/1000);
       seekBar.setProgress((int)ellapsed);
       LogUtil.d("wl","-------setProgress2222------"+ellapsed);
       //Avoid setting progress further than the max to keep seekbar from rolling over.
@@ -1175,13 +1175,13 @@ public class PlayingActivity
 
   /**
    * Animates the lock handle in or out. It does nothing while an earlier slide is still running,
-   * so repeated calls cannot stack animations. suspendMlyt=true slides the handle into view and
+   * so repeated calls cannot stack animations. show=true slides the handle into view and
    * false slides it out. needToLockAfterAnim locks the controls only once the slide-in has
    * finished.
    */
-  private void showLock(boolean suspendMlyt, boolean needToLockAfterAnim) {
+  private void showLock(boolean show, boolean needToLockAfterAnim) {
     if (mRlytLock.getAnimation() == null) {
-      if (suspendMlyt && mIsLockHiden) {
+      if (show && mIsLockHiden) {
         TranslateAnimation translate1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.8f, Animation.RELATIVE_TO_SELF, 0.08f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         translate1.setInterpolator(new OvershootInterpolator());
         translate1.setDuration(500);
@@ -1208,7 +1208,7 @@ public class PlayingActivity
         });
         mRlytLock.startAnimation(translate1);
       }
-      else if (!suspendMlyt && !mIsLockHiden) {
+      else if (!show && !mIsLockHiden) {
         TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.8f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         translate.setInterpolator(new OvershootInterpolator());
         translate.setDuration(500);
@@ -1237,10 +1237,10 @@ public class PlayingActivity
         });
         mRlytLock.startAnimation(translate);
       }
-      Log.d("test", suspendMlyt + " ishid = "+mIsLockHiden);
+      Log.d("test", show + " ishid = "+mIsLockHiden);
       // The hidden flag is flipped on every call that gets past the animation check, including
       // calls where neither branch started an animation.
-      mIsLockHiden = !suspendMlyt;
+      mIsLockHiden = !show;
     }
   }
 

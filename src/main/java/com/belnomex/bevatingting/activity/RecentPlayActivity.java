@@ -165,22 +165,22 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
                         LogUtil.d("wl", "生成随机数" + ran);
                         try {
                             BevabbCorrespondingDao bevabbCorrespondingDao = new BevabbCorrespondingDao(this);
-                            URL albumUrl;
-                            albumUrl = new URL(list.get(ran).getMp3Url());
+                            URL trackUrl;
+                            trackUrl = new URL(list.get(ran).getMp3Url());
                             // The chosen track is added first with both flags true, then the rest
                             // are added in list order, skipping it; with 5 tracks and ran = 2 the
                             // queue is 2, 0, 1, 3, 4.
-                            MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(albumUrl, true, true);
+                            MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(trackUrl, true, true);
                             for (int i = 0; i < list.size(); i++) {
                                 try {
-                                    albumUrl = new URL(list.get(i).getMp3Url());
+                                    trackUrl = new URL(list.get(i).getMp3Url());
                                 } catch (MalformedURLException e) {
                                     LogUtil.d("wl", e.toString());
                                     continue;
                                 }
                                 LogUtil.d("wl", "云端播放：" + list.get(i).getMp3Url());
                                 if (i != ran) {
-                                    MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(albumUrl, false, false);
+                                    MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(trackUrl, false, false);
                                 }
                             }
                             bevabbCorrespondingDao.addTracks(list, 0);
@@ -228,21 +228,21 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
         if (MpdManage.getInstance(BTApplication.getInstance()).oMPDAsyncHelper.oMPD.isConnected() && !BTApplication.isNoResponse) {//云端播放
             try {
                 BevabbCorrespondingDao bevabbCorrespondingDao = new BevabbCorrespondingDao(this);
-                URL albumUrl;
-                albumUrl = new URL(list.get(position).getMp3Url());
+                URL trackUrl;
+                trackUrl = new URL(list.get(position).getMp3Url());
                 // The clicked track is queued first, then the others in order without it; tapping
                 // position 3 of 4 tracks gives 3, 0, 1, 2.
-                MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(albumUrl, true, true);
+                MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(trackUrl, true, true);
                 for (int i = 0; i < list.size(); i++) {
                     try {
-                        albumUrl = new URL(list.get(i).getMp3Url());
+                        trackUrl = new URL(list.get(i).getMp3Url());
                     } catch (MalformedURLException e) {
                         LogUtil.d("wl", e.toString());
                         continue;
                     }
                     LogUtil.d("wl", "云端播放：" + list.get(i).getMp3Url());
                     if (i != position) {
-                        MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(albumUrl, false, false);
+                        MpdManage.getInstance(BTApplication.getInstance()).addUrlToPlaylist(trackUrl, false, false);
                     }
                 }
                 bevabbCorrespondingDao.addTracks(list, 0);
@@ -262,8 +262,8 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
         List<Track> list = ((SongListAdapter) mAdapter).getData();
         SongOptionPopupGridWindow songOptionPopupGridWindow = new SongOptionPopupGridWindow(RecentPlayActivity.this, list.get(position));
         songOptionPopupGridWindow.setOnDeleteClickListener(new SongOptionPopupGridWindow.OnDeleteClickListener() {
-            public boolean onClick(SongOptionPopupGridWindow dialog, Track mTrack) {
-                mController.getMediaPlayerManager().deleteTracksInRecentPlaylist(mTrack);
+            public boolean onClick(SongOptionPopupGridWindow dialog, Track track) {
+                mController.getMediaPlayerManager().deleteTracksInRecentPlaylist(track);
                 // Refreshes the rows after the track is removed from the recent playlist.
                 mAdapter.notifyDataSetChanged();
                 return true;
@@ -271,10 +271,10 @@ public class RecentPlayActivity extends BaseFragmentActivity implements View.OnC
         });
         songOptionPopupGridWindow.setOnShareClickListener(new SongOptionPopupGridWindow.OnShareClickListener() {
             @Override
-            public boolean onClick(SongOptionPopupGridWindow dialog, Track list) {
+            public boolean onClick(SongOptionPopupGridWindow dialog, Track track) {
                 //分享
                 SharePopupWindow shareDialog = new SharePopupWindow(RecentPlayActivity.this, null);
-                shareDialog.setmShareObj(list);
+                shareDialog.setmShareObj(track);
                 shareDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 return true;
             }

@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     /**
      * Message code for one countdown tick, sent once per second by MyThread.
      */
-    private static final int successRegister = 101;
+    private static final int MSG_COUNTDOWN_TICK = 101;
 
     /**
      * True while the password is shown in plain text. It flips after each toggle.
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case successRegister:
+                case MSG_COUNTDOWN_TICK:
 
                     if (num > 0) {
                         num--;
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                             if (activity.mThread != this) {
                                 return;
                             }
-                            activity.mHandler.sendEmptyMessage(successRegister);
+                            activity.mHandler.sendEmptyMessage(MSG_COUNTDOWN_TICK);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -395,21 +395,21 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
     private int getTimeFromFmt(String time){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
-        long lSecond = 0;
+        long millis = 0;
         try {
             date = formatter.parse(time);
-            lSecond = date.getTime();
+            millis = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return (int) (lSecond / 1000);
+        return (int) (millis / 1000);
     }
     /**
      * 设置出生日期弹窗
      */
     private void showBirthdayDialog(){
         // Today's date. It is the picker's starting value and the base year for the allowed range.
-        final Calendar birthDate = Calendar.getInstance();
+        final Calendar today = Calendar.getInstance();
 
         DatePickerView pickerView = new DatePickerView(this, new DatePickerView.OnDateSetListener() {
             @Override
@@ -432,11 +432,11 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
                     //这里不可能有错
                 }
             }
-        }, birthDate.get(Calendar.YEAR), birthDate.get(Calendar.MONTH), birthDate.get(Calendar.DAY_OF_MONTH));
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 
         DatePicker mDatePicker = pickerView.getDatePicker();
         // 当前年份
-        int nowYear = birthDate.get(Calendar.YEAR);
+        int nowYear = today.get(Calendar.YEAR);
         // 年份设置
         String minYear = (nowYear - 10) + "-01-01";
         String maxYear = (nowYear + 1) + "-12-31";
@@ -449,11 +449,11 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
     //昵称达到8个字时提示
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // The trimmed nick is used, so leading and trailing spaces do not count toward the
             // limit.
             if (!TextUtils.isEmpty(edName.getText().toString().trim())) {
