@@ -111,8 +111,8 @@ public class MediaPlayerManage {
 
     }
 
-    public MediaPlayerManage(BaseFragmentActivity BaseFragmentActivity) {
-        mBaseFragmentActivity = BaseFragmentActivity;
+    public MediaPlayerManage(BaseFragmentActivity baseFragmentActivity) {
+        mBaseFragmentActivity = baseFragmentActivity;
     }
 
     /**

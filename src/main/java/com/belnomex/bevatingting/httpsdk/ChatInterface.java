@@ -10,13 +10,13 @@ public interface ChatInterface {
      * 创建群聊
      *
      * @param context  上下文对象
-     * @param cookie   cookie
-     * @param gpname   群聊名称
-     * @param gpinfo   群聊描述
-     * @param owner    群聊创建者uid
+     * @param uuid     用户的唯一Id
+     * @param nickName 用户的昵称
+     * @param head     用户的头像
+     * @param dsn      聊天组的注册码
      * @param callback
      */
-    void createChatGroup(Context context,String cookie, String gpname, String gpinfo, String owner, HttpRequestCallbackListener callback);
+    void createChatGroup(Context context,String uuid, String nickName, String head, String dsn, HttpRequestCallbackListener callback);
 
     /**
      * 加入群聊
@@ -44,19 +44,20 @@ public interface ChatInterface {
      * 解散群
      *
      * @param context
-     * @param cookie
-     * @param gpid
+     * @param userId
+     * @param groupId
      * @param callback
      */
-    void dissolveChatGroup(Context context,String cookie, String gpid, HttpRequestCallbackListener callback);
+    void dissolveChatGroup(Context context,String userId, String groupId, HttpRequestCallbackListener callback);
 
     /**
      * 修改群名称
      *
-     * @param cookie
-     * @param gpName
+     * @param userId
+     * @param groupId
+     * @param groupName
      * @param callback
      */
-    void changeGroupName(Context context,String cookie, String gpName, String uid, HttpRequestCallbackListener callback);
+    void changeGroupName(Context context,String userId, String groupId, String groupName, HttpRequestCallbackListener callback);
 
 }

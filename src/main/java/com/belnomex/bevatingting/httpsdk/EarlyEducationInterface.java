@@ -3,7 +3,7 @@ package com.belnomex.bevatingting.httpsdk;
 import java.util.List;
 
 /**
- * Results arrive only through the listener; getAbilityDataByIds takes a list of IDs plus paging.
+ * Results arrive only through the listener; getAbilityDataByIds takes a list of IDs plus an age range.
  */
 public  interface EarlyEducationInterface {
     /**
@@ -15,11 +15,11 @@ public  interface EarlyEducationInterface {
     /**
      * 根据ID列表 获得能力下的专辑
      * @param abilityId
-     * @param current
-     * @param pagesize
+     * @param ageFrom
+     * @param ageTo
      * @param callbackListener
      */
-    public void getAbilityDataByIds(List<Integer> abilityId, int current, int pagesize, HttpRequestCallbackListener callbackListener);
+    public void getAbilityDataByIds(List<Integer> abilityId, int ageFrom, int ageTo, HttpRequestCallbackListener callbackListener);
 
 
 

@@ -127,8 +127,8 @@ public class HttpRequstUtils {
                         String str = jsonElement.getAsString();
                         JsonObject jo = JsonUtil.toJsonObject(str);
                         TtUrlConfig obj = JsonUtil.toModel(jo, TtUrlConfig.class);
-                        String aString = jsonObject.get("data").getAsJsonObject().get("hash").getAsString();
-                        obj.setHash(aString);
+                        String hash = jsonObject.get("data").getAsJsonObject().get("hash").getAsString();
+                        obj.setHash(hash);
                         SharedPreferencesUtils.saveTtUrlConfig(obj);
                         ttUrlConfig = obj;
                         LogUtil.d("wl","---------ttUrlConfig---------"+ttUrlConfig.toString());
@@ -138,8 +138,8 @@ public class HttpRequstUtils {
                         }
 
                         //获取开机画面字段并保存
-                        JsonObject obj1 = jsonObject.get("data").getAsJsonObject().get("splash").getAsJsonObject();
-                        Splash splash = JsonUtil.toModel(JsonUtil.toJsonObject(obj1), Splash.class);
+                        JsonObject splashJson = jsonObject.get("data").getAsJsonObject().get("splash").getAsJsonObject();
+                        Splash splash = JsonUtil.toModel(JsonUtil.toJsonObject(splashJson), Splash.class);
                         SharedPreferencesUtils.saveTtSplashConfig(splash);
                     } else if (listener != null) {
                         listener.onError();

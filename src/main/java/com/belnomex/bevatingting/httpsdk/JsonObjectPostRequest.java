@@ -44,7 +44,7 @@ public class JsonObjectPostRequest extends Request<JSONObject> {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        Response<JSONObject> Response = null;
+        Response<JSONObject> result = null;
         try {
             String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers));
@@ -54,16 +54,16 @@ public class JsonObjectPostRequest extends Request<JSONObject> {
             // With no Set-Cookie header, cookie is null and org.json's put with null removes the
             // key, so "Cookie" is then absent rather than null.
             jsonObject.put("Cookie", cookie);
-            Response = Response.success(jsonObject,
+            result = Response.success(jsonObject,
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Charset and JSON failures both become a ParseError, which Volley routes to the error
             // listener, never to mListener.
-            Response = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            Response = Response.error(new ParseError(je));
+            result = Response.error(new ParseError(je));
         }
-        return Response;
+        return result;
     }
 
     @Override

@@ -19,8 +19,8 @@ public interface UserManageInterface {
 	/**
 	 *完善用户接口
 	 */
-	public void updataUserInfo(String nickname, String avatar, int gender,
-			String birthday, int age, HttpRequestCallbackListener listener);
+	public void updataUserInfo(String nick, String birthday, int uid,
+			String gender, int owner_uid, HttpRequestCallbackListener listener);
 	/**
 	 *  找回密码接口
 	 */

@@ -96,7 +96,6 @@ public class PlayerNotificationManager {
                     String title = bundle.getString(KEY_TITLE, "");
                     String content = bundle.getString(KEY_CONTENT, "");
                     // A missing isPlaying is treated as playing, and a missing isEnded as false.
-                    // isEnded is passed as the isNext parameter.
                     boolean isPlaying = bundle.getBoolean(KEY_IS_PLAYING, true);
                     String bigIcon = bundle.getString(KEY_BIG_ICON, "");
                     boolean isEnded = bundle.getBoolean(KEY_IS_ENDED, false);
@@ -184,9 +183,9 @@ public class PlayerNotificationManager {
     }
 
     /* 真正发送弹窗消息函数 */
-    private void sendNotification(String title, String content, boolean isPlaying, String bigIconUrl, boolean isNext) {
+    private void sendNotification(String title, String content, boolean isPlaying, String bigIconUrl, boolean isEnded) {
         Log.i(TAG, "send new notification " + title + "-" + content);
-        if (isNext) {
+        if (isEnded) {
             mIsCanReceive = true; //send new notification后,才可以响应点击事件
         } else {
             mContentTitle = title;

@@ -38,9 +38,9 @@ public class HeightFittedImageView extends ImageView {
             int height = width
                     * (rect.bottom - rect.top)
                     / (rect.right - rect.left);
-            ViewGroup.LayoutParams LayoutParams = getLayoutParams();
-            LayoutParams.height = height;
-            setLayoutParams(LayoutParams);
+            ViewGroup.LayoutParams params = getLayoutParams();
+            params.height = height;
+            setLayoutParams(params);
             setScaleType(ScaleType.FIT_XY);
             // Asks for another draw so that the image appears at its new height.
             postInvalidate();

@@ -147,10 +147,10 @@ public class SharePopupWindow extends SharePortraitLargeWindow {
         }
     }
     // Replaces the "_id_" placeholder in the url template with the given id
-    private static String transform(String url, int intent) {
+    private static String transform(String url, int id) {
         String urlString = url;
         Map<String, String> map = new HashMap<>();
-        map.put("_id_", intent + "");
+        map.put("_id_", id + "");
 
         for (Map.Entry<String, String> entry :
                 map.entrySet()) {
