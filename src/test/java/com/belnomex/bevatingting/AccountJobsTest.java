@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J19 account, J20 child profile, J21 feedback, J22 share, against the stub server. */
+/** Account, child profile, feedback and share, against the stub server. */
 @RunWith(AppRunner.class)
 public class AccountJobsTest {
 	AppHost host = new AppHost(null);
@@ -130,7 +130,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j19RegisterLogInAndResetPassword() {
+	public void registerLogInAndResetPassword() {
 		Activity home = home();
 		Activity reg = open(open(home.findViewById(R.id.llyt_navMenu_login), LoginActivity.class).findViewById(R.id.button), RegisterActivity.class);
 		View getCode = reg.findViewById(R.id.btn_getcode);
@@ -182,7 +182,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j20ChildProfileCreateEditLogOutLogIn() {
+	public void childProfileCreateEditLogOutLogIn() {
 		Activity home = home();
 		register(home, "13900139002", "abc123");
 		Activity info = open(((OneButtonPopupWindow) popup()).button, UserInfoActivity.class);
@@ -228,7 +228,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j21FeedbackMessageStays() {
+	public void feedbackMessageStays() {
 		Activity home = home();
 		Activity settings = open(home.findViewById(R.id.include_navMenu_setting), SettingActivity.class);
 		Activity fb = open(settings.findViewById(R.id.include_navMenu_feedback), FeedbackActivity.class);
@@ -263,7 +263,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j22ShareFromAlbumTrackNowPlayingAndLive() {
+	public void shareFromAlbumTrackNowPlayingAndLive() {
 		Activity home = home();
 		AlbumDetailActivity.startSelf(home, 101, "", "http://img.kidsaudio.example/pic/album/101.png", "经典儿歌");
 		assertTrue(host.runUntil(() -> host.current() instanceof AlbumDetailActivity, 2000));

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5-J8: content library, early learning, album detail, anchors, against the stub server. */
+/** Content library, early learning, album detail, anchors, against the stub server. */
 @RunWith(AppRunner.class)
 public class BrowseJobsTest {
 	private final AppHost host = new AppHost(null);

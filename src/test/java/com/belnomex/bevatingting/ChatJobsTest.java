@@ -63,7 +63,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
-/** J27 group chat (Wi-Fi version) against the stub chat and upload servers; pushes delivered to the push service. */
+/** Group chat (Wi-Fi version) against the stub chat and upload servers; pushes delivered to the push service. */
 @RunWith(AppRunner.class)
 public class ChatJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -212,7 +212,7 @@ public class ChatJobsTest {
 	static String uploadClip(byte[] clip) throws Exception {
 		String token = JsonUtil.toJsonObject(http("http://chat.kidsaudio.example/upload/token", null, null)).getAsJsonObject()
 				.getAsJsonObject("data").getAsJsonObject("cloudstorage").get("upToken").getAsString();
-		String b = "----j27";
+		String b = "----voice";
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token + "\r\n--" + b
 				+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.mp3\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
@@ -250,10 +250,10 @@ public class ChatJobsTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	// ---- J27 ----
+	// ---- group chat ----
 
 	@Test
-	public void j27CreateWithSpeakerAndSendVoice() throws Exception {
+	public void createWithSpeakerAndSendVoice() throws Exception {
 		HomeActivity home = homeWithSpeaker();
 		home.findViewById(R.id.llyt_bottomBar_voiceChat).performClick();
 		ChatActivity chat = joined("Mum", 3);
@@ -371,7 +371,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j27JoinByCodeReceivePlayDeleteAndDissolvePush() throws Exception {
+	public void joinByCodeReceivePlayDeleteAndDissolvePush() throws Exception {
 		HomeActivity home = HomeJobsTest.home(host);
 		JsonObject other = chatApi("group/create", "uuid", "dad-phone", "nickName", "Dad", "head", "1", "dsn", dsn);
 		String dadId = other.getAsJsonObject("user").get("userId").getAsString();

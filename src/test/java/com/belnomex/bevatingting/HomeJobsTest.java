@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J3 Home shell, J4 Recommend tab, J23 WebView screen, and the rules they rest on. */
+/** The Home shell, the Recommend tab, the WebView screen, and the rules they rest on. */
 @RunWith(AppRunner.class)
 public class HomeJobsTest {
 

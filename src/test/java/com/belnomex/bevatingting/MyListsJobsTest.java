@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14-J18: recently played, favourites, downloads, my playlists, adding tracks; against the stub server. */
+/** Recently played, favourites, downloads, my playlists, adding tracks; against the stub server. */
 @RunWith(AppRunner.class)
 public class MyListsJobsTest {
 	final AppHost host = new AppHost(null);
@@ -175,7 +175,7 @@ public class MyListsJobsTest {
 
 	/** Drawer "recent": newest first, play one / all, row menu push and delete, batch push, download, delete. */
 	@Test
-	public void j14RecentlyPlayed() {
+	public void recentlyPlayed() {
 		home();
 		play(101, 1, 3);
 		drawer(R.id.include_navMenu_recent);
@@ -212,7 +212,7 @@ public class MyListsJobsTest {
 
 	/** Drawer "favourites": songs (play, batch delete) and albums (open, batch delete). */
 	@Test
-	public void j15Favourites() {
+	public void favourites() {
 		home();
 		play(102, 1, 2);
 		AlbumDetailActivity.startSelf(host.current(), 103, "", null, "睡前故事");
@@ -248,7 +248,7 @@ public class MyListsJobsTest {
 
 	/** Drawer "downloads": queue one at a time, pause/resume one or all, batch screens, play from the file, delete. */
 	@Test
-	public void j16Downloads() throws Exception {
+	public void downloads() throws Exception {
 		home();
 		// Downloads (AsyncTasks) move only when the test lets the network deliver: net.runAll().
 		PausedExecutorService net = new PausedExecutorService();
@@ -350,7 +350,7 @@ public class MyListsJobsTest {
 
 	/** "My album" tab: create, add, play all, favourite, delete a track, download all, batch delete tracks and playlists. */
 	@Test
-	public void j17MyPlaylists() {
+	public void myPlaylists() {
 		home();
 		play(101, 1, 2);
 		click(R.id.llyt_bottomBar_myAlbum);
@@ -400,7 +400,7 @@ public class MyListsJobsTest {
 
 	/** AddTrackActivity from favourites, keyword search and a hot tag; AddToMyAlbumActivity with an inline new playlist. */
 	@Test
-	public void j18AddTracks() {
+	public void addTracks() {
 		home();
 		play(101, 1, 2);
 		drawer(R.id.include_navMenu_recent);

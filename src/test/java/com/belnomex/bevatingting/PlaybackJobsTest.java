@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J10-J13: playback, resume, settings, live radio. */
+/** Playback, resume, settings, live radio. */
 @RunWith(AppRunner.class)
 public class PlaybackJobsTest {
 	static final String AUDIO = "http://audio.example/dq/";
@@ -123,10 +123,10 @@ public class PlaybackJobsTest {
 		return (PlayingActivity) host.current();
 	}
 
-	// ------------------------------------------------------------ J10
+	// ------------------------------------------------------------ playback
 
 	@Test
-	public void j10_trackPlaysAndTheNowPlayingControlsWork() {
+	public void trackPlaysAndTheNowPlayingControlsWork() {
 		AppHost host = home();
 		BaseFragmentActivity album = playFromAlbum(host, 2);
 		PlayerEngine e = album.mPlayerEngine;
@@ -202,10 +202,10 @@ public class PlaybackJobsTest {
 		assertTrue(e.isPlaying());
 	}
 
-	// ------------------------------------------------------------ J11
+	// ------------------------------------------------------------ resume
 
 	@Test
-	public void j11_theLastSessionReopensFromThePlayerTab() {
+	public void theLastSessionReopensFromThePlayerTab() {
 		AppHost host = home();
 		HomeActivity home = (HomeActivity) host.current();
 		playFromAlbum(host, 2).onBackPressed();
@@ -232,10 +232,10 @@ public class PlaybackJobsTest {
 		assertTrue(e.isPlaying());
 	}
 
-	// ------------------------------------------------------------ J12
+	// ------------------------------------------------------------ settings
 
 	@Test
-	public void j12_settingsAndTheSleepTimerPausesThePlayer() throws Exception {
+	public void settingsAndTheSleepTimerPausesThePlayer() throws Exception {
 		AppHost host = home();
 		HomeActivity home = (HomeActivity) host.current();
 		PlayerEngine e = playFromAlbum(host, 1).mPlayerEngine;
@@ -276,10 +276,10 @@ public class PlaybackJobsTest {
 		assertEquals("FeedbackActivity", host.current().getClass().getSimpleName());
 	}
 
-	// ------------------------------------------------------------ J13
+	// ------------------------------------------------------------ live radio
 
 	@Test
-	public void j13_liveRadioPlaysTheProgramOnAir() {
+	public void liveRadioPlaysTheProgramOnAir() {
 		AppHost host = home();
 		Activity home = host.current();
 		host.runUntil(() -> ((TextView) home.findViewById(R.id.tv_item_live2)).length() > 0, 5000);

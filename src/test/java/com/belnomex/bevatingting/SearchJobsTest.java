@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J9 Search, from Home's title search button, against the stub server. */
+/** Search, from Home's title search button, against the stub server. */
 @RunWith(AppRunner.class)
 public class SearchJobsTest {
 	AppHost host = new AppHost(null);

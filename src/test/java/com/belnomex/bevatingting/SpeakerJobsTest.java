@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J24 (Bluetooth speaker) and the control half of J25 (Wi-Fi speaker through the speaker stand-in). */
+/** The Bluetooth speaker, and the control half of the Wi-Fi speaker (through the speaker stand-in). */
 @RunWith(AppRunner.class)
 public class SpeakerJobsTest {
 	private BluetoothAdapter adapter;

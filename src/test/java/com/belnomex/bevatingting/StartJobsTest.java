@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J1 start (first and later runs) and J2 welcome, with the config rules they rest on. */
+/** The start (first and later runs) and Welcome, with the config rules they rest on. */
 @RunWith(AppRunner.class)
 public class StartJobsTest {
 

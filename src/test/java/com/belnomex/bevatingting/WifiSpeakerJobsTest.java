@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J25 (Wi-Fi speaker setup over its access point and UDP) and J26 (speaker playlists), with the stand-in speaker on loopback. */
+/** Wi-Fi speaker setup over its access point and UDP, and the speaker playlists, with the stand-in speaker on loopback. */
 @RunWith(AppRunner.class)
 public class WifiSpeakerJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
