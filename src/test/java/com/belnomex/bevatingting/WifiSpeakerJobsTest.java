@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** Wi-Fi speaker setup over its access point and UDP, and the speaker playlists, with the stand-in speaker on loopback. */
 @RunWith(AppRunner.class)
@@ -354,10 +355,33 @@ public class WifiSpeakerJobsTest {
 		ListView rows = batch.findViewById(R.id.lv_batch_content);
 		shadowOf(rows).populateItems();
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		// the speaker's control busy with another caller: the tap does not wait for it
+		CountDownLatch held = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (mpd()) {
+				held.countDown();
+				try { Thread.sleep(1500); } catch (InterruptedException e) { }
+			}
+		}).start();
+		held.await();
+		long tapped = System.currentTimeMillis();
 		batch.findViewById(R.id.rlyt_batch_delete).performClick();
-		assertTrue(waitFor(host, () -> host.current() == detail, 5));
+		assertTrue(System.currentTimeMillis() - tapped < 1000);
+		assertTrue(waitFor(host, () -> host.current() == detail, 30));
 		assertFalse(speaker.files.containsKey("A10102.mp3"));
 		assertEquals(Arrays.asList("A10103.mp3"), stored("1"));
+		assertEquals(1, tracksOf(1));
+
+		// a track gone from the speaker's playlist: nothing to delete there, and the screen still closes
+		mpd().removeFromStoredPlaylist("1", mpd().getPlaylistSongs("1").get(0).getSongId());
+		detail.findViewById(R.id.llyt_songlsit_rightBtn2).performClick();
+		host.step(100);
+		Activity again = host.current();
+		ListView left = again.findViewById(R.id.lv_batch_content);
+		shadowOf(left).populateItems();
+		left.performItemClick(left.getChildAt(0), 0, 0);
+		again.findViewById(R.id.rlyt_batch_delete).performClick();
+		assertTrue(waitFor(host, () -> host.current() == detail, 5));
 		assertEquals(1, tracksOf(1));
 	}
 

@@ -36,7 +36,7 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 	private static int id;
 	private static String name;
 	/**
-	 * Shown during delete and dismissed only by message 101 in mHandler.
+	 * Shown during delete and dismissed by message 101 in mHandler.
 	 */
 	private ProgressHUD mProgressHUD;
 
@@ -83,87 +83,97 @@ public class MyBevabbAlbumDetailBatchActivity extends RecentPlayBatchActivity{
 			return;
 		}
 		List<Integer> ids = new ArrayList<>();
-		// The HUD and finish() wait for onDeleteFinished. That callback is registered only after a
-		// device delete succeeds, so a selection with no matching entry leaves the screen open.
+		// The HUD and finish() wait for onDeleteFinished, or for the loop's end when no device
+		// delete succeeded.
 		mProgressHUD = ProgressHUD.show(this, "删除中...", true, true);
 		LogUtil.d("wl", "删除歌曲id:"+mSelectedItem);
- 		for (Integer position : mSelectedItem) {
-			try {
-				// The device playlist is named by the album id as a string, and it is fetched
-				// again for each selected row.
-				List<Music> plist = MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.getPlaylistSongs(String.valueOf(id));
-				for (int k = 0; k < plist.size(); k++) {
-					// The path, minus its first character and its extension, must equal the track
-					// id; for example "/123.mp3" gives "123". A path without "." matches no track.
-					if (plist.get(k).getFullpath().lastIndexOf(".") > 0 && plist.get(k).getFullpath().substring(1, plist.get(k).getFullpath().lastIndexOf(".")).equals(String.valueOf(mTracks.get(position).getId()))) {
-						boolean isOk = MpdManage.getInstance(getApplication()).deleteTrackByPlistIds(id, plist.get(k).getSongId());
-						LogUtil.d("wl", "------删除歌曲宝宝songid-------"+plist.get(k).getSongId()+"------后台id11------"+plist.get(k).getFullpath() +"---后台id22------"+mTracks.get(position).getId());
-						if (isOk) {
-							List<Music> list = MpdManage.getInstance(getApplication()).getPlaylist();
-							for (int j = 0; j < list.size(); j++) {
-								 // && binds tighter than ||. An entry matches if it is a stream
-								 // whose path equals the mp3 URL, or if its path equals the deleted
-								 // entry's path. Only the first match is removed from the current
-								 // queue.
-								 if (list.get(j).isStream() && list.get(j).getFullpath().equals(mTracks.get(position).getMp3Url()) || list.get(j).getFullpath().equals(plist.get(k).getFullpath())) {
-									 MpdManage.getInstance(getApplication()).removeCurrentPlaylistSongById(list.get(j).getSongId());
-									 break;
-								 }
+		// The speaker is asked over the network, so the delete runs off the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				for (Integer position : mSelectedItem) {
+					try {
+						// The device playlist is named by the album id as a string, and it is fetched
+						// again for each selected row.
+						List<Music> plist = MpdManage.getInstance(getApplication()).oMPDAsyncHelper.oMPD.getPlaylistSongs(String.valueOf(id));
+						for (int k = 0; k < plist.size(); k++) {
+							// The path, minus its first character and its extension, must equal the track
+							// id; for example "/123.mp3" gives "123". A path without "." matches no track.
+							if (plist.get(k).getFullpath().lastIndexOf(".") > 0 && plist.get(k).getFullpath().substring(1, plist.get(k).getFullpath().lastIndexOf(".")).equals(String.valueOf(mTracks.get(position).getId()))) {
+								boolean isOk = MpdManage.getInstance(getApplication()).deleteTrackByPlistIds(id, plist.get(k).getSongId());
+								LogUtil.d("wl", "------删除歌曲宝宝songid-------"+plist.get(k).getSongId()+"------后台id11------"+plist.get(k).getFullpath() +"---后台id22------"+mTracks.get(position).getId());
+								if (isOk) {
+									List<Music> list = MpdManage.getInstance(getApplication()).getPlaylist();
+									for (int j = 0; j < list.size(); j++) {
+										 // && binds tighter than ||. An entry matches if it is a stream
+										 // whose path equals the mp3 URL, or if its path equals the deleted
+										 // entry's path. Only the first match is removed from the current
+										 // queue.
+										 if (list.get(j).isStream() && list.get(j).getFullpath().equals(mTracks.get(position).getMp3Url()) || list.get(j).getFullpath().equals(plist.get(k).getFullpath())) {
+											 MpdManage.getInstance(getApplication()).removeCurrentPlaylistSongById(list.get(j).getSongId());
+											 break;
+										 }
+									}
+									// Ids are collected only for tracks the device deleted, so the local
+									// table below mirrors the device.
+									ids.add(mTracks.get(position).getId());
+									// 在我的单曲删除from bevabb
+									BevabbUdpUtils.getInstance().setCallback(new BevabbUdpUtils.IBevabbUdpUtilsCallback() {
+								
+										@Override
+										public void onDwonloadCancel() {
+										}
+								
+										@Override
+										public void onDownloadOk(Track track) {
+										}
+								
+										@Override
+										public void onDownloadFinished(List<Track> okList, List<Track> failList) {
+										}
+								
+										@Override
+										public void onDownloadFail(Track track) {
+										}
+								
+										@Override
+										public void onDeleteOk(Track track) {
+											LogUtil.d("wl", "---------onDeleteOk-----------");
+										}
+								
+										@Override
+										public void onDeleteFinished(List<Track> okList, List<Track> failList) {
+											mHandler.sendEmptyMessage(101);
+										}
+								
+										@Override
+										public void onDeleteFail(Track track) {
+											LogUtil.d("wl", "---------onDeleteFail-----------");
+										}
+									});
+									List<Track> tacks = new ArrayList<Track>();
+									tacks.add(mTracks.get(position));
+									BevabbUdpUtils.getInstance().delete(tacks);
+									LogUtil.d("wl", "--------删除歌曲宝宝中名称-------A"+mTracks.get(position).getId());
+								}
+								// Stops at the first playlist entry with a matching path, so later
+								// duplicates stay.
+								break;
 							}
-							// Ids are collected only for tracks the device deleted, so the local
-							// table below mirrors the device.
-							ids.add(mTracks.get(position).getId());
-							// 在我的单曲删除from bevabb
-							BevabbUdpUtils.getInstance().setCallback(new BevabbUdpUtils.IBevabbUdpUtilsCallback() {
-								
-								@Override
-								public void onDwonloadCancel() {
-								}
-								
-								@Override
-								public void onDownloadOk(Track track) {
-								}
-								
-								@Override
-								public void onDownloadFinished(List<Track> okList, List<Track> failList) {
-								}
-								
-								@Override
-								public void onDownloadFail(Track track) {
-								}
-								
-								@Override
-								public void onDeleteOk(Track track) {
-									LogUtil.d("wl", "---------onDeleteOk-----------");
-								}
-								
-								@Override
-								public void onDeleteFinished(List<Track> okList, List<Track> failList) {
-									mHandler.sendEmptyMessage(101);
-								}
-								
-								@Override
-								public void onDeleteFail(Track track) {
-									LogUtil.d("wl", "---------onDeleteFail-----------");
-								}
-							});
-							List<Track> tacks = new ArrayList<Track>();
-							tacks.add(mTracks.get(position));
-							BevabbUdpUtils.getInstance().delete(tacks);
-							LogUtil.d("wl", "--------删除歌曲宝宝中名称-------A"+mTracks.get(position).getId());
 						}
-						// Stops at the first playlist entry with a matching path, so later
-						// duplicates stay.
-						break;
+					} catch (MPDServerException e) {
+						e.printStackTrace();
 					}
 				}
-			} catch (MPDServerException e) {
-				e.printStackTrace();
+				// Runs as soon as the loop ends, without waiting for the UDP delete reports.
+				BevabbCorrespondingDao dao = new BevabbCorrespondingDao(MyBevabbAlbumDetailBatchActivity.this);
+				dao.deleteTracks(ids, id);
+				// Nothing went to the speaker, so no delete report will close the screen.
+				if (ids.isEmpty()) {
+					mHandler.sendEmptyMessage(101);
+				}
 			}
-		}
-		// Runs as soon as the loop ends, before any UDP delete reports back.
-		BevabbCorrespondingDao dao = new BevabbCorrespondingDao(this);
-		dao.deleteTracks(ids, id);
+		}.start();
 	}
 
 	/**
