@@ -151,9 +151,8 @@ public class AccountJobsTest {
 		assertNull(popup());
 		type(reg, R.id.ed_code, smsCode("r", "13800138001"));
 		reg.findViewById(R.id.btn_register).performClick();
-		assertTrue(host.runUntil(() -> popup() instanceof OneButtonPopupWindow, 3000));
-		popup().dismiss();
-		reg.findViewById(R.id.iv_back).performClick();
+		reg.findViewById(R.id.iv_back).performClick(); // left before the answer: registered, with no popup on the closed page
+		assertFalse(host.runUntil(() -> popup() != null, 3000));
 		assertTrue(host.runUntil(() -> host.current() instanceof LoginActivity, 1000));
 		Activity login = host.current();
 		assertEquals("登录失败", login(login, "13800138001", "abc124"));
@@ -179,6 +178,17 @@ public class AccountJobsTest {
 		assertEquals("登录成功", login(login, "13800138001", "xyz789")); // a user with no child yet
 		assertTrue(new UserManageController().isLogin());
 		assertTrue(host.runUntil(() -> host.current() == home, 4000));
+		// a login page left by back before the answer comes shows no popup
+		Activity left = host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		type(left, R.id.ed_phone, "13800138001");
+		type(left, R.id.ed_pwd, "xyz789");
+		PopupWindow before = popup();
+		String cookie = Constant.cookie;
+		left.findViewById(R.id.btn_login).performClick();
+		left.findViewById(R.id.iv_back).performClick();
+		assertTrue(host.runUntil(() -> !cookie.equals(Constant.cookie), 3000));
+		host.step(100);
+		assertSame(before, popup());
 	}
 
 	@Test

@@ -155,6 +155,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
                     @Override
                     public void onSuccessObject(Object obj) {
+                        // A login page already left, e.g. by back, shows no popup.
+                        if (isFinishing()) {
+                            return;
+                        }
                         btnLogin.setText("登录");
                         btnLogin.setClickable(true);
                         // A new popup replaces the reference each time. The handler later
@@ -171,6 +175,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
                     @Override
                     public void onFail(String msg) {
+                        if (isFinishing()) {
+                            return;
+                        }
                         btnLogin.setText("登录");
                         btnLogin.setClickable(true);
                         noButtonPopupWindow = new NoButtonPopupWindow(LoginActivity.this);
@@ -185,6 +192,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
                     @Override
                     public void onError() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         btnLogin.setText("登录");
                         btnLogin.setClickable(true);
                         noButtonPopupWindow = new NoButtonPopupWindow(LoginActivity.this);
@@ -212,6 +222,15 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (noButtonPopupWindow != null) {
+            noButtonPopupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -246,6 +246,10 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 
                             @Override
                             public void onSuccessObject(Object obj) {
+                                // A register page already left, e.g. by back, shows no popup.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 btnRegister.setText("注册");
                                 btnRegister.setClickable(true);
 
