@@ -223,6 +223,8 @@ public class UpdateManager {
 						context.startActivity(intent);
 					}
 				}
+			} else {
+				manager.cancel(NOTIFICATION_UPDATE_ONGOING);
 			}
 		}
 
