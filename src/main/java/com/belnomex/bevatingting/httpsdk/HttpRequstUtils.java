@@ -808,7 +808,7 @@ public class HttpRequstUtils {
      * @param listener
      */
     public static void getHotWordAndCategory(final HttpRequestCallbackListener listener){
-        String url = "http://192.168.0.16:8081/tingtingMobile/tt-web/www/index.php/recommend/hotTags.json";
+        String url = JsonUrlConst.getHotWordsUrl();
         LogUtil.d("wl","------getHotWordAndCategory-----url："+url);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
